@@ -18,8 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brivavan.qingtuan.act.AtyCityChoose;
-import com.brivavan.qingtuan.act.AtySoSo;
+import com.brivavan.qingtuan.activity.Ac_CitySelect;
+import com.brivavan.qingtuan.activity.Ac_Search;
 import com.brivavan.qingtuan.adapter.CitySonAdapter;
 import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.datautil.DataCitySon;
@@ -69,7 +69,7 @@ public class Fragment1 extends Fragment{
 			@Override
 			public void onClick(View v) {
 				if (frg1_city_id.equals("0")) {
-					Intent intent=new Intent(getActivity(), AtyCityChoose.class);
+					Intent intent=new Intent(getActivity(), Ac_CitySelect.class);
 					Fragment1.this.startActivityForResult(intent, 0);
 				}else{
 					// The popup is shown before its content is set; the content view is attached
@@ -125,7 +125,7 @@ public class Fragment1 extends Fragment{
 			@Override
 			public void onClick(View v) {
 				citySonPup.dismiss();
-				Intent intent=new Intent(getActivity(),AtyCityChoose.class);
+				Intent intent=new Intent(getActivity(),Ac_CitySelect.class);
 				Fragment1.this.startActivityForResult(intent, 0);
 			}
 		});
@@ -164,7 +164,7 @@ public class Fragment1 extends Fragment{
 		frg1_searchEditText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(getActivity(), AtySoSo.class);
+				Intent intent=new Intent(getActivity(), Ac_Search.class);
 				startActivity(intent);
 			}
 		});		

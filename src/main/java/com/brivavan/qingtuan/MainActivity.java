@@ -24,7 +24,7 @@ import com.brivavan.qingtuan.act.AtyFrg1ListItem;
 import com.brivavan.qingtuan.act.AtyFrg1TopBnView;
 import com.brivavan.qingtuan.act.sorftlistview.SortModel;
 import com.brivavan.qingtuan.adapter.Frag1_list_adapter;
-import com.brivavan.qingtuan.async.CustomDialog;
+import com.brivavan.qingtuan.async.CustomDialog1;
 import com.brivavan.qingtuan.async.CustomProgressDialog;
 import com.brivavan.qingtuan.async.GengXin;
 import com.brivavan.qingtuan.async.Tools;
@@ -127,7 +127,7 @@ public class MainActivity extends FragmentActivity {
 			// 如果本地是首次登陆且需要更新，则弹出询问框
 			if (isFirst) {
 				if (g.getUpdate()) {
-					CustomDialog cdg = new CustomDialog(this, R.style.mystyle1,
+					CustomDialog1 cdg = new CustomDialog1(this, R.style.mystyle1,
 							R.layout.customdialog, g.getDescription(),
 							g.getUrl());
 					cdg.show();

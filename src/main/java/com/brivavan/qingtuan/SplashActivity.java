@@ -20,7 +20,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
-import com.brivavan.qingtuan.act.AtyCityChoose;
+import com.brivavan.qingtuan.activity.Ac_CitySelect;
 import com.brivavan.qingtuan.async.Async9;
 import com.brivavan.qingtuan.async.ContextUtil;
 import com.brivavan.qingtuan.config.Config;
@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
 			// On first entry the user must choose a city, so no auto-login is attempted.
 			if (Config.getFirstEnterFlag()) {
 				Intent intent = new Intent(SplashActivity.this,
-						AtyCityChoose.class);
+						Ac_CitySelect.class);
 				SplashActivity.this.startActivity(intent);
 				SplashActivity.this.finish();
 			} else {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivavan.qingtuan.Maps;
+import com.brivavan.qingtuan.activity.Ac_BaiDuMap;
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.datautil.DataGetAgain;
 import com.brivavan.qingtuan.img.FadeImageView;
@@ -90,7 +90,7 @@ public class AtyBusinessNews extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					Intent intent = new Intent(AtyBusinessNews.this, Maps.class);
+					Intent intent = new Intent(AtyBusinessNews.this, Ac_BaiDuMap.class);
 					// Maps reads the extras "lng", "lat", "dizhi", "tit" and "ge"; the keys must
 					// match there.
 					intent.putExtra("lng", dataNewsUntil.getLng());

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivavan.qingtuan.Maps;
+import com.brivavan.qingtuan.activity.Ac_BaiDuMap;
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.datautil.DataGetAgain;
 import com.brivavan.qingtuan.img.FadeImageView;
@@ -89,7 +89,7 @@ public class AtyBusinessNews1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				Intent intent=new Intent(AtyBusinessNews1.this,Maps.class);
+				Intent intent=new Intent(AtyBusinessNews1.this,Ac_BaiDuMap.class);
 				intent.putExtra("dizhi", dataDingDan.getAddress());
 				// Fixed 0.01 coordinates are sent, so Maps only gets the address text as the real
 				// location.

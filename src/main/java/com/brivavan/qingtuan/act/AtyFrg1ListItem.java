@@ -32,6 +32,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.brivavan.qingtuan.DataNewsUntil;
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_ShowAllComment;
 import com.brivavan.qingtuan.adapter.Top_bn_adapter;
 import com.brivavan.qingtuan.async.ContextUtil;
 import com.brivavan.qingtuan.async.CustomProgressDialog;
@@ -252,7 +253,7 @@ public class AtyFrg1ListItem extends Activity {
 											public void onClick(View arg0) {
 												Intent intent = new Intent(
 														AtyFrg1ListItem.this,
-														AtyGetMorePinglun.class);
+														Ac_ShowAllComment.class);
 												intent.putExtra("id",
 														dataNewsUntil.getId());
 												startActivity(intent);
@@ -281,10 +282,10 @@ public class AtyFrg1ListItem extends Activity {
 
 							// 拨号的电话号码
 							tel = mySelfData.getPhone();
-							String s = Tools.aaa(mySelfData
+							String s = Tools.replaceLeftBracket(mySelfData
 									.getProduct());
 							aty_frg1_li_shopName
-									.setText(Tools.bbb(s));
+									.setText(Tools.replaceRightBracket(s));
 							if(mySelfData.getTeam_type().equals("normal")){
 								tv_tishi1.setVisibility(View.GONE);
 							}else if(mySelfData.getTeam_type().equals("timelimit")){
@@ -537,7 +538,7 @@ public class AtyFrg1ListItem extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(AtyFrg1ListItem.this,
-							AtyImageTextDetails.class);
+							AtyImageTextDetails1.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("list_item1", dataNewsUntil);
 					intent.putExtras(bundle);

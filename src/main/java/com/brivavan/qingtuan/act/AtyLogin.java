@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_ForgetPassword;
+import com.brivavan.qingtuan.activity.Ac_Register;
 import com.brivavan.qingtuan.async.ContextUtil;
 import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.datautil.DataLoginReturnNews;
@@ -150,7 +152,7 @@ public class AtyLogin extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intentRegister = new Intent(AtyLogin.this,
-						AtyRegister.class);
+						Ac_Register.class);
 				startActivity(intentRegister);
 			}
 		});
@@ -159,7 +161,7 @@ public class AtyLogin extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intentForgotMima = new Intent(AtyLogin.this,
-						AtyForgotMima.class);
+						Ac_ForgetPassword.class);
 				startActivity(intentForgotMima);
 			}
 		});

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.brivavan.qingtuan.DataNewsUntil;
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_ShowAllComment;
 import com.brivavan.qingtuan.adapter.Top_bn_adapter;
 import com.brivavan.qingtuan.async.CustomProgressDialog;
 import com.brivavan.qingtuan.config.Config;
@@ -212,7 +213,7 @@ public class AtyNewDingDanItem extends Activity{
 						
 					see_morePinglun.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							Intent intent=new Intent(AtyNewDingDanItem.this,AtyGetMorePinglun.class);
+							Intent intent=new Intent(AtyNewDingDanItem.this,Ac_ShowAllComment.class);
 							intent.putExtra("id", dataDingDan.getTeamID());
 							startActivity(intent);
 						}

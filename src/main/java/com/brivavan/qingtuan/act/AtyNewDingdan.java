@@ -9,6 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_OrderDetail;
+import com.brivavan.qingtuan.activity.Ac_ShowAllComment;
 import com.brivavan.qingtuan.adapter.AdapterDaiPingJia;
 import com.brivavan.qingtuan.adapter.AdapterNewDingDan;
 import com.brivavan.qingtuan.adapter.AdapterYiPingJia;
@@ -195,7 +197,7 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
   	    						// order_id "0" plus the item itself. All other states open the
   	    						// order item screen.
   	    						if (Config.show_state=="N") {
-  	    							Intent intent = new Intent(AtyNewDingdan.this,AtyDingDanXiangQing.class);
+  	    							Intent intent = new Intent(AtyNewDingdan.this,Ac_OrderDetail.class);
   	    		    				Bundle bundle=new Bundle();
   	    		    				intent.putExtra("order_id","0");
   	    		    				bundle.putSerializable("erweima_adapter", adapter.getItem(position));
@@ -434,7 +436,7 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
     					
     					@Override
     					public void onItemClick(ZrcListView parent, View view, int position, long id) {
-    						Intent intent = new Intent(AtyNewDingdan.this,AtyGetMorePinglun.class);
+    						Intent intent = new Intent(AtyNewDingdan.this,Ac_ShowAllComment.class);
     						intent.putExtra("id", aypj.getItem(position).getTeam_id());
     						startActivity(intent);
     					}

@@ -133,7 +133,7 @@ public class AtyNewDingdan1 extends
 												View view, int position,
 												long id) {
 											// 跳转到详情（弹出二维码）
-											Intent intent = new Intent(AtyNewDingdan1.this, AtyErWeiMa.class);
+											Intent intent = new Intent(AtyNewDingdan1.this, CodeActivity.class);
 											//从adapter中获取数据传给二维码界面
 											Bundle bundle =new Bundle();
 											// Passes the row object straight to the QR screen, so

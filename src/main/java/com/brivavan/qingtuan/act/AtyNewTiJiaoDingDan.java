@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.brivavan.qingtuan.DataNewsUntil;
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_OrderConfirm;
 import com.brivavan.qingtuan.async.ContextUtil;
 import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.datautil.DataDingDan;
@@ -237,7 +238,7 @@ public class AtyNewTiJiaoDingDan extends Activity implements View.OnClickListene
 				// 免密支付的order_url
 				Config.pay_url_money_ok = pay_url_money_ok;
 				// 跳转到支付界面
-				Intent intent = new Intent(AtyNewTiJiaoDingDan.this, AtyZhifu.class);
+				Intent intent = new Intent(AtyNewTiJiaoDingDan.this, Ac_OrderConfirm.class);
 				intent.putExtra("quantity", aty_tijiao_number.getText()
 						.toString());
 				intent.putExtra("sel_product", aty_tijiao_product
@@ -276,7 +277,7 @@ public class AtyNewTiJiaoDingDan extends Activity implements View.OnClickListene
 				pd.dismiss();
 				app.setZhifuInitNews(dwzp);
 				// 跳转到支付界面
-				Intent intent = new Intent(AtyNewTiJiaoDingDan.this, AtyZhifu.class);
+				Intent intent = new Intent(AtyNewTiJiaoDingDan.this, Ac_OrderConfirm.class);
 				intent.putExtra("quantity", aty_tijiao_number.getText()
 						.toString());
 				intent.putExtra("sel_product", aty_tijiao_product

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.brivavan.qingtuan.DataNewsUntil;
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_OrderConfirm;
 import com.brivavan.qingtuan.async.ContextUtil;
 import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.datautil.DataLoginReturnNews;
@@ -292,7 +293,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 								.show();
 
 						Intent intent = new Intent(AtyTiJiaoDingDan.this,
-								AtyZhifu.class);
+								Ac_OrderConfirm.class);
 						intent.putExtra("quantity", aty_tijiao_number.getText()
 								.toString());
 						intent.putExtra("sel_product", aty_tijiao_product
@@ -336,7 +337,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 								.show();
 
 						Intent intent = new Intent(AtyTiJiaoDingDan.this,
-								AtyZhifu.class);
+								Ac_OrderConfirm.class);
 						intent.putExtra("quantity", aty_tijiao_number.getText()
 								.toString());
 						intent.putExtra("sel_product", aty_tijiao_product

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_GrowUpDetails;
 import com.brivavan.qingtuan.async.Async2;
 
 /**
@@ -54,7 +55,7 @@ public class ChengZhangZhiActivity extends Activity{
 		
 		rl_czmx.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				Intent intent = new Intent(ChengZhangZhiActivity.this, CZMingXiActivity.class);
+				Intent intent = new Intent(ChengZhangZhiActivity.this, Ac_GrowUpDetails.class);
 				// CLEAR_TOP reuses an existing detail screen in the back stack rather than
 				// stacking another copy.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

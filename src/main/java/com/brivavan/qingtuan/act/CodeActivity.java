@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.zxing.WriterException;
 import com.brivavan.code.EncodingHandler;
 import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.activity.Ac_OrderDetail;
 
 /**
  * Shows one order's QR code, order id and title, taken from the "id", "title" and "code" extras.
@@ -30,14 +31,14 @@ public class CodeActivity extends Activity{
 		titleText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {//点击标题跳转到订单详情
-				Intent intent = new Intent(CodeActivity.this, AtyDingDanXiangQing.class);
+				Intent intent = new Intent(CodeActivity.this, Ac_OrderDetail.class);
 				CodeActivity.this.startActivity(intent);
 			}
 		});
 		orderIdText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {//点击订单编号跳转到订单详情
-				Intent intent = new Intent(CodeActivity.this, AtyDingDanXiangQing.class);
+				Intent intent = new Intent(CodeActivity.this, Ac_OrderDetail.class);
 				CodeActivity.this.startActivity(intent);
 			}
 		});

@@ -729,7 +729,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 			intent.putExtra("part_title", bean.getPartner().getPart_title());
 			intent.putExtra("product",  bean.getProduct());
 			intent.putExtra("type", 0+"");//表示是团购的评论来的
-			openActivityIntent(Ac_CommentList.class, intent);
+			openActivityIntent(Ac_ShowAllComment.class, intent);
 			break;
 		case R.id.lay_comment:
 			switch (status) {
@@ -740,7 +740,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 				intent.putExtra("part_title", bean.getPartner().getPart_title());
 				intent.putExtra("product",  bean.getProduct());
 				intent.putExtra("type", 1+"");//表示是点评价来的
-				openActivityIntent(Ac_CommentList.class, intent);
+				openActivityIntent(Ac_ShowAllComment.class, intent);
 				break;
 			case 2:
 				intent = new Intent();
@@ -749,7 +749,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 				intent.putExtra("part_title", bean.getPartner().getPart_title());
 				intent.putExtra("product",  bean.getProduct());
 				intent.putExtra("type", 0+"");//表示是点评论来的
-				openActivityIntent(Ac_CommentList.class, intent);
+				openActivityIntent(Ac_ShowAllComment.class, intent);
 				break;
 
 			default:

@@ -87,7 +87,7 @@ public class Ac_ModifyName extends BaseActivity implements View.OnClickListener 
                     UserBean userBean = getUserData();
                     userBean.setUsername(name);
                     setUserData(userBean);
-                    openActivity(Ac_AccountSettings.class);
+                    openActivity(Ac_ModifyInfo.class);
 
                 }
 

@@ -229,7 +229,7 @@ public class Ac_ModifyPhone extends BaseActivity implements View.OnClickListener
                     us.setMobile(mobile);
                     setUserData(us);
                     if(!isCommitOrder)
-                        openActivity(Ac_AccountSettings.class);
+                        openActivity(Ac_ModifyInfo.class);
                     finish();
                 } else showToastShort(baseBean.getMsg());
             }
@@ -257,7 +257,7 @@ public class Ac_ModifyPhone extends BaseActivity implements View.OnClickListener
                     finish();
                 } else {
                     showToastLong(res.getString(R.string.bindsonsess));
-                    openActivity(Ac_AccountSettings.class);
+                    openActivity(Ac_ModifyInfo.class);
 
                 }
             }

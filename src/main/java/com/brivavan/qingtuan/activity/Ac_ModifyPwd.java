@@ -93,7 +93,7 @@ public class Ac_ModifyPwd extends BaseActivity implements View.OnClickListener {
             public void customResult(Object object) {
                 BaseBean baseBean = (BaseBean) object;
                 if ("0".equals(baseBean.getCode())) {
-                    openActivity(Ac_AccountSettings.class);
+                    openActivity(Ac_ModifyInfo.class);
                 }
                 closeProgressDialog();
             }

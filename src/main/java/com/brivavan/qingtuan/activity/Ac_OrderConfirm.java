@@ -80,7 +80,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 import wangyin.app.server.util.SignUtil;
 
@@ -605,7 +605,7 @@ public class Ac_OrderConfirm extends BaseActivity implements View.OnClickListene
 			String originalData = SignUtil.signString(tradeInfo, unSignedKeyList);
 			byte[] sourceData = originalData.getBytes("UTF-8");
 			byte[] signature = SignUtil.sign(sourceData, AppConfig.WEPAYKEY);
-			tradeInfo.merchantSign = new BASE64Encoder().encodeBuffer(signature);
+			tradeInfo.merchantSign = Base64.encodeToString(signature, Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.img.ImageLoader;
-import com.brivavan.qingtuan.photo.activity.GalleryActivity1;
+import com.brivavan.qingtuan.activity.Ac_Image;
 import com.brivavan.qingtuan.photo.util.ImageItem;
 import com.brivavan.qingtuan.photo.util.Pic;
 
@@ -112,7 +112,7 @@ public final class Adapter9 extends BaseAdapter {
 					ImageLoader.getInstances().displayImage(list.get(position).getImg(), item_grida_image);
 
 				}
-				Intent intent = new Intent(context, GalleryActivity1.class);
+				Intent intent = new Intent(context, Ac_Image.class);
 				context.startActivity(intent);
 			}
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.datautil.PinJia;
 import com.brivavan.qingtuan.img.ImageLoader;
-import com.brivavan.qingtuan.photo.activity.GalleryActivity1;
+import com.brivavan.qingtuan.activity.Ac_Image;
 import com.brivavan.qingtuan.photo.util.ImageItem;
 import com.brivavan.qingtuan.photo.util.Pic;
 
@@ -168,7 +168,7 @@ public class AdapterMorePingjia extends BaseAdapter {
 					is.setBitmap(bitmap);
 					Adapter9.tempSelectBitmap1.add(is);
 					Intent intent = new Intent(context,
-							GalleryActivity1.class);
+							Ac_Image.class);
 					context.startActivity(intent);
 				}
 			});

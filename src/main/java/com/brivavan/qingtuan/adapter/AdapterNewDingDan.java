@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.act.AtyTiJiaoDingDan;
-import com.brivavan.qingtuan.act.CZMingXiActivity;
+import com.brivavan.qingtuan.activity.Ac_GrowUpDetails;
 import com.brivavan.qingtuan.async.CustomProgressDialog;
 import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.config.Tools;
@@ -231,7 +231,7 @@ import java.util.TimeZone;
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(getContext(),
-											CZMingXiActivity.class);
+											Ac_GrowUpDetails.class);
 									getContext().startActivity(intent);
 
 								}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.act.AtyNewTiJiaoDingDan;
-import com.brivavan.qingtuan.act.CZMingXiActivity;
+import com.brivavan.qingtuan.activity.Ac_GrowUpDetails;
 import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.config.Tools;
 import com.brivavan.qingtuan.datautil.DataDingDan;
@@ -161,7 +161,7 @@ public class AdapterPingJia extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(getContext(),
-									CZMingXiActivity.class);
+									Ac_GrowUpDetails.class);
 							getContext().startActivity(intent);
 
 						}

@@ -81,11 +81,11 @@ public class DDXW_Adapter extends BaseAdapter {
 
 		// Title text is built by applying aaa then bbb to the product; the intro applies bbb then
 		// aaa to the title. The order is kept as written.
-		String productLeft = Tools.aaa(datanews.getProduct());
-		listCell.getTitle().setText(Tools.bbb(productLeft));
+		String productLeft = Tools.replaceLeftBracket(datanews.getProduct());
+		listCell.getTitle().setText(Tools.replaceRightBracket(productLeft));
 		listCell.getGroupMoney().setText(Config.subZeroAndDot(datanews.getTeam_price()));
-		String titleRight = Tools.bbb(datanews.getTitle());
-		listCell.getIntroduce().setText(Tools.aaa(titleRight));
+		String titleRight = Tools.replaceRightBracket(datanews.getTitle());
+		listCell.getIntroduce().setText(Tools.replaceLeftBracket(titleRight));
 		listCell.getMarkMoney().setText(Config.subZeroAndDot(datanews.getMarket_price())+"元");
 		// setFlags replaces all paint flags, so strike-through and anti-alias are set together;
 		// recycled rows keep them, which fits because every row's market price is struck.

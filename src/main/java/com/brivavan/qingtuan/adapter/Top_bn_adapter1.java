@@ -88,13 +88,13 @@ public class Top_bn_adapter1 extends BaseAdapter {
 		ImageLoader.getInstances().displayImage(datanews.get_image_small(), listCell.getImageSmall());
 		// The product name goes through Tools.aaa then Tools.bbb, and the description at line 80
 		// goes through the same two calls in the reverse order.
-		String a1 = Tools.aaa(datanews.getProduct());
-		String b1 = Tools.bbb(a1);
+		String a1 = Tools.replaceLeftBracket(datanews.getProduct());
+		String b1 = Tools.replaceRightBracket(a1);
 		listCell.getTitle().setText(b1);
 		listCell.getGroupMoney().setText(Config.subZeroAndDot(datanews.getTeam_price()));
 
-		String a2 = Tools.bbb(datanews.getTitle());
-		String b2 = Tools.aaa(a2);
+		String a2 = Tools.replaceRightBracket(datanews.getTitle());
+		String b2 = Tools.replaceLeftBracket(a2);
 		listCell.getIntroduce().setText(b2);
 		listCell.getMarkMoney().setText(Config.subZeroAndDot(datanews.getMarket_price()) + "元");
 		// setFlags replaces every paint flag, so anti-aliasing must be passed again alongside

@@ -83,15 +83,15 @@ public class Top_bn_adapter_hd extends BaseAdapter {
 		ImageLoader.getInstances().displayImage(datanews.get_image_small(), listCell.getImageSmall());
 		// The product name goes through aaa then bbb, and the description at line 273 through bbb
 		// then aaa, the same as in Top_bn_adapter1.
-		String a1 = Tools.aaa(datanews.getProduct());
-		String b1 = Tools.bbb(a1);
+		String a1 = Tools.replaceLeftBracket(datanews.getProduct());
+		String b1 = Tools.replaceRightBracket(a1);
 		listCell.getTitle().setText(b1);
 		// The lottery price is the one shown as current, and the team price moves into the
 		// struck-through slot.
 		listCell.getGroupMoney().setText("活动价" + Config.subZeroAndDot(datanews.getLottery_price()) + "元");
 
-		String a2 = Tools.bbb(datanews.getTitle());
-		String b2 = Tools.aaa(a2);
+		String a2 = Tools.replaceRightBracket(datanews.getTitle());
+		String b2 = Tools.replaceLeftBracket(a2);
 		listCell.getIntroduce().setText(b2);
 		listCell.getMarkMoney().setText(Config.subZeroAndDot(datanews.getTeam_price()) + "元");
 		// setFlags overwrites the whole flag set, so ANTI_ALIAS_FLAG has to be repeated next to

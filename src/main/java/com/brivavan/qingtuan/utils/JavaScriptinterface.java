@@ -3,7 +3,7 @@ package com.brivavan.qingtuan.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.brivavan.qingtuan.entity.DataArray;
+import com.brivavan.qingtuan.datautil.DataArray;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,27 @@
+package com.brivavan.qingtuan.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/** 首页各 Tab 的 Fragment 分页 */
+public class FragAdapter extends FragmentPagerAdapter {
+	private ArrayList<Fragment> fragments;
+
+	public FragAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}

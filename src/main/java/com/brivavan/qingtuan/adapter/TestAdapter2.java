@@ -1,0 +1,14 @@
+package com.brivavan.qingtuan.adapter;
+
+import android.content.Context;
+
+/** 分类弹窗右栏（子分类） */
+public class TestAdapter2 extends TestAdapter {
+	public TestAdapter2(Context context) {
+		super(context, null);
+	}
+
+	public void setDatas(String[] datas) {
+		this.datas = datas;
+	}
+}

@@ -1,0 +1,14 @@
+package com.brivavan.qingtuan.adapter;
+
+import android.content.Context;
+
+/** 区域弹窗右栏（商圈与距离） */
+public class TestAdapter5 extends TestAdapter {
+	public TestAdapter5(Context context) {
+		super(context, null);
+	}
+
+	public void setDatas(String[] datas) {
+		this.datas = datas;
+	}
+}

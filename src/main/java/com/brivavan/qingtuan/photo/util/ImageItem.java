@@ -1,0 +1,17 @@
+package com.brivavan.qingtuan.photo.util;
+
+import android.graphics.Bitmap;
+
+/** 相册图片 */
+public class ImageItem {
+
+	private Bitmap bitmap;
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}

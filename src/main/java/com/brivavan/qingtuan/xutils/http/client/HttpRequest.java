@@ -1,0 +1,9 @@
+package com.brivavan.qingtuan.xutils.http.client;
+
+/** 请求方式 */
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}

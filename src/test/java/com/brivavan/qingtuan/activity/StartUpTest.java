@@ -1,0 +1,54 @@
+package com.brivavan.qingtuan.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.entity.CityBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
+
+/** 启动：启动页 → 城市列表（来自服务端）→ 选城市 → 主页 */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.close();
+	}
+
+	@Test
+	public void splashThenCityChoiceThenMain() throws Exception {
+		Ac_Splash splash = Robolectric.buildActivity(Ac_Splash.class).setup().get();
+		Ac_CityList cityList = Screens.open(Screens.nextStarted(splash));
+		ListView list = (ListView) cityList.findViewById(R.id.lv_city);
+		Screens.idleUntil(() -> list.getAdapter() != null);
+		// 热门城市两个，然后按字母：北京、成都、上海
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("上海", list.getAdapter().getItem(1));
+
+		list.performItemClick(null, 1, 1);
+		CityBean city = cityList.getCurrentCity();
+		assertEquals("上海", city.getSelectCity());
+		assertEquals("2", city.getCity_id());
+		MainActivity main = Screens.open(Screens.nextStarted(cityList));
+		// 首页标题是选中的城市
+		assertEquals("上海", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+	}
+}

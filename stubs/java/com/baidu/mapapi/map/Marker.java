@@ -1,0 +1,22 @@
+// 替身（stand-in）：百度地图上的标注。
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+	private final LatLng position;
+	private final BitmapDescriptor icon;
+
+	Marker(LatLng position, BitmapDescriptor icon) {
+		this.position = position;
+		this.icon = icon;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}
