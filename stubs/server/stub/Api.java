@@ -47,6 +47,22 @@ public final class Api {
 		route("user/appLoadInit", p -> db.get("app_load_init"));
 		route("Category/getCityList", this::cityList);
 		route("member/getuserinfo", p -> publicUser(user(p)));
+		Browse.register(this);
+		Near.register(this);
+		Search.register(this);
+		Detail.register(this);
+		Users.register(this);
+		Orders.register(this);
+		Pay.register(this);
+		Refunds.register(this);
+		Crowd.register(this);
+		Reservations.register(this);
+		Member.register(this);
+		Points.register(this);
+		Balance.register(this);
+		Settings.register(this);
+		Sale.register(this);
+		Circle.register(this);
 	}
 
 	void route(String path, Handler h) {
@@ -107,11 +123,16 @@ public final class Api {
 		return null;
 	}
 
-	/** 发 token */
-	String login(JsonObject user) {
+	/** 发 token（测试也用它直接登录一个用户） */
+	public String login(JsonObject user) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, user.get("id").getAsString());
 		return token;
+	}
+
+	/** 测试用：以该手机号的用户登录，返回 token */
+	public synchronized String loginAs(String mobile) {
+		return login(find(db.getAsJsonArray("users"), "mobile", mobile));
 	}
 
 	/** token 对应的用户，没有则要求登录 */

@@ -37,7 +37,7 @@ public final class StubServer implements AutoCloseable {
 
 	private StubServer(Api api) throws Exception {
 		this.api = api;
-		InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+		InetAddress loopback = InetAddress.getByName(System.getProperty("stub.ip", "127.0.0.1"));
 		http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 		https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
