@@ -102,10 +102,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 			filter.addAction("nearSearch");
 			registerReceiver(refreshBroad, filter);
 			
-			homePageFrag.refresh(cityBean);
-			homePageFrag.refreshBanner(cityBean);
-			homePageFrag.requestDingZuoStatus(cityBean);
-			homePageFrag.requestActivity(false);
+			// 首页的视图在第一次布局时才建好，等它建好再请求
+			vp_viewpage.post(() -> {
+				homePageFrag.refresh(cityBean);
+				homePageFrag.refreshBanner(cityBean);
+				homePageFrag.requestDingZuoStatus(cityBean);
+				homePageFrag.requestActivity(false);
+			});
 			XGPushManager.setTag(MainActivity.this, cityBean.getCity_id());
 		}catch(Exception ex){
 			ex.printStackTrace();

@@ -1,0 +1,100 @@
+package com.brivavan.qingtuan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.entity.RecommendBean;
+import com.brivavan.qingtuan.entity.SearchTypeBean;
+import com.brivavan.qingtuan.weiget.RefreshLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
+
+/** 首页按城市列团购 → 分类列表翻页到底 → 横幅打开网页 */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.close();
+		MainActivity.mainActivity = null; // 和新进程一样：选城市后要开新的主页
+	}
+
+	@Test
+	public void cityDealsCategoryPagesAndBanner() throws Exception {
+		MainActivity sh = home("2", "上海");
+		assertEquals(6, count(sh));
+		assertEquals("海鲜火锅双人餐", product(sh));
+		MainActivity bj = home("1", "北京");
+		assertEquals(8, count(bj));
+		assertEquals("老北京涮肉双人餐", product(bj));
+
+		// 分类“美食”：两页，第二页后没有下一页
+		ViewPager types = (ViewPager) bj.findViewById(R.id.childViewPager);
+		Screens.idleUntil(() -> types.getChildCount() > 0);
+		((GridView) types.getChildAt(0).findViewById(R.id.gv_type)).performItemClick(null, 0, 0);
+		Ac_Type type = Screens.open(Screens.nextStarted(bj));
+		ListView lv = (ListView) type.findViewById(R.id.lv_result);
+		RefreshLayout refresh = (RefreshLayout) type.findViewById(R.id.lay_refresh);
+		Screens.idleUntil(() -> shops(lv) == 2);
+		toEnd(lv);
+		Screens.idleUntil(() -> shops(lv) == 3);
+		assertEquals("京味烤鸭店", ((SearchTypeBean) lv.getItemAtPosition(2)).getPart_title());
+		assertEquals("美食", ((SearchTypeBean) lv.getItemAtPosition(2)).getCate_name());
+		toEnd(lv); // 没有下一页了：不再加载
+		assertFalse(refresh.isLoading());
+		assertEquals(3, shops(lv));
+
+		// 第一个横幅是网页
+		ViewPager banners = (ViewPager) bj.findViewById(R.id.bannerViewPager);
+		Screens.idleUntil(() -> banners.getChildCount() == 2);
+		banners.getChildAt(0).performClick();
+		Ac_WebView web = Screens.open(Screens.nextStarted(bj));
+		assertEquals("http://m.tuangou.example/activity/food.html",
+				shadowOf((WebView) web.findViewById(R.id.wb)).getLastLoadedUrl());
+	}
+
+	private static MainActivity home(String id, String name) throws Exception {
+		Screens.chooseCity(id, name);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.idleUntil(() -> count(main) > 0);
+		return main;
+	}
+
+	private static int count(MainActivity main) {
+		return ((ListView) main.findViewById(R.id.lv_product)).getAdapter().getCount();
+	}
+
+	private static String product(MainActivity main) {
+		return ((RecommendBean) ((ListView) main.findViewById(R.id.lv_product)).getItemAtPosition(0)).getProduct();
+	}
+
+	private static int shops(ListView lv) {
+		return lv.getCount() - lv.getFooterViewsCount();
+	}
+
+	/** 把列表滚到底：滚到最后一条时加载下一页 */
+	private static void toEnd(ListView lv) {
+		for (int i = 0; i < 10; i++) lv.scrollListBy(lv.getHeight());
+	}
+}
