@@ -63,7 +63,7 @@ public class RKServiceChatConfigManager {
      */
     public void setNotifyRingUri(String ringUri) {
     	if (prefStore != null) {
-    		prefStore.putString3("chat.newmsg.notice.sound.uri", ringUri);
+    		prefStore.putString("chat.newmsg.notice.sound.uri", ringUri);
     	}
     }
     
@@ -82,7 +82,7 @@ public class RKServiceChatConfigManager {
      */
     public void setNoticedByVibrate(boolean noticedByVibrate) {
     	if (prefStore != null) {
-    		prefStore.putBoolean2("chat.newmsg.notice.vibration", noticedByVibrate);
+    		prefStore.putBoolean("chat.newmsg.notice.vibration", noticedByVibrate);
     	}
     }
     
@@ -101,7 +101,7 @@ public class RKServiceChatConfigManager {
      */
     public void setVoicePlayModel(boolean playModel) {
     	if (prefStore != null) {
-    		prefStore.putBoolean2("chat.play.audiomsg.in.earphone", playModel);
+    		prefStore.putBoolean("chat.play.audiomsg.in.earphone", playModel);
     	}
     }
 }

@@ -24,7 +24,7 @@ public abstract class RKServiceChatMessageManager {
      */
     public static RKServiceChatMessageManager getInstance() {
     	// Always returns the single shared implementation instance.
-    	return ChatMessageManagerImpl.getInstance3();
+    	return ChatMessageManagerImpl.getMessageManager();
     }
     
     /**

@@ -11,18 +11,18 @@ final class MessageTypeIds extends Type {
      * IDs come from the shared counter in Type, so each value depends on class initialization
      * order; reordering these fields changes every ID after the moved one.
      */
-    static final int typeId1 = base.getAndIncrement();
-    static final int typeId2 = base.getAndIncrement();
-    static final int typeId3 = base.getAndIncrement();
-    static final int typeId4 = base.getAndIncrement();
-    static final int typeId5 = base.getAndIncrement();
-    static final int typeId6 = base.getAndIncrement();
-    static final int typeId7 = base.getAndIncrement();
-    static final int typeId8 = base.getAndIncrement();
+    static final int TYPE_ID_CUST_ALLOT_AGENT = base.getAndIncrement();
+    static final int TYPE_ID_CUST_LOGOUT = base.getAndIncrement();
+    static final int TYPE_ID_EVALUATE_SERVICE = base.getAndIncrement();
+    static final int TYPE_ID_GET_HISTORY = base.getAndIncrement();
+    static final int TYPE_ID_GET_WAIT_NUM = base.getAndIncrement();
+    static final int TYPE_ID_LEAVE_MESSAGE_2_SERVICE = base.getAndIncrement();
+    static final int TYPE_ID_SEND_MESSAGE = base.getAndIncrement();
+    static final int TYPE_ID_SEND_MMS = base.getAndIncrement();
     static final int typeId9 = base.getAndIncrement();
 
     // 以下类型ID递减分配
-    static final int typeIdDown1 = base.getAndDecrement();
-    static final int typeIdDown2 = base.getAndDecrement();
-    static final int typeIdDown3 = base.getAndDecrement();
+    static final int TYPE_ID_DOWNLOAD_MMS = base.getAndDecrement();
+    static final int TYPE_ID_DOWNLOAD_MMS_THUMB = base.getAndDecrement();
+    static final int TYPE_ID_GET_AVATAR = base.getAndDecrement();
 }
