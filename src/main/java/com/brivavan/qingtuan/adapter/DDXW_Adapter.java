@@ -79,8 +79,8 @@ public class DDXW_Adapter extends BaseAdapter {
 		System.out.println(datanews.get_image_small());
 		ImageLoader.getInstances().displayImage(datanews.get_image_small(),listCell.getImageSmall());
 
-		// Title text is built by applying aaa then bbb to the product; the intro applies bbb then
-		// aaa to the title. The order is kept as written.
+		// Title text is built by applying replaceLeftBracket then replaceRightBracket to the product; the intro applies replaceRightBracket then
+		// replaceLeftBracket to the title. The order is kept as written.
 		String productLeft = Tools.replaceLeftBracket(datanews.getProduct());
 		listCell.getTitle().setText(Tools.replaceRightBracket(productLeft));
 		listCell.getGroupMoney().setText(Config.subZeroAndDot(datanews.getTeam_price()));

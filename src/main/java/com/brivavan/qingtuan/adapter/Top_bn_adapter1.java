@@ -86,7 +86,7 @@ public class Top_bn_adapter1 extends BaseAdapter {
 
 		System.out.println(datanews.get_image_small());
 		ImageLoader.getInstances().displayImage(datanews.get_image_small(), listCell.getImageSmall());
-		// The product name goes through Tools.aaa then Tools.bbb, and the description at line 80
+		// The product name goes through Tools.replaceLeftBracket then Tools.replaceRightBracket, and the description at line 80
 		// goes through the same two calls in the reverse order.
 		String a1 = Tools.replaceLeftBracket(datanews.getProduct());
 		String b1 = Tools.replaceRightBracket(a1);

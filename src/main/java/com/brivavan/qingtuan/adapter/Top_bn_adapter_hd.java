@@ -81,8 +81,8 @@ public class Top_bn_adapter_hd extends BaseAdapter {
 
 		System.out.println(datanews.get_image_small());
 		ImageLoader.getInstances().displayImage(datanews.get_image_small(), listCell.getImageSmall());
-		// The product name goes through aaa then bbb, and the description at line 273 through bbb
-		// then aaa, the same as in Top_bn_adapter1.
+		// The product name goes through replaceLeftBracket then replaceRightBracket, and the description at line 273 through replaceRightBracket
+		// then replaceLeftBracket, the same as in Top_bn_adapter1.
 		String a1 = Tools.replaceLeftBracket(datanews.getProduct());
 		String b1 = Tools.replaceRightBracket(a1);
 		listCell.getTitle().setText(b1);
