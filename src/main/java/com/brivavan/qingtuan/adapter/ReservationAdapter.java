@@ -12,7 +12,7 @@ import com.brivavan.qingtuan.entity.ReservationListBean;
 
 import java.util.List;
 
-/** 可预订商家（显示距离） */
+/** 可预订商家（店名与距离） */
 public class ReservationAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<ReservationListBean> list;
@@ -53,7 +53,7 @@ public class ReservationAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_name.setText(list.get(position).getRange());
+		holder.tv_name.setText(list.get(position).getTitle() + "  " + list.get(position).getRange());
 		return convertView;
 	}
 
