@@ -1,7 +1,106 @@
-// 服务端替身（replacement）的一部分：积分、成长值、积分商城的接口
+// 服务端替身（replacement）的一部分：积分、成长值、积分商城的接口。商品与记录在 points.json，用户积分在 data.json 的用户上
 package stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+
 final class Points {
+	private final JsonObject db = JsonParser.parseReader(new InputStreamReader(
+			Points.class.getResourceAsStream("points.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+	private int seq = 100;
+
 	static void register(Api api) {
+		Points pt = new Points();
+		JsonArray goods = pt.db.getAsJsonArray("goods");
+		api.route("points/pointsTeamList", p -> {
+			JsonArray all = new JsonArray();
+			for (JsonElement e : goods) {
+				JsonObject g = new JsonObject();
+				for (String k : new String[] { "id", "score", "name", "image" }) g.add(k, e.getAsJsonObject().get(k));
+				all.add(g);
+			}
+			return after(all, p);
+		});
+		api.route("points/pointsTeamDetail", p -> pt.goods(p));
+		api.route("points/pointsTeamExchange", p -> pt.exchange(api.user(p), pt.goods(p), Api.num(p.get("num"), 1)));
+		api.route("points/exchangeRecord", p -> after(pt.of("orders", api.user(p)), p));
+		api.route("member/getcredits", p -> after(pt.of("records", api.user(p)), p));
+		api.route("member/getgrowth", p -> {
+			JsonObject u = api.user(p);
+			if (!u.has("growth")) u.addProperty("growth", "0");
+			JsonObject o = new JsonObject();
+			o.add("growth", u.get("growth"));
+			return o;
+		});
+	}
+
+	private JsonObject goods(Map<String, String> p) {
+		JsonObject g = Api.find(db.getAsJsonArray("goods"), "id", String.valueOf(p.get("points_team_id")));
+		if (g == null) throw new Api.Fail("2001", "没有这件商品");
+		return g;
+	}
+
+	/** 用户的记录（新的在前），没有就建一个空的 */
+	private JsonArray of(String kind, JsonObject user) {
+		String uid = user.get("id").getAsString();
+		if (!db.getAsJsonObject(kind).has(uid)) db.getAsJsonObject(kind).add(uid, new JsonArray());
+		return db.getAsJsonObject(kind).getAsJsonArray(uid);
+	}
+
+	private void push(String kind, JsonObject user, JsonObject o) {
+		JsonArray a = new JsonArray();
+		a.add(o);
+		a.addAll(of(kind, user));
+		db.getAsJsonObject(kind).add(user.get("id").getAsString(), a);
+	}
+
+	/** 兑换：扣积分，记一笔积分明细和一条兑换记录（带兑换码） */
+	private JsonObject exchange(JsonObject user, JsonObject g, int num) {
+		int cost = Integer.parseInt(g.get("score").getAsString()) * Math.max(1, num);
+		int score = Integer.parseInt(user.get("score").getAsString());
+		if (cost > score) throw new Api.Fail("2002", "积分不够兑换这件商品，还差" + (cost - score) + "分");
+		user.addProperty("score", String.valueOf(score - cost));
+		String id = String.valueOf(++seq), code = String.format("%08d", new Random().nextInt(100000000));
+		JsonObject r = new JsonObject();
+		r.addProperty("id", id);
+		r.addProperty("score", "-" + cost);
+		r.addProperty("remark", "兑换" + g.get("name").getAsString());
+		push("records", user, r);
+		JsonObject o = new JsonObject();
+		o.addProperty("id", id);
+		o.addProperty("status", "N");
+		o.add("name", g.get("name"));
+		o.add("image", g.get("image"));
+		o.addProperty("code", code);
+		o.addProperty("consume_time", "");
+		o.add("expire_time", g.get("end_time"));
+		push("orders", user, o);
+		JsonObject b = new JsonObject();
+		b.addProperty("score", String.valueOf(cost));
+		b.add("points_team_id", g.get("id"));
+		b.add("points_team_name", g.get("name"));
+		b.addProperty("points_order_id", id);
+		b.addProperty("points_order_code", code);
+		b.add("expire_time", g.get("end_time"));
+		return b;
+	}
+
+	/** lastid 之后的一页（10 条） */
+	private static Api.Page after(JsonArray a, Map<String, String> p) {
+		String last = p.get("lastid");
+		boolean on = last == null || last.isEmpty();
+		JsonArray rest = new JsonArray();
+		for (JsonElement e : a) {
+			if (on) rest.add(e);
+			else on = e.getAsJsonObject().get("id").getAsString().equals(last);
+		}
+		return Api.page(rest, Map.of());
 	}
 }

@@ -53,7 +53,8 @@ public class IntegralDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_name.setText(list.get(position).getId());
+		IntegralDetailBean b = list.get(position);
+		holder.tv_name.setText(b.getRemark() + "  " + b.getScore());
 		return convertView;
 	}
 
