@@ -175,4 +175,9 @@ public final class Api {
 		data.add(hot);
 		return data;
 	}
+
+	/** 已注册的接口处理，没有为 null（别的区域在它外面包一层时用） */
+	Handler handler(String path) {
+		return routes.get(path);
+	}
 }
