@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import cn.smssdk.SMSSDK;
 import stub.StubServer;
+import stub.Users;
 
 /** 云购：订单列表 → 各自的云购码；中奖单验手机（错码被拒）→ 选地址领奖 */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class CrowdfundedTest {
 		TextView send = (TextView) verify.findViewById(R.id.tv_getVerBtn);
 		send.performClick();
 		Screens.idleUntil(() -> send.getText().toString().endsWith(" S"));
-		String code = SMSSDK.lastCode(MOBILE);
+		String code = Users.code(MOBILE);
 		// 错码被拒，留在本页
 		TextView vCode = (TextView) verify.findViewById(R.id.et_verificationCode);
 		vCode.setText(code + "9");
