@@ -53,7 +53,8 @@ public class TransactionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_name.setText(list.get(position).getId());
+		TransactionBean b = list.get(position);
+		holder.tv_name.setText(b.getTitle() + "  " + b.getMoney());
 		return convertView;
 	}
 
