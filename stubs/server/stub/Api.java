@@ -30,6 +30,17 @@ public final class Api {
 		}
 	}
 
+	/** 成功应答带 msg（有的页面只认某个 msg） */
+	static final class Msg {
+		final String msg;
+		final JsonElement data;
+
+		Msg(String msg, JsonElement data) {
+			this.msg = msg;
+			this.data = data;
+		}
+	}
+
 	/** 分页结果 */
 	static final class Page {
 		final JsonArray list = new JsonArray();
@@ -81,6 +92,9 @@ public final class Api {
 			Object data = h.handle(params);
 			if (data instanceof Page) {
 				return envelope("0", "", ((Page) data).hasnext, ((Page) data).list);
+			}
+			if (data instanceof Msg) {
+				return envelope("0", ((Msg) data).msg, "0", ((Msg) data).data);
 			}
 			return envelope("0", "", "0", (JsonElement) data);
 		} catch (Fail f) {

@@ -38,7 +38,7 @@ final class Balance {
 			u.addProperty("money", left.subtract(money).setScale(2).toString());
 			add(book(u, "cash"), title, m);
 			record(u, title, m);
-			throw new Api.Fail("0", "ok"); // 成功，提现页只认 msg 为 ok
+			return new Api.Msg("ok", null); // 提现页只认 msg 为 ok
 		});
 	}
 
