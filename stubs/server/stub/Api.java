@@ -36,7 +36,7 @@ public final class Api {
 		String hasnext = "0";
 	}
 
-	final JsonObject db;
+	public final JsonObject db;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Gson gson = new Gson();
@@ -79,6 +79,7 @@ public final class Api {
 		}
 		try {
 			Object data = h.handle(params);
+			if (data instanceof String) return (String) data; // 网页
 			if (data instanceof Page) {
 				return envelope("0", "", ((Page) data).hasnext, ((Page) data).list);
 			}
@@ -174,5 +175,12 @@ public final class Api {
 		data.add(letters);
 		data.add(hot);
 		return data;
+	}
+
+	/** 在一个接口里调另一个接口（如核对短信验证码） */
+	Object call(String path, Map<String, String> p) {
+		Handler h = routes.get(path);
+		if (h == null) throw new Fail("404", "没有这个接口：" + path);
+		return h.handle(p);
 	}
 }

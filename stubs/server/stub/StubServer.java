@@ -86,7 +86,7 @@ public final class StubServer implements AutoCloseable {
 				params.putAll(parseForm(new String(in, StandardCharsets.UTF_8)));
 			}
 			byte[] out = api.answer(ex.getRequestURI().getPath(), params).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.getResponseHeaders().set("Content-Type", (out.length > 0 && out[0] == '<' ? "text/html" : "application/json") + "; charset=utf-8");
 			ex.sendResponseHeaders(200, out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);

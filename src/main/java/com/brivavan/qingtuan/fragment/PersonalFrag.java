@@ -106,7 +106,7 @@ public class PersonalFrag extends Fragment {
 	@OnClick({ R.id.personal_user_ll, R.id.personal_sign_tv, R.id.personal_money_tv, R.id.personal_score_tv,
 			R.id.personal_order_tv, R.id.personal_collect_tv, R.id.personal_mails_tv, R.id.personal_growup_tv,
 			R.id.personal_mall_tv, R.id.personal_ticket_tv, R.id.personal_vouchers_tv, R.id.personal_reservation_tv,
-			R.id.personal_discount_tv, R.id.personal_settings_tv, R.id.personal_more_tv })
+			R.id.personal_discount_tv, R.id.personal_settings_tv, R.id.personal_more_tv, R.id.personal_logout_tv })
 	public void onClick(View v) {
 		// 不需登录的入口
 		switch (v.getId()) {
@@ -164,6 +164,12 @@ public class PersonalFrag extends Fragment {
 			break;
 		case R.id.personal_discount_tv:
 			open(Ac_MyDiscountOrder.class);
+			break;
+		case R.id.personal_logout_tv:
+			// 退出登录：清掉 token 和本地用户，回到“点击登录”
+			base().setToken("");
+			base().setUserData(null);
+			refresh(null);
 			break;
 		}
 	}

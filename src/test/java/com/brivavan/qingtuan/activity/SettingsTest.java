@@ -1,0 +1,117 @@
+package com.brivavan.qingtuan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.Screens;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** 账户设置：改昵称和密码、原密码错误被拒；更多里的意见反馈；退出登录 */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.close();
+	}
+
+	private static JsonObject user() {
+		return server.api.db.getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
+	private static <T extends Activity> T next(Activity from) throws Exception {
+		return Screens.open(Screens.nextStarted(from));
+	}
+
+	private static <T extends Activity> T open(Class<T> cls) throws Exception {
+		return Screens.open(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void changePwd(Ac_ModifyPwd pwd, String old, String now) {
+		type(pwd, R.id.et_oldpwd, old);
+		type(pwd, R.id.et_newpwd, now);
+		type(pwd, R.id.et_renewpwd, now);
+		pwd.findViewById(R.id.tv_yesModify).performClick();
+	}
+
+	@Test
+	public void nameAndPasswordHoldAtNextLogin() throws Exception {
+		Screens.loginAs(server, "13800000001");
+		Ac_ModifyInfo info = open(Ac_ModifyInfo.class);
+		info.findViewById(R.id.ll_ModifyName).performClick();
+		Ac_ModifyName name = next(info);
+		type(name, R.id.et_name, "团团");
+		name.findViewById(R.id.tv_yesModify).performClick();
+		assertEquals(Ac_ModifyInfo.class.getName(), Screens.nextStarted(name).getComponent().getClassName());
+		info.findViewById(R.id.ll_ModifyPwd).performClick();
+		Ac_ModifyPwd pwd = next(info);
+		changePwd(pwd, "123456", "654321");
+		assertEquals(Ac_ModifyInfo.class.getName(), Screens.nextStarted(pwd).getComponent().getClassName());
+		// 服务端的用户记录已改，下次登录用新的
+		assertEquals("团团", user().get("username").getAsString());
+		assertEquals("654321", user().get("password").getAsString());
+	}
+
+	@Test
+	public void wrongOldPasswordIsRefused() throws Exception {
+		Screens.loginAs(server, "13800000001");
+		String before = user().get("password").getAsString();
+		changePwd(open(Ac_ModifyPwd.class), "000000", "111111");
+		Screens.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, user().get("password").getAsString());
+	}
+
+	@Test
+	public void feedbackIsStoredAndLogOutAsksToLogIn() throws Exception {
+		Screens.chooseCity("1", "北京");
+		Screens.loginAs(server, "13800000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ll_personal).performClick();
+		main.findViewById(R.id.personal_more_tv).performClick();
+		Ac_More more = next(main);
+		more.findViewById(R.id.feedback).performClick();
+		Ac_FeedBackActivity feedback = next(more);
+		type(feedback, R.id.eit_feedback, "希望多些火锅团购");
+		feedback.findViewById(R.id.bt_send_feedback).performClick();
+		Screens.idleUntil(feedback::isFinishing);
+		JsonObject stored = server.api.db.getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+		assertEquals("希望多些火锅团购", stored.get("content").getAsString());
+		assertEquals("1", stored.get("user_id").getAsString());
+		// 退出登录：token 清掉，个人中心请用户登录
+		main.findViewById(R.id.personal_logout_tv).performClick();
+		assertTrue(TextUtils.isEmpty(main.getToken()));
+		assertEquals("点击登录", ((TextView) main.findViewById(R.id.personal_name_tv)).getText().toString());
+		main.findViewById(R.id.personal_settings_tv).performClick();
+		assertEquals(Ac_Login.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
+		// 别的测试要看到主页已关
+		main.finish();
+	}
+}
