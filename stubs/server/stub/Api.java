@@ -30,6 +30,17 @@ public final class Api {
 		}
 	}
 
+	/** 成功应答带 msg（有的页面只认某个 msg） */
+	static final class Msg {
+		final String msg;
+		final JsonElement data;
+
+		Msg(String msg, JsonElement data) {
+			this.msg = msg;
+			this.data = data;
+		}
+	}
+
 	/** 分页结果 */
 	static final class Page {
 		final JsonArray list = new JsonArray();
@@ -82,6 +93,9 @@ public final class Api {
 			if (data instanceof String) return (String) data; // 网页
 			if (data instanceof Page) {
 				return envelope("0", "", ((Page) data).hasnext, ((Page) data).list);
+			}
+			if (data instanceof Msg) {
+				return envelope("0", ((Msg) data).msg, "0", ((Msg) data).data);
 			}
 			return envelope("0", "", "0", (JsonElement) data);
 		} catch (Fail f) {
@@ -177,10 +191,8 @@ public final class Api {
 		return data;
 	}
 
-	/** 在一个接口里调另一个接口（如核对短信验证码） */
-	Object call(String path, Map<String, String> p) {
-		Handler h = routes.get(path);
-		if (h == null) throw new Fail("404", "没有这个接口：" + path);
-		return h.handle(p);
+	/** 已注册的接口处理，没有为 null（别的区域在它外面包一层时用） */
+	Handler handler(String path) {
+		return routes.get(path);
 	}
 }

@@ -4,7 +4,6 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 final class Settings {
@@ -31,16 +30,13 @@ final class Settings {
 			u.addProperty("password", pwd);
 			return Api.publicUser(u);
 		});
-		// 绑定/更换手机号：验证码交给短信接口核对
+		// 绑定/更换手机号：核对发到新号码的验证码
 		api.route("member/putupdatemobile", p -> {
 			JsonObject u = api.user(p);
 			String mobile = need(p, "mobile", "请输入手机号");
 			JsonObject other = Api.find(users, "mobile", mobile);
 			if (other != null && other != u) throw new Api.Fail("1013", "该手机号已被绑定");
-			Map<String, String> q = new HashMap<>(p);
-			q.put("accessName", mobile);
-			q.put("vCode", p.get("captcha"));
-			api.call("user/checkMobileVcode", q);
+			Users.checkCode(mobile, p.get("captcha"));
 			u.addProperty("mobile", mobile);
 			return Api.publicUser(u);
 		});
@@ -67,7 +63,7 @@ final class Settings {
 				a.addProperty(k, need(p, k, "请填写完整的资料"));
 			}
 			applications.add(a);
-			return null;
+			return new Api.Msg("提交成功，我们会尽快与您联系", null);
 		};
 		api.route("Public/Station", apply);
 		api.route("Public/Partner", apply);

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StubServer;
+import java.util.Map;
 
-/** 账户设置：改昵称和密码、原密码错误被拒；更多里的意见反馈；退出登录 */
+import stub.StubServer;
+import stub.Users;
+
+/** 账户设置：改昵称和密码、原密码错误被拒；更多里的意见反馈、加入我们；退出登录 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static StubServer server;
@@ -39,8 +44,9 @@ public class SettingsTest {
 		server.close();
 	}
 
-	private static JsonObject user() {
-		return server.api.db.getAsJsonArray("users").get(0).getAsJsonObject();
+	private static JsonObject stored(String table) {
+		JsonArray all = server.api.db.getAsJsonArray(table);
+		return all.get(all.size() - 1).getAsJsonObject();
 	}
 
 	private static <T extends Activity> T next(Activity from) throws Exception {
@@ -75,22 +81,23 @@ public class SettingsTest {
 		Ac_ModifyPwd pwd = next(info);
 		changePwd(pwd, "123456", "654321");
 		assertEquals(Ac_ModifyInfo.class.getName(), Screens.nextStarted(pwd).getComponent().getClassName());
-		// 服务端的用户记录已改，下次登录用新的
-		assertEquals("团团", user().get("username").getAsString());
-		assertEquals("654321", user().get("password").getAsString());
+		// 下次登录：新密码能登录，昵称是新的
+		String login = server.api.answer("/user/login", Map.of("accessName", "13800000001", "password", "654321"));
+		String token = JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+		assertTrue(server.api.answer("/member/getuserinfo", Map.of("token", token)).contains("\"username\":\"团团\""));
 	}
 
 	@Test
 	public void wrongOldPasswordIsRefused() throws Exception {
 		Screens.loginAs(server, "13800000001");
-		String before = user().get("password").getAsString();
 		changePwd(open(Ac_ModifyPwd.class), "000000", "111111");
 		Screens.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(before, user().get("password").getAsString());
+		assertTrue(server.api.answer("/user/login", Map.of("accessName", "13800000001", "password", "111111"))
+				.contains("手机号或密码错误"));
 	}
 
 	@Test
-	public void feedbackIsStoredAndLogOutAsksToLogIn() throws Exception {
+	public void feedbackAndJoinAreStoredAndLogOutAsksToLogIn() throws Exception {
 		Screens.chooseCity("1", "北京");
 		Screens.loginAs(server, "13800000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,9 +109,23 @@ public class SettingsTest {
 		type(feedback, R.id.eit_feedback, "希望多些火锅团购");
 		feedback.findViewById(R.id.bt_send_feedback).performClick();
 		Screens.idleUntil(feedback::isFinishing);
-		JsonObject stored = server.api.db.getAsJsonArray("feedbacks").get(0).getAsJsonObject();
-		assertEquals("希望多些火锅团购", stored.get("content").getAsString());
-		assertEquals("1", stored.get("user_id").getAsString());
+		assertEquals("希望多些火锅团购", stored("feedbacks").get("content").getAsString());
+		assertEquals("1", stored("feedbacks").get("user_id").getAsString());
+		// 加入我们：短信验证码核对后，申请存下
+		more.findViewById(R.id.join_ours).performClick();
+		Ac_JoinOurs join = next(more);
+		type(join, R.id.et_userName, "王五");
+		type(join, R.id.et_phoneNum, "13900000017");
+		type(join, R.id.et_city, "成都");
+		type(join, R.id.et_qqNum, "10001");
+		join.findViewById(R.id.tv_getVer).performClick();
+		Screens.idleUntil(() -> Users.code("13900000017") != null);
+		type(join, R.id.et_vCode, Users.code("13900000017"));
+		join.findViewById(R.id.tv_submit).performClick();
+		Screens.idleUntil(join::isFinishing);
+		assertEquals("提交成功，我们会尽快与您联系", ShadowToast.getTextOfLatestToast());
+		assertEquals("13900000017", stored("applications").get("contact").getAsString());
+		assertEquals("王五", stored("applications").get("title").getAsString());
 		// 退出登录：token 清掉，个人中心请用户登录
 		main.findViewById(R.id.personal_logout_tv).performClick();
 		assertTrue(TextUtils.isEmpty(main.getToken()));
