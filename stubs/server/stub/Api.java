@@ -47,7 +47,7 @@ public final class Api {
 		String hasnext = "0";
 	}
 
-	final JsonObject db;
+	public final JsonObject db;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Gson gson = new Gson();
@@ -90,6 +90,7 @@ public final class Api {
 		}
 		try {
 			Object data = h.handle(params);
+			if (data instanceof String) return (String) data; // 网页
 			if (data instanceof Page) {
 				return envelope("0", "", ((Page) data).hasnext, ((Page) data).list);
 			}
