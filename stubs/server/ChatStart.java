@@ -30,7 +30,7 @@ public class ChatStart {
 	public void start() throws Exception {
 		try (ChatServer server = ChatServer.start()) {
 			Application app = RuntimeEnvironment.getApplication();
-			ChatServer.runPushService(app);
+			ChatServer.prepareDevice(app);
 			RKServiceChatConnectServiceManager.getInstance(app).startConnectCustomerService("qingtuan", 0, "示例客户");
 			Activity connecting = Start.open(shadowOf(app).getNextStartedActivity());
 			Activity chat = Start.open(Start.settle(connecting));

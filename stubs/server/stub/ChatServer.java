@@ -434,8 +434,9 @@ public final class ChatServer implements AutoCloseable {
 		return out.toByteArray();
 	}
 
-	/** Robolectric 的 bindService 不起服务：起一个推送服务，让库绑定时拿到它 */
-	public static void runPushService(android.app.Application app) {
+	/** Robolectric 里的设备：外部存储挂上（聊天文件写进它的临时目录）；bindService 不起服务，起一个推送服务让库绑定时拿到 */
+	public static void prepareDevice(android.app.Application app) {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		android.os.IBinder binder = org.robolectric.Robolectric.setupService(com.calvodor.android.lps.LPSDaemonService.class).onBind(null);
 		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
 				new android.content.ComponentName(app, com.calvodor.android.lps.LPSDaemonService.class), binder);

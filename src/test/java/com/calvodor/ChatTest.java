@@ -50,7 +50,7 @@ public class ChatTest {
 	@Test
 	public void leaveMessageThenChatWithHistory() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ChatServer.runPushService(app);
+		ChatServer.prepareDevice(app);
 		server.agentsOnline(false);
 		RKServiceChatLeaveMessageActivity leave = Screens.open(connect(app));
 		type(leave, R.id.leavemessage_name, "张三");
