@@ -30,13 +30,24 @@ public final class Api {
 		}
 	}
 
+	/** 成功应答带 msg（有的页面只认某个 msg） */
+	static final class Msg {
+		final String msg;
+		final JsonElement data;
+
+		Msg(String msg, JsonElement data) {
+			this.msg = msg;
+			this.data = data;
+		}
+	}
+
 	/** 分页结果 */
 	static final class Page {
 		final JsonArray list = new JsonArray();
 		String hasnext = "0";
 	}
 
-	final JsonObject db;
+	public final JsonObject db;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Gson gson = new Gson();
@@ -79,8 +90,12 @@ public final class Api {
 		}
 		try {
 			Object data = h.handle(params);
+			if (data instanceof String) return (String) data; // 网页
 			if (data instanceof Page) {
 				return envelope("0", "", ((Page) data).hasnext, ((Page) data).list);
+			}
+			if (data instanceof Msg) {
+				return envelope("0", ((Msg) data).msg, "0", ((Msg) data).data);
 			}
 			return envelope("0", "", "0", (JsonElement) data);
 		} catch (Fail f) {
@@ -174,5 +189,10 @@ public final class Api {
 		data.add(letters);
 		data.add(hot);
 		return data;
+	}
+
+	/** 已注册的接口处理，没有为 null（别的区域在它外面包一层时用） */
+	Handler handler(String path) {
+		return routes.get(path);
 	}
 }
