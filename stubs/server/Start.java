@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class Start {
 	}
 
 	static void collect(View view, List<String> texts) {
-		if (!view.isShown()) return;
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
 		}
