@@ -1,0 +1,142 @@
+package com.brivavan.qingtuan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.entity.CommitOrderBean;
+import com.brivavan.qingtuan.entity.RecommendBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stub.StubServer;
+
+/** 下单：地址添加、修改，邮寄商品选这个地址买两件，再删掉地址；超过每人限购被服务端拒绝 */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.close();
+	}
+
+	private static JsonArray db(String key) {
+		return server.api.db.getAsJsonArray(key);
+	}
+
+	private static Intent deal(Class<?> screen, String extra, int i) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen)
+				.putExtra(extra, new Gson().fromJson(db("deals").get(i), RecommendBean.class));
+	}
+
+	private static <T extends Activity> T addresses(Intent intent, int count) throws Exception {
+		T a = Screens.open(intent.setClass(RuntimeEnvironment.getApplication(), Ac_HarvestAddress.class));
+		ListView list = (ListView) a.findViewById(R.id.lv_address);
+		Screens.idleUntil(() -> list.getAdapter().getCount() == count);
+		return a;
+	}
+
+	/** 在地址列表里点第 i 条 */
+	private static void pick(Activity a, int i) {
+		((ListView) a.findViewById(R.id.lv_address)).performItemClick(null, i, i);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void mailOrderWithChosenAddress() throws Exception {
+		Screens.loginAs(server, "13800000001");
+		// 添加：新地址成为默认
+		Ac_HarvestAddress list = addresses(new Intent(), 1);
+		list.findViewById(R.id.ll_head_rightmenu).performClick();
+		Ac_AddHarvestAddress add = Screens.open(Screens.nextStarted(list));
+		type(add, R.id.et_userName, "李四");
+		type(add, R.id.et_phone, "13900000002");
+		type(add, R.id.et_street, "学院路5号");
+		add.findViewById(R.id.tv_save).performClick();
+		Screens.idleUntil(add::isFinishing);
+		JsonObject mine = db("addresses").get(1).getAsJsonObject();
+		assertEquals("北京市东城区学院路5号Y", mine.get("province").getAsString() + mine.get("city").getAsString()
+				+ mine.get("street").getAsString() + mine.get("default_type").getAsString());
+		// 修改：换街道，取消默认（张三又是默认）
+		list = addresses(new Intent(), 2);
+		pick(list, 1);
+		Ac_AddHarvestAddress edit = Screens.open(Screens.nextStarted(list));
+		type(edit, R.id.et_street, "学院路6号");
+		edit.findViewById(R.id.rl_check).performClick();
+		edit.findViewById(R.id.tv_save).performClick();
+		Screens.idleUntil(edit::isFinishing);
+		assertEquals("学院路6号N", mine.get("street").getAsString() + mine.get("default_type").getAsString());
+
+		// 邮寄商品：默认地址是张三，改选李四，买两件
+		Ac_MailOrderCommit mail = Screens.open(deal(Ac_MailOrderCommit.class, "goods", 5));
+		Screens.idleUntil(() -> mail.findViewById(R.id.commit_receiveer_ll).getVisibility() == View.VISIBLE);
+		mail.findViewById(R.id.commit_receiveer_ll).performClick();
+		Intent choose = Screens.nextStarted(mail);
+		Ac_HarvestAddress chooser = addresses(choose, 2);
+		pick(chooser, 1);
+		shadowOf(mail).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+		ListView kinds = (ListView) mail.findViewById(R.id.commit_type_lv);
+		kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.commitItem_add_tv).performClick();
+		Screens.idleUntil(() -> "176.00".equals(((TextView) mail.findViewById(R.id.tv_totalPrice)).getText().toString()));
+		mail.findViewById(R.id.tv_commit).performClick();
+		Ac_OrderConfirm confirm = Screens.open(Screens.nextStarted(mail));
+		assertEquals("176.00", ((TextView) confirm.findViewById(R.id.tv_price)).getText().toString());
+		CommitOrderBean bean = (CommitOrderBean) confirm.getIntent().getSerializableExtra("data");
+		assertEquals("2 176.00", bean.getNum() + " " + bean.getAll_price());
+		JsonObject order = db("orders").get(db("orders").size() - 1).getAsJsonObject();
+		assertEquals(bean.getOrder_id(), order.get("id").getAsString());
+		assertEquals("2 176.00 unpay 学院路6号", order.get("quantity").getAsString() + " " + order.get("origin").getAsString()
+				+ " " + order.get("status").getAsString() + " " + order.getAsJsonObject("address").get("street").getAsString());
+
+		// 删除
+		list = addresses(new Intent(), 2);
+		pick(list, 1);
+		Ac_AddHarvestAddress del = Screens.open(Screens.nextStarted(list));
+		del.findViewById(R.id.ll_head_rightmenu).performClick();
+		ArrayList<View> ok = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ok.get(ok.size() - 1).performClick(); // 按钮在提示文字之后
+		Screens.idleUntil(del::isFinishing);
+		assertEquals(1, db("addresses").size());
+	}
+
+	@Test
+	public void overTheLimitIsRefused() throws Exception {
+		Screens.loginAs(server, "13800000001");
+		// 新用户专享每人限购一份，已买过一份
+		int before = db("orders").size();
+		Ac_OrderCommit commit = Screens.open(deal(Ac_OrderCommit.class, "data", 1));
+		commit.findViewById(R.id.tv_commit).performClick();
+		Screens.idleUntil(() -> "每人限购1份，您已购买1份".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, db("orders").size());
+	}
+}
