@@ -1,7 +1,9 @@
 package com.brivavan.qingtuan;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,14 +47,31 @@ public class BaseActivity extends FragmentActivity {
 	public UpgradeBean upgradeBean;
 	private static Gson gson;
 
+	/** 发给本页的广播：类名+"finish" 关闭本页（如注册完成后关掉注册页），启动页发的 短类名+"update" 提示升级 */
+	private final BroadcastReceiver pageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().endsWith("finish")) {
+				finish();
+			} else {
+				upgradeBean = (UpgradeBean) intent.getSerializableExtra("data");
+				showUpdateDialog(upgradeBean);
+			}
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		YoungBuyApplication.getInstance().addActivity(this);
+		IntentFilter filter = new IntentFilter(getClass().getSimpleName() + "finish");
+		filter.addAction(getComponentName().getShortClassName() + "update");
+		registerReceiver(pageReceiver, filter);
 	}
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(pageReceiver);
 		closeProgressDialog();
 		YoungBuyApplication.getInstance().removeActivity(this);
 		super.onDestroy();
