@@ -68,6 +68,9 @@ final class Browse {
 		});
 		// 按商家分组（SearchTypeBean / NearOrderBean），sort 即 partner_id，翻页游标是 end_id 或 lastId
 		api.route("team/teamSearch", p -> {
+			// 只带 query 不带 pt_query 的是 Ac_SaleSearchResult：平铺的团购（SearchBean），游标 lastId 是 sort_order
+			if (p.containsKey("query") && !p.containsKey("pt_query")) return after(views(api, deals(api, p, p.get("type")), p),
+					"sort_order", Api.num(p.get("pagesize"), DEALS), p.get("lastId"));
 			Map<String, JsonObject> shops = new LinkedHashMap<>();
 			for (JsonObject d : deals(api, p, p.get("type"))) {
 				shops.computeIfAbsent(s(d, "partner_id"), id -> shop(api, d, p)).getAsJsonArray("teamList").add(view(api, d, p));
