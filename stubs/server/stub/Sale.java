@@ -1,7 +1,23 @@
-// 服务端替身（replacement）的一部分：特卖的接口
+// 服务端替身（replacement）的一部分：特卖的接口。sale.json 里是特卖分类和上特卖的团购（data.json 的团购 id，各属其城市）
 package stub;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 final class Sale {
 	static void register(Api api) {
+		JsonObject db = JsonParser.parseReader(new InputStreamReader(Sale.class.getResourceAsStream("sale.json"),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		api.route("team/getPopularCateGory", p -> db.get("categories"));
+		// 本城特卖：分类 type（"分类" 或 "分类@子分类"）、关键词 query，游标 lastid
+		api.route("team/getSSTeamListIncludeGoods", p -> {
+			List<JsonObject> ds = Browse.deals(api, p, p.get("type"));
+			ds.removeIf(d -> !db.getAsJsonArray("deals").contains(d.get("id")));
+			return Browse.after(Browse.views(api, ds, p), "id", Api.num(p.get("pagesize"), 10), p.get("lastid"));
+		});
 	}
 }

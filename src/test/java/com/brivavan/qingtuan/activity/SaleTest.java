@@ -1,0 +1,79 @@
+package com.brivavan.qingtuan.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.common.ActionBarView;
+import com.brivavan.qingtuan.entity.ActiveBean;
+import com.brivavan.qingtuan.entity.SearchBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
+
+/** 特卖页：两个城市各自的特卖 → 分类筛选 → 打开限时特卖 → 按关键词搜特卖 */
+@RunWith(RobolectricTestRunner.class)
+public class SaleTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.close();
+		MainActivity.mainActivity = null;
+	}
+
+	@Test
+	public void citySalesCategoryDealAndSearch() throws Exception {
+		Screens.chooseCity("2", "上海");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ll_sale).performClick();
+		ListView lv = (ListView) main.findViewById(R.id.citysale_lv);
+		Screens.idleUntil(() -> products(lv).equals("火锅单人餐,电影票两张,日式美甲"));
+		Screens.chooseCity("1", "北京");
+		main.findViewById(R.id.ll_sale).performClick();
+		Screens.idleUntil(() -> products(lv).equals("单人涮肉套餐,招牌烤鸭,KTV小包三小时,京味糕点礼盒"));
+
+		Screens.idleUntil(() -> lv.getChildCount() > 0);
+		((GridView) lv.getChildAt(0).findViewById(R.id.sale_type)).performItemClick(null, 0, 0); // 美食
+		Screens.idleUntil(() -> products(lv).equals("单人涮肉套餐,招牌烤鸭"));
+		lv.performItemClick(null, 2, 0);
+		Intent detail = Screens.nextStarted(main);
+		assertEquals(Ac_GroupBuyDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("4", detail.getStringExtra("saleid"));
+
+		((ActionBarView) ((View) lv.getParent().getParent()).findViewById(R.id.actionBarRoot)).getRightMenu().performClick();
+		Ac_Search search = Screens.open(Screens.nextStarted(main));
+		((EditText) search.findViewById(R.id.et_search)).setText("烤鸭");
+		search.findViewById(R.id.tv_search).performClick();
+		Ac_SaleSearchResult result = Screens.open(Screens.nextStarted(search));
+		ListView rl = (ListView) result.findViewById(R.id.lv_result);
+		Screens.idleUntil(() -> rl.getCount() - rl.getFooterViewsCount() == 1);
+		assertEquals("招牌烤鸭", ((SearchBean) rl.getItemAtPosition(0)).getProduct());
+	}
+
+	/** 特卖列表的商品名（第 0 行是分类头，getItem 不错位） */
+	private static String products(ListView lv) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount() - 1; i++) {
+			s.append(i > 0 ? "," : "").append(((ActiveBean) lv.getAdapter().getItem(i)).getProduct());
+		}
+		return s.toString();
+	}
+}
