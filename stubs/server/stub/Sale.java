@@ -13,8 +13,10 @@ final class Sale {
 		JsonObject db = JsonParser.parseReader(new InputStreamReader(Sale.class.getResourceAsStream("sale.json"),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		api.route("team/getPopularCateGory", p -> db.get("categories"));
-		// 本城特卖：分类 type（"分类" 或 "分类@子分类"）、关键词 query，游标 lastid
+		// 本城特卖：分类 type（"分类" 或 "分类@子分类"），游标 lastid；带 query 的特卖搜索归 Search
+		Api.Handler search = api.handler("team/getSSTeamListIncludeGoods");
 		api.route("team/getSSTeamListIncludeGoods", p -> {
+			if (search != null && p.containsKey("query")) return search.handle(p);
 			List<JsonObject> ds = Browse.deals(api, p, p.get("type"));
 			ds.removeIf(d -> !db.getAsJsonArray("deals").contains(d.get("id")));
 			return Browse.after(Browse.views(api, ds, p), "id", Api.num(p.get("pagesize"), 10), p.get("lastid"));

@@ -43,8 +43,7 @@ public class SaleTest {
 	public void citySalesCategoryDealAndSearch() throws Exception {
 		Screens.chooseCity("2", "上海");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_sale).performClick();
-		ListView lv = (ListView) main.findViewById(R.id.citysale_lv);
+		ListView lv = (ListView) main.findViewById(R.id.citysale_lv); // 特卖页随主页加载
 		Screens.idleUntil(() -> products(lv).equals("火锅单人餐,电影票两张,日式美甲"));
 		Screens.chooseCity("1", "北京");
 		main.findViewById(R.id.ll_sale).performClick();
