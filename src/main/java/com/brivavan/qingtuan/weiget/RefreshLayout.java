@@ -125,8 +125,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// 只在列表真的往下滚过之后才自动加载
-		if (firstVisibleItem > 0) {
+		// 只在列表真的往下滚过之后才自动加载（第一行比列表高时看它的上沿）
+		if (firstVisibleItem > 0 || view.getChildCount() > 0 && view.getChildAt(0).getTop() < 0) {
 			tryLoad();
 		}
 	}
