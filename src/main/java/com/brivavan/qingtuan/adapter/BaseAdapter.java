@@ -4,29 +4,52 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.entity.ViewHolder;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /** 通用列表适配器：子类给出条目布局和绑定，convertView 复用与 ViewHolder 在这里处理 */
 public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 	protected Context context;
-	protected ArrayList<T> list;
+	protected List<T> list;
+	private int layout;
 
-	public BaseAdapter(Context context, ArrayList<T> list) {
-		this.context = context;
-		this.list = list;
+	public BaseAdapter(Context context, List<T> list) {
+		this(context, list, 0);
 	}
 
-	public void setList(ArrayList<T> list) {
+	/** layout 为条目布局；不给时子类重写 getItemResource */
+	public BaseAdapter(Context context, List<T> list, int layout) {
+		this.context = context;
+		this.list = list;
+		this.layout = layout;
+	}
+
+	public void setList(List<T> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}
 
-	public abstract int getItemResource();
+	public int getItemResource() {
+		return layout;
+	}
 
 	public abstract View getItemView(int position, View convertView, ViewHolder holder);
+
+	/** 条目里 id 的文本框设为 text，返回它 */
+	protected TextView setText(View row, int id, CharSequence text) {
+		TextView tv = (TextView) row.findViewById(id);
+		tv.setText(text);
+		return tv;
+	}
+
+	/** 选中项变色 */
+	protected void setSelect(TextView tv, boolean select) {
+		tv.setTextColor(context.getResources().getColor(select ? R.color.adapter_select : R.color.adapter_text));
+	}
 
 	@Override
 	public int getCount() {

@@ -1,58 +1,19 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.entity.CitySelectBean;
 
 import java.util.List;
 
 /** 商圈选择，第一项为全城 */
-public class CitySelectAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<CitySelectBean> list;
-
+public class CitySelectAdapter extends TextAdapter<CitySelectBean> {
 	public CitySelectAdapter(Context context, List<CitySelectBean> list) {
-		this.mContext = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_name.setText(list.get(position).getName());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_name;
+	protected String text(int i) {
+		return list.get(i).getName();
 	}
 }

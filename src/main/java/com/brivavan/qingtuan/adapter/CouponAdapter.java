@@ -1,66 +1,25 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.entity.CouponDetail;
+import com.brivavan.qingtuan.entity.ViewHolder;
 
 import java.util.List;
 
 /** 购买成功后的券：名称与券号 */
-public class CouponAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<CouponDetail> list;
-
+public class CouponAdapter extends BaseAdapter<CouponDetail> {
 	public CouponAdapter(Context context, List<CouponDetail> list) {
-		this.mContext = context;
-		this.list = list;
-	}
-
-	public void setList(List<CouponDetail> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		super(context, list, R.layout.item_two_text);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_two_text, parent, false);
-			holder = new ViewHolder();
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
+	public View getItemView(int position, View convertView, ViewHolder holder) {
 		CouponDetail bean = list.get(position);
-		holder.tv_title.setText(bean.getTitle());
-		holder.tv_content.setText(bean.getId());
+		setText(convertView, R.id.tv_title, bean.getTitle());
+		setText(convertView, R.id.tv_content, bean.getId());
 		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_title, tv_content;
 	}
 }

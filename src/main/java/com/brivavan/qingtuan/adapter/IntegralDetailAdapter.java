@@ -1,64 +1,19 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.entity.IntegralDetailBean;
 
 import java.util.List;
 
 /** 积分明细 */
-public class IntegralDetailAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<IntegralDetailBean> list;
-
+public class IntegralDetailAdapter extends TextAdapter<IntegralDetailBean> {
 	public IntegralDetailAdapter(Context context, List<IntegralDetailBean> list) {
-		this.mContext = context;
-		this.list = list;
-	}
-
-	public void setList(List<IntegralDetailBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		IntegralDetailBean b = list.get(position);
-		holder.tv_name.setText(b.getRemark() + "  " + b.getScore());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_name;
+	protected String text(int i) {
+		return list.get(i).getRemark() + "  " + list.get(i).getScore();
 	}
 }

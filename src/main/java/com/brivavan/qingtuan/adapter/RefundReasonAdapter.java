@@ -1,64 +1,24 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.entity.RefundReasonBean;
 
 import java.util.List;
 
 /** 退款原因，选中项变色 */
-public class RefundReasonAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<RefundReasonBean> list;
-
+public class RefundReasonAdapter extends TextAdapter<RefundReasonBean> {
 	public RefundReasonAdapter(Context context, List<RefundReasonBean> list) {
-		this.mContext = context;
-		this.list = list;
-	}
-
-	public void setList(List<RefundReasonBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	protected String text(int i) {
+		return list.get(i).getTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_name.setText(list.get(position).getTitle());
-		holder.tv_name.setTextColor(mContext.getResources().getColor(list.get(position).isSelect() ? R.color.adapter_select : R.color.adapter_text));
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_name;
+	protected Boolean selected(int i) {
+		return list.get(i).isSelect();
 	}
 }

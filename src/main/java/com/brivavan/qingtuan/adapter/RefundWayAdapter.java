@@ -1,62 +1,25 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.entity.RefundWayBean;
+import com.brivavan.qingtuan.entity.ViewHolder;
 
 import java.util.List;
 
 /** 退款方式：名称与说明，选中项变色 */
-public class RefundWayAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<RefundWayBean> list;
-
+public class RefundWayAdapter extends BaseAdapter<RefundWayBean> {
 	public RefundWayAdapter(Context context, List<RefundWayBean> list) {
-		this.mContext = context;
-		this.list = list;
+		super(context, list, R.layout.item_two_text);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_two_text, parent, false);
-			holder = new ViewHolder();
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
+	public View getItemView(int position, View convertView, ViewHolder holder) {
 		RefundWayBean bean = list.get(position);
-		holder.tv_title.setText(bean.getTitle());
-		holder.tv_content.setText(bean.getExplain());
-		holder.tv_title.setTextColor(mContext.getResources().getColor(bean.isSelect() ? R.color.adapter_select : R.color.adapter_text));
+		setSelect(setText(convertView, R.id.tv_title, bean.getTitle()), bean.isSelect());
+		setText(convertView, R.id.tv_content, bean.getExplain());
 		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_title, tv_content;
 	}
 }

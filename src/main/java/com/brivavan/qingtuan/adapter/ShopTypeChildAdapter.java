@@ -1,64 +1,24 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.entity.SubClasssBean;
 
 import java.util.List;
 
 /** 子分类列表，选中项变色 */
-public class ShopTypeChildAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<SubClasssBean> list;
-
+public class ShopTypeChildAdapter extends TextAdapter<SubClasssBean> {
 	public ShopTypeChildAdapter(Context context, List<SubClasssBean> list) {
-		this.mContext = context;
-		this.list = list;
-	}
-
-	public void setList(List<SubClasssBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	protected String text(int i) {
+		return list.get(i).getName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_name.setText(list.get(position).getName());
-		holder.tv_name.setTextColor(mContext.getResources().getColor(list.get(position).isSelect() ? R.color.adapter_select : R.color.adapter_text));
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_name;
+	protected Boolean selected(int i) {
+		return list.get(i).isSelect();
 	}
 }

@@ -1,22 +1,14 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.brivavan.qingtuan.R;
 
 /** 旧版筛选弹窗的文字列表，选中项变色；数组尾部的 null 不显示 */
-public class TestAdapter extends BaseAdapter {
-	private Context mContext;
+public class TestAdapter extends TextAdapter<String> {
 	String[] datas;
 	private int selectedPosition = -1;
 
 	public TestAdapter(Context context, String[] datas) {
-		this.mContext = context;
+		super(context, null);
 		this.datas = datas;
 	}
 
@@ -38,27 +30,12 @@ public class TestAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
+	protected String text(int i) {
+		return datas[i];
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_name.setText(datas[position]);
-		holder.tv_name.setTextColor(mContext.getResources().getColor(position == selectedPosition ? R.color.adapter_select : R.color.adapter_text));
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_name;
+	protected Boolean selected(int i) {
+		return i == selectedPosition;
 	}
 }
