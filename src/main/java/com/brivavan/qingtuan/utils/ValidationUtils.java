@@ -10,7 +10,7 @@ public class ValidationUtils {
 
 	/** 大陆手机号 */
 	public static boolean isMobile(String str) {
-		return str != null && MOBILE.matcher(str.trim()).matches();
+		return str != null && MOBILE.matcher(str).matches();
 	}
 
 	/** 不含特殊字符时返回 true */
