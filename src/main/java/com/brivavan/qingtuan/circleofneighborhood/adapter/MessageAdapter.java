@@ -98,7 +98,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     simpleDateFormat.format(date);
                     cusViewHolder.message_item_time_tv.setText(simpleDateFormat.format(date));
                 } else {
-                    cusViewHolder.message_item_time_tv.setText(PublicUtil.timeDefferentFormat(Long.parseLong(messageModel.getCreatetime())));
+                    cusViewHolder.message_item_time_tv.setText(PublicUtil.timeDefferentFormat(time * 1000));
                 }
             } catch (NumberFormatException e) {
 
