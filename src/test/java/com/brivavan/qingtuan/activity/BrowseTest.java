@@ -11,35 +11,17 @@ import android.widget.ListView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.RecommendBean;
 import com.brivavan.qingtuan.entity.SearchTypeBean;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
 
 /** 首页按城市列团购 → 分类列表翻页到底 → 横幅打开网页 */
-@RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-		MainActivity.mainActivity = null; // 和新进程一样：选城市后要开新的主页
-	}
-
+public class BrowseTest extends ServerTest {
 	@Test
 	public void cityDealsCategoryPagesAndBanner() throws Exception {
 		MainActivity sh = home("2", "上海");

@@ -14,35 +14,18 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stub.StubServer;
 import stub.Users;
 
 /** 云购：订单列表 → 各自的云购码；中奖单验手机（错码被拒）→ 选地址领奖 */
-@RunWith(RobolectricTestRunner.class)
-public class CrowdfundedTest {
+public class CrowdfundedTest extends ServerTest {
 	private static final String MOBILE = "13800000001";
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
 	@Test
 	public void ordersCodesAndPrize() throws Exception {
 		Screens.loginAs(server, MOBILE);

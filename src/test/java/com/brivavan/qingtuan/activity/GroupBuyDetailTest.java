@@ -11,35 +11,18 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.common.ActionBarView;
 import com.brivavan.qingtuan.entity.CommentBean;
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.Detail;
-import stub.StubServer;
 
 /** 团购详情：两单各显示自己的数据；未登录收藏去登录；收藏、取消收藏；全部评论及评论图片 */
-@RunWith(RobolectricTestRunner.class)
-public class GroupBuyDetailTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class GroupBuyDetailTest extends ServerTest {
 	@Test
 	public void detailFavouriteAndComments() throws Exception {
 		Screens.chooseCity("1", "北京");

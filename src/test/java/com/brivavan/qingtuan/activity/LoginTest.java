@@ -9,34 +9,18 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StubServer;
 import stub.Users;
 
 /** 登录、注册、找回密码 */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private static StubServer server;
+public class LoginTest extends ServerTest {
 	private Ac_Login login;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
 
 	@Before
 	public void openLogin() {

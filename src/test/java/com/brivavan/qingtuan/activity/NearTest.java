@@ -12,35 +12,22 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.BranchListBean;
 import com.brivavan.qingtuan.entity.CommentBean;
 import com.brivavan.qingtuan.entity.NearOrderBean;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
 
 /** 附近：两个位置下商家由近到远 → 商家详情、评价、分店 → 地图上的商家标注 */
-@RunWith(RobolectricTestRunner.class)
-public class NearTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
+public class NearTest extends ServerTest {
 	@AfterClass
-	public static void stopServer() {
-		server.close();
+	public static void clearPosition() {
 		System.clearProperty("qingtuan.lat");
 		System.clearProperty("qingtuan.lng");
-		MainActivity.mainActivity = null;
 	}
 
 	@Test

@@ -12,40 +12,23 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.CommitOrderBean;
 import com.brivavan.qingtuan.entity.RecommendBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import stub.StubServer;
 
 /** 下单：地址添加、修改，邮寄商品选这个地址买两件，再删掉地址；超过每人限购被服务端拒绝 */
-@RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class OrderTest extends ServerTest {
 	private static JsonArray db(String key) {
 		return server.api.db.getAsJsonArray(key);
 	}

@@ -9,37 +9,20 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.CouponDetail;
 import com.brivavan.qingtuan.entity.RecommendBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StubServer;
 
 /** 付款：用抵用券后余额付清，成功页有券码、余额少了总价减抵用券；余额不够服务端拒绝；支付宝未付款，订单仍待付款 */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class PayTest extends ServerTest {
 	private static JsonObject db(String key, int i) {
 		JsonArray a = server.api.db.getAsJsonArray(key);
 		return a.get(i < 0 ? a.size() + i : i).getAsJsonObject();

@@ -10,17 +10,14 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.CollectBean;
 import com.brivavan.qingtuan.entity.OrderBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,23 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 import stub.Detail;
-import stub.StubServer;
 
 /** 个人中心：自己的余额积分、签到一天一次；我的订单按状态并删除一单；收藏两条一起删 */
-@RunWith(RobolectricTestRunner.class)
-public class PersonalTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class PersonalTest extends ServerTest {
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

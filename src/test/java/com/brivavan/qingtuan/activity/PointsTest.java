@@ -12,15 +12,12 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.data.Key;
 import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,23 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
-import stub.StubServer;
 
 /** 积分商城：兑换扣积分、给兑换码；积分不够时服务端拒绝；积分明细和兑换记录都有这一笔 */
-@RunWith(RobolectricTestRunner.class)
-public class PointsTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class PointsTest extends ServerTest {
 	/** 等列表有了 n 行，返回第 i 行 */
 	private static View row(Activity a, int id, int n, int i) throws Exception {
 		ListView list = (ListView) a.findViewById(id);

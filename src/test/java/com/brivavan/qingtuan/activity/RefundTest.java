@@ -10,38 +10,21 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.OrderBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stub.StubServer;
 
 /** 退款：已付款的订单退回余额并显示退款步骤；不支持退款的被服务端拒绝；评价后出现在该团购的评论里 */
-@RunWith(RobolectricTestRunner.class)
-public class RefundTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class RefundTest extends ServerTest {
 	private static JsonObject order(String id) {
 		for (var e : server.api.db.getAsJsonArray("orders")) if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
 		return null;

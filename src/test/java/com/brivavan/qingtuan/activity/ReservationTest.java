@@ -12,35 +12,18 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Reservations;
-import stub.StubServer;
 
 /** 订座：订座首页 → 商家列表 → 详情 → 选时间人数、填联系人提交 → 我的预约里删除 */
-@RunWith(RobolectricTestRunner.class)
-public class ReservationTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class ReservationTest extends ServerTest {
 	@Before
 	public void city() {
 		Screens.chooseCity("1", "北京");

@@ -10,35 +10,17 @@ import android.widget.ListView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.common.ActionBarView;
 import com.brivavan.qingtuan.entity.ActiveBean;
 import com.brivavan.qingtuan.entity.SearchBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
 
 /** 特卖页：两个城市各自的特卖 → 分类筛选 → 打开限时特卖 → 按关键词搜特卖 */
-@RunWith(RobolectricTestRunner.class)
-public class SaleTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-		MainActivity.mainActivity = null;
-	}
-
+public class SaleTest extends ServerTest {
 	@Test
 	public void citySalesCategoryDealAndSearch() throws Exception {
 		Screens.chooseCity("2", "上海");

@@ -11,38 +11,20 @@ import android.widget.ListView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.SearchBean;
 import com.brivavan.qingtuan.entity.SearchHistoryBean;
 import com.brivavan.qingtuan.entity.SearchTypeBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stub.StubServer;
 
 /** 首页搜索：两个关键词各有结果和联想词 → 打开团购详情；特卖搜索平铺；历史记下输入的词；空关键词被拒 */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-		MainActivity.mainActivity = null;
-	}
-
+public class SearchTest extends ServerTest {
 	@Test
 	public void keywordsResultsSuggestionsHistory() throws Exception {
 		Screens.chooseCity("1", "北京");

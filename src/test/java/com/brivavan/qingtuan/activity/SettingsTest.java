@@ -11,39 +11,22 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stub.StubServer;
 import stub.Users;
 
 /** 账户设置：改昵称和密码、原密码错误被拒；更多里的意见反馈、加入我们；退出登录 */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class SettingsTest extends ServerTest {
 	private static JsonObject stored(String table) {
 		JsonArray all = server.api.db.getAsJsonArray(table);
 		return all.get(all.size() - 1).getAsJsonObject();

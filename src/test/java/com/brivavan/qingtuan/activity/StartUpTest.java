@@ -7,32 +7,15 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.CityBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
 
 /** 启动：启动页 → 城市列表（来自服务端）→ 选城市 → 主页 */
-@RunWith(RobolectricTestRunner.class)
-public class StartUpTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class StartUpTest extends ServerTest {
 	@Test
 	public void splashThenCityChoiceThenMain() throws Exception {
 		Ac_Splash splash = Robolectric.buildActivity(Ac_Splash.class).setup().get();

@@ -12,35 +12,17 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stub.StubServer;
 
 /** 余额：提现到支付宝扣余额、记一笔；超过余额服务端拒绝；账号空着页面自己提示；交易明细有支付和提现 */
-@RunWith(RobolectricTestRunner.class)
-public class WithDrawTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-		MainActivity.mainActivity = null; // 别让后面的测试以为主页还开着
-	}
-
+public class WithDrawTest extends ServerTest {
 	/** 等列表有了 n 行，返回第 i 行的字 */
 	private static String row(Activity a, int id, int n, int i) throws Exception {
 		ListView list = (ListView) a.findViewById(id);

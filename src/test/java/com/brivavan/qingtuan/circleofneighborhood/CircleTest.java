@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.circleofneighborhood.model.CommunityModel;
 import com.brivavan.qingtuan.data.Key;
 import com.brivavan.qingtuan.entity.UserBean;
@@ -19,13 +20,9 @@ import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -34,23 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stub.StubServer;
 
 /** 邻里圈：社区的动态、发布、赞和取消赞、评论和回复、我的动态 */
-@RunWith(RobolectricTestRunner.class)
-public class CircleTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
-
+public class CircleTest extends ServerTest {
 	@Before
 	public void login() {
 		Screens.loginAs(server, "13800000001");
