@@ -13,8 +13,7 @@ import com.brivavan.qingtuan.entity.CityBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-
-/** 启动：启动页 → 城市列表（来自服务端）→ 选城市 → 主页 */
+/** 启动：启动页 → 城市列表（来自服务端）→ 选城市 → 主页；已选过城市时直接进主页 */
 public class StartUpTest extends ServerTest {
 	@Test
 	public void splashThenCityChoiceThenMain() throws Exception {
@@ -33,5 +32,12 @@ public class StartUpTest extends ServerTest {
 		MainActivity main = Screens.open(Screens.nextStarted(cityList));
 		// 首页标题是选中的城市
 		assertEquals("上海", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+	}
+
+	@Test
+	public void savedCitySkipsTheCityList() throws Exception {
+		Screens.chooseCity("1", "北京");
+		Ac_Splash splash = Robolectric.buildActivity(Ac_Splash.class).setup().get();
+		assertEquals(MainActivity.class.getName(), Screens.nextStarted(splash).getComponent().getClassName());
 	}
 }
