@@ -53,8 +53,7 @@ public final class Api {
 	private final Gson gson = new Gson();
 
 	Api() {
-		db = JsonParser.parseReader(new InputStreamReader(Api.class.getResourceAsStream("data.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		db = load("data.json");
 		route("user/appLoadInit", p -> db.get("app_load_init"));
 		route("Category/getCityList", this::cityList);
 		route("member/getuserinfo", p -> publicUser(user(p)));
@@ -78,6 +77,12 @@ public final class Api {
 
 	void route(String path, Handler h) {
 		routes.put(path, h);
+	}
+
+	/** 读同目录的数据文件 */
+	static JsonObject load(String name) {
+		return JsonParser.parseReader(new InputStreamReader(Api.class.getResourceAsStream(name), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	/** 一次请求：路径末两段定接口 */

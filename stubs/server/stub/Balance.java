@@ -5,17 +5,13 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
 final class Balance {
-	private static final JsonObject SEED = JsonParser.parseReader(new InputStreamReader(
-			Balance.class.getResourceAsStream("balance.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+	private static final JsonObject SEED = Api.load("balance.json");
 	/** 用户对象 → {"deals":[交易], "cash":[提现]}，新的在前 */
 	private static final Map<JsonObject, JsonObject> BOOKS = new IdentityHashMap<>();
 

@@ -7,7 +7,6 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,7 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -73,8 +71,7 @@ public final class ChatServer implements AutoCloseable {
 	}
 
 	private ChatServer() throws IOException {
-		db = JsonParser.parseReader(new InputStreamReader(ChatServer.class.getResourceAsStream("chat.json"), StandardCharsets.UTF_8))
-				.getAsJsonObject();
+		db = Api.load("chat.json");
 		InetAddress ip = InetAddress.getByName(System.getProperty("stub.ip", "127.0.0.1"));
 		for (JsonElement a : db.getAsJsonArray("agents")) {
 			files.put(avatar(a.getAsJsonObject()), png());

@@ -5,10 +5,7 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -21,8 +18,7 @@ final class Circle {
 
 	private Circle(Api api) {
 		this.api = api;
-		db = JsonParser.parseReader(new InputStreamReader(Circle.class.getResourceAsStream("circle.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		db = Api.load("circle.json");
 		posts = db.getAsJsonArray("posts");
 	}
 

@@ -6,18 +6,14 @@ import cn.smssdk.SMSSDK;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
 final class Crowd {
 	static void register(Api api) {
 		// 各用户的云购订单（带自己的云购码、中奖码），兜底用的收货地址
-		JsonObject data = JsonParser.parseReader(new InputStreamReader(Crowd.class.getResourceAsStream("crowd.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = Api.load("crowd.json");
 		JsonArray orders = data.getAsJsonArray("orders");
 		// 为领奖验过的手机号，领一次用掉一次
 		Set<String> checked = new HashSet<>();

@@ -5,10 +5,7 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -18,8 +15,7 @@ import java.util.Map;
 
 final class Near {
 	static void register(Api api) {
-		JsonArray discounts = JsonParser.parseReader(new InputStreamReader(Near.class.getResourceAsStream("near.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("discounts");
+		JsonArray discounts = Api.load("near.json").getAsJsonArray("discounts");
 		Api.Handler search = api.handler("team/teamSearch");
 		// 附近团购：按距离从近到远的商家（同 teamSearch，不分类）
 		api.route("team/nearByTeam", p -> {

@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Locale;
@@ -29,8 +28,7 @@ final class Orders {
 	}
 
 	static void register(Api api) {
-		own = JsonParser.parseReader(new InputStreamReader(Orders.class.getResourceAsStream("orders.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		own = Api.load("orders.json");
 		orders = own.getAsJsonArray("orders");
 		addresses = own.getAsJsonArray("addresses");
 		api.db.add("orders", orders);

@@ -8,12 +8,9 @@ import static stub.Browse.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,8 +20,7 @@ final class Pay {
 	private static JsonArray cards = new JsonArray();
 
 	static void register(Api api) {
-		cards = JsonParser.parseReader(new InputStreamReader(Pay.class.getResourceAsStream("pay.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("cards");
+		cards = Api.load("pay.json").getAsJsonArray("cards");
 		api.db.add("cards", cards);
 		// 我的抵用券；带 order_id 时只要这张订单能用的
 		api.route("member/getcardlist", p -> {

@@ -4,16 +4,12 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
 
 final class Points {
-	private final JsonObject db = JsonParser.parseReader(new InputStreamReader(
-			Points.class.getResourceAsStream("points.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+	private final JsonObject db = Api.load("points.json");
 	private int seq = 100;
 
 	static void register(Api api) {

@@ -5,10 +5,7 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,8 +21,7 @@ public final class Reservations {
 	private static int nextId;
 
 	static void register(Api api) {
-		db = JsonParser.parseReader(new InputStreamReader(Reservations.class.getResourceAsStream("reservations.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		db = Api.load("reservations.json");
 		nextId = 1;
 		api.route("DingZuo/index", p -> {
 			JsonObject o = new JsonObject();

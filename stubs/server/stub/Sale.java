@@ -2,16 +2,12 @@
 package stub;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 final class Sale {
 	static void register(Api api) {
-		JsonObject db = JsonParser.parseReader(new InputStreamReader(Sale.class.getResourceAsStream("sale.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject db = Api.load("sale.json");
 		api.route("team/getPopularCateGory", p -> db.get("categories"));
 		// 本城特卖：分类 type（"分类" 或 "分类@子分类"），游标 lastid；带 query 的特卖搜索归 Search
 		Api.Handler search = api.handler("team/getSSTeamListIncludeGoods");
