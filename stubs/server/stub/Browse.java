@@ -80,7 +80,7 @@ final class Browse {
 		});
 	}
 
-	/** 按城市（city_id 或 cityId）、商圈 streetId、分类 cate（"分类" 或 "分类@子分类"）、关键词、距离筛团购，再排序 */
+	/** 按城市（city_id 或 cityId）、商圈 streetId、分类 cate（"分类" 或 "分类@子分类"，"分类@分类" 是整个分类）、关键词、距离筛团购，再排序 */
 	static List<JsonObject> deals(Api api, Map<String, String> p, String cate) {
 		String city = p.containsKey("city_id") ? p.get("city_id") : p.get("cityId");
 		String street = p.get("streetId"), q = p.containsKey("pt_query") ? p.get("pt_query") : p.get("query");
@@ -91,7 +91,7 @@ final class Browse {
 			double km = km(shop, p), max = dbl(p.get("distance"));
 			if (!empty(city) && !city.equals(s(d, "city_id"))
 					|| !empty(street) && !street.split("@")[0].equals(s(shop, "district"))
-					|| c != null && (!c[0].equals(s(d, "cate_id")) || c.length > 1 && !c[1].equals(s(d, "sub_id")))
+					|| c != null && (!c[0].equals(s(d, "cate_id")) || c.length > 1 && !c[1].equals(c[0]) && !c[1].equals(s(d, "sub_id")))
 					|| !empty(q) && !s(d, "title").contains(q) && !s(d, "product").contains(q)
 					|| max > 0 && km > max) continue;
 			out.add(d);
