@@ -1,5 +1,5 @@
-// 服务端替身（replacement）的一部分：搜索：联想词、团购搜索的接口
-// （team/teamSearch 在 Browse：带 pt_query 按商家分组，只带 query 是平铺的团购）
+// 服务端替身（replacement）的一部分：搜索：联想词的接口
+// （team/teamSearch 在 Browse：带 pt_query 按商家分组，只带 query 是平铺的团购；特卖搜索在 Sale）
 package stub;
 
 import com.google.gson.JsonArray;
@@ -24,12 +24,6 @@ final class Search {
 				a.add(o);
 			});
 			return a;
-		});
-		// 特卖搜索（Ac_SaleSearchResult 带 citySale 的第一页）：同 teamSearch 的平铺团购；
-		// 不带 query 的是特卖列表（CitySaleFrag），归特卖，这里没有
-		api.route("team/getSSTeamListIncludeGoods", p -> {
-			if (!p.containsKey("query")) throw new Api.Fail("404", "没有这个接口：team/getSSTeamListIncludeGoods");
-			return api.handler("team/teamSearch").handle(p);
 		});
 	}
 }

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** 特卖页：两个城市各自的特卖 → 分类筛选 → 打开限时特卖 → 按关键词搜特卖 */
+/** 特卖页：两个城市各自的特卖 → 分类筛选 → 打开限时特卖 → 按关键词只在特卖里搜 */
 public class SaleTest extends ServerTest {
 	@Test
 	public void citySalesCategoryDealAndSearch() throws Exception {
@@ -41,12 +41,13 @@ public class SaleTest extends ServerTest {
 
 		((ActionBarView) ((View) lv.getParent().getParent()).findViewById(R.id.actionBarRoot)).getRightMenu().performClick();
 		Ac_Search search = Screens.open(Screens.nextStarted(main));
-		((EditText) search.findViewById(R.id.et_search)).setText("烤鸭");
+		((EditText) search.findViewById(R.id.et_search)).setText("涮肉");
 		search.findViewById(R.id.tv_search).performClick();
 		Ac_SaleSearchResult result = Screens.open(Screens.nextStarted(search));
 		ListView rl = (ListView) result.findViewById(R.id.lv_result);
-		Screens.idleUntil(() -> rl.getCount() - rl.getFooterViewsCount() == 1);
-		assertEquals("招牌烤鸭", ((SearchBean) rl.getItemAtPosition(0)).getProduct());
+		Screens.idleUntil(() -> rl.getCount() - rl.getFooterViewsCount() > 0);
+		assertEquals(1, rl.getCount() - rl.getFooterViewsCount()); // 双人涮肉套餐不在特卖里
+		assertEquals("单人涮肉套餐", ((SearchBean) rl.getItemAtPosition(0)).getProduct());
 	}
 
 	/** 特卖列表的商品名（第 0 行是分类头，getItem 不错位） */
