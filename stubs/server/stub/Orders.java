@@ -195,7 +195,7 @@ final class Orders {
 		if (u != null) return u;
 		u = JsonParser.parseString("{\"password\":\"\",\"avatar\":\"\",\"score\":\"0\",\"money\":\"0.00\",\"unid\":\"\","
 				+ "\"sns\":\"\",\"realname\":\"\",\"sex\":\"\",\"address\":\"\"}").getAsJsonObject();
-		u.addProperty("id", "" + (users.size() + 1));
+		u.addProperty("id", next(users));
 		u.addProperty("mobile", phone);
 		u.addProperty("username", phone);
 		users.add(u);
@@ -247,7 +247,8 @@ final class Orders {
 		return a.getAsJsonObject().get("user_id").equals(u.get("id"));
 	}
 
-	private static String next(JsonArray a) {
+	/** 新 id：最大的 id 加一（订单、地址、用户） */
+	static String next(JsonArray a) {
 		int n = 0;
 		for (JsonElement e : a) n = Math.max(n, Api.num(s(e.getAsJsonObject(), "id"), 0));
 		return "" + (n + 1);

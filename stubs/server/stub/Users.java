@@ -40,7 +40,7 @@ public final class Users {
 			checkCode(phone, p.get("vCode"));
 			codes.remove(phone);
 			JsonObject u = new JsonObject();
-			u.addProperty("id", String.valueOf(users.size() + 1));
+			u.addProperty("id", Orders.next(users));
 			u.addProperty("mobile", phone);
 			u.addProperty("password", p.get("password"));
 			u.addProperty("username", phone);
