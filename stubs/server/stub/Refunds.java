@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.StringJoiner;
 
@@ -127,6 +128,19 @@ final class Refunds {
 			c.add("team_product", o.get("product"));
 			c.add("images", pics);
 			comments.add(c);
+			// 团购的评价数和评分跟着存下的评论走
+			JsonObject d = Api.find(api.db.getAsJsonArray("deals"), "id", s(o, "team_id"));
+			int count = 0;
+			double sum = 0;
+			for (JsonElement e : comments) if (s(e.getAsJsonObject(), "team_id").equals(s(o, "team_id"))) {
+				count++;
+				sum += Api.num(s(e.getAsJsonObject(), "comment_num"), 0);
+			}
+			if (d != null) {
+				d.addProperty("comment_count", "" + count);
+				d.addProperty("team_comment_count", "" + count);
+				d.addProperty("team_comment_avg_num", String.format(Locale.ROOT, "%.1f", sum / count));
+			}
 			o.addProperty("status", "review");
 			u.addProperty("score", "" + (Api.num(s(u, "score"), 0) + 10));
 			return step("score", "10");

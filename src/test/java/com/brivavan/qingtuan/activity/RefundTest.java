@@ -79,5 +79,9 @@ public class RefundTest extends ServerTest {
 		Screens.idleUntil(c::isFinishing);
 		assertTrue(server.api.answer("team/getPartnerCommentList", Map.of("team_id", "5")).contains("包间干净，音响不错"));
 		assertEquals("review", order("1003").get("status").getAsString());
+		// 团购的评价数和评分跟着这条五星评价变了
+		JsonObject deal = JsonParser.parseString(server.api.answer("team/teamDetail", Map.of("teamId", "5"))).getAsJsonObject().getAsJsonObject("data");
+		assertEquals("1 1 5.0", deal.get("comment_count").getAsString() + " " + deal.get("team_comment_count").getAsString() + " "
+				+ deal.get("team_comment_avg_num").getAsString());
 	}
 }
