@@ -159,7 +159,7 @@ final class Pay {
 	}
 
 	/** 应付：总价减抵用券 */
-	private static BigDecimal due(JsonObject o) {
+	static BigDecimal due(JsonObject o) {
 		JsonObject c = Api.find(cards, "id", s(o, "card_id"));
 		BigDecimal t = new BigDecimal(s(o, "origin"));
 		return (c == null ? t : t.subtract(new BigDecimal(s(c, "credit"))).max(BigDecimal.ZERO)).setScale(2);

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -165,9 +166,10 @@ final class Refunds {
 		return left;
 	}
 
-	/** 退款金额：每张券一份单价，邮寄商品退全款 */
+	/** 退款金额：订单实付的钱（用了抵用券时已减去）按券数分摊到退的券上，邮寄商品退全部实付 */
 	private static BigDecimal money(JsonObject o, JsonArray left) {
-		return (left.isEmpty() ? new BigDecimal(s(o, "origin")) : new BigDecimal(s(o, "price")).multiply(new BigDecimal(left.size()))).setScale(2);
+		BigDecimal paid = Pay.due(o);
+		return left.isEmpty() ? paid : paid.multiply(new BigDecimal(left.size())).divide(new BigDecimal(o.getAsJsonArray("coupons").size()), 2, RoundingMode.DOWN);
 	}
 
 	private static String text(JsonObject o) {

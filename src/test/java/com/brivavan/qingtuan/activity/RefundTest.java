@@ -39,6 +39,7 @@ public class RefundTest extends ServerTest {
 
 	@Test
 	public void paidOrderIsRefundedToBalance() throws Exception {
+		order("1002").addProperty("card_id", "4"); // 付款时用了 5 元的抵用券（已用的第 4 张）：退的是实付的 153 元
 		Ac_OrderDetail d = detail("1002", "unuse");
 		d.findViewById(R.id.lay_applyRefund).performClick();
 		Ac_Refund refund = Screens.open(Screens.nextStarted(d));
@@ -50,9 +51,9 @@ public class RefundTest extends ServerTest {
 		ListView steps = (ListView) r.findViewById(R.id.lv_content);
 		Screens.idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 3);
 		TextView last = (TextView) steps.getAdapter().getView(2, null, steps).findViewById(R.id.tv_courseTwo_title);
-		assertEquals("退款成功 158.00 退回账户余额", last.getText() + " " + ((TextView) r.findViewById(R.id.tv_money)).getText()
+		assertEquals("退款成功 153.00 退回账户余额", last.getText() + " " + ((TextView) r.findViewById(R.id.tv_money)).getText()
 				+ " " + ((TextView) r.findViewById(R.id.tv_Accounts)).getText());
-		assertEquals("refund 458.00", order("1002").get("status").getAsString() + " "
+		assertEquals("refund 453.00", order("1002").get("status").getAsString() + " "
 				+ server.api.db.getAsJsonArray("users").get(0).getAsJsonObject().get("money").getAsString());
 	}
 
