@@ -49,13 +49,14 @@ final class Pay {
 			for (JsonObject o : of(api.user(p))) if (o.has("coupons") && !s(o, "status").contains("refund")) all.add(obj("id", s(o, "id"), "title", s(o, "product")));
 			return Browse.after(all, "id", 10, p.get("lastid"));
 		});
-		// 一张订单的青团券（付款结果页和二维码页）
+		// 一张订单的青团券（付款结果页、二维码页和订单详情页）：待评价订单的已用券显示成 unreview
 		api.route("member/getcoupondetail", p -> {
 			JsonObject o = mine(api.user(p), p.get("id"));
 			List<JsonObject> all = new ArrayList<>();
 			JsonArray cs = o.has("coupons") ? o.getAsJsonArray("coupons") : new JsonArray();
 			for (JsonElement e : cs) {
 				JsonObject c = e.getAsJsonObject().deepCopy();
+				if ("Y".equals(s(c, "consume")) && "unreview".equals(s(o, "status"))) c.addProperty("consume", "unreview");
 				for (String[] k : new String[][] {{"order_id", "id"}, {"title", "product"}, {"price", "price"}, {"xpire_time", "expire_time"}}) c.add(k[0], o.get(k[1]));
 				c.addProperty("total", "" + cs.size());
 				c.addProperty("is_vouchers", o.has("gift") ? "N" : "Y");

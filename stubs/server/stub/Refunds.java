@@ -26,21 +26,6 @@ final class Refunds {
 			d.addProperty("status_text", text(o));
 			return d;
 		});
-		// 券（支付那边没有这个接口时用这里的）：待评价订单的已用券显示成 unreview
-		if (api.handler("member/getcoupondetail") == null) api.route("member/getcoupondetail", p -> {
-			JsonObject o = mine(api, p, "id");
-			JsonArray out = new JsonArray();
-			if (o.has("coupons")) for (JsonElement e : o.getAsJsonArray("coupons")) {
-				JsonObject c = e.getAsJsonObject().deepCopy();
-				if ("Y".equals(s(c, "consume")) && "unreview".equals(s(o, "status"))) c.addProperty("consume", "unreview");
-				c.add("order_id", o.get("id"));
-				c.add("title", o.get("title"));
-				c.add("price", o.get("price"));
-				c.add("xpire_time", o.get("expire_time"));
-				out.add(c);
-			}
-			return out;
-		});
 		api.route("member/orderLogisticsView", p -> {
 			JsonObject o = mine(api, p, "order_id");
 			if (!o.has("logistics")) throw new Api.Fail("1506", "商家还未发货，暂无物流信息");
