@@ -80,7 +80,7 @@ final class Member {
 			all.sort(Comparator.comparingInt((JsonObject o) -> Api.num(s(o, "id"), 0)).reversed());
 			return Browse.after(all, "id", Api.num(p.get("pagesize"), 10), p.get("lastid"));
 		});
-		// 每日签到：一天一次，加积分
+		// 每日签到：一天一次，加积分（积分明细由 Points 在外面一层记）
 		api.route("member/putdaysign", p -> {
 			JsonObject u = api.user(p), o = new JsonObject();
 			if (LocalDate.now().equals(signed.put(s(u, "id"), LocalDate.now()))) throw new Api.Fail("1502", "今天已经签到过了");

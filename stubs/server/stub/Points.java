@@ -28,6 +28,17 @@ final class Points {
 		api.route("points/pointsTeamExchange", p -> pt.exchange(api.user(p), pt.goods(p), Api.num(p.get("num"), 1)));
 		api.route("points/exchangeRecord", p -> after(pt.of("orders", api.user(p)), p));
 		api.route("member/getcredits", p -> after(pt.of("records", api.user(p)), p));
+		// 每日签到（在 Member）加的积分也记一笔积分明细
+		Api.Handler sign = api.handler("member/putdaysign");
+		api.route("member/putdaysign", p -> {
+			Object o = sign.handle(p);
+			JsonObject r = new JsonObject();
+			r.addProperty("id", String.valueOf(++pt.seq));
+			r.addProperty("score", "+" + Member.SIGN_SCORE);
+			r.addProperty("remark", "每日签到");
+			pt.push("records", api.user(p), r);
+			return o;
+		});
 		api.route("member/getgrowth", p -> {
 			JsonObject u = api.user(p);
 			if (!u.has("growth")) u.addProperty("growth", "0");
