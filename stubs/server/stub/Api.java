@@ -8,7 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,6 +93,14 @@ public final class Api {
 		String[] seg = path.replaceAll("/+$", "").split("/");
 		String key = seg.length < 2 ? path : seg[seg.length - 2] + "/" + seg[seg.length - 1];
 		Handler h = routes.get(key);
+		if (h == null && key.endsWith(".html") && Api.class.getResource(key) != null) {
+			// 数据里链到的网页（横幅、活动）：同目录下按路径末两段放的小网页
+			try (InputStream in = Api.class.getResourceAsStream(key)) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
 		if (h == null) {
 			return envelope("404", "没有这个接口：" + key, "0", null);
 		}
