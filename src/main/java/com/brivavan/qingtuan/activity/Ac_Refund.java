@@ -269,6 +269,7 @@ public class Ac_Refund extends BaseActivity implements View.OnClickListener {
                         intent3.putExtra("id", orderBean.getId());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", orderBean);
+                        intent3.putExtras(bundle);
                         intent3.setClass(Ac_Refund.this, Ac_RefundDetail.class);
                         startActivity(intent3);
                     }

@@ -80,6 +80,7 @@ public class Ac_RefundDetail extends BaseActivity{
 					Bundle bundle = new Bundle();
 					bundle.putString("type", detailBean.getStatus());
 					bundle.putString("id", id);
+					bundle.putSerializable("data", orderBean);
 					intent.putExtras(bundle);
 					if(detailBean.getIs_goods().equals("Y")){
 						openActivityIntent(Ac_MailOrderDetail.class,intent);
@@ -115,6 +116,7 @@ public class Ac_RefundDetail extends BaseActivity{
 				intent.putExtras(bundle);
 				openActivityIntent(Ac_MailOrderDetail.class,intent);
 			}else{
+				bundle.putSerializable("data", orderBean);
 				intent.putExtras(bundle);
 				openActivityIntent(Ac_OrderDetail.class,intent);
 			}

@@ -150,6 +150,8 @@ public class OrderListAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				Intent intent = new Intent();
 				intent.putExtra("id", itemBean.getOrder_id());
+				// 带上订单详情页的订单，退款详情返回时要用
+				intent.putExtra("data", ((BaseActivity) mContext).getIntent().getSerializableExtra("data"));
 				intent.setClass(mContext, Ac_RefundDetail.class);
 				mContext.startActivity(intent);
 			}

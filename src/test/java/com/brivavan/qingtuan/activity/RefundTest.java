@@ -54,6 +54,9 @@ public class RefundTest extends ServerTest {
 				+ " " + ((TextView) r.findViewById(R.id.tv_Accounts)).getText());
 		assertEquals("refund 458.00", order("1002").get("status").getAsString() + " "
 				+ server.api.db.getAsJsonArray("users").get(0).getAsJsonObject().get("money").getAsString());
+		// 返回：回到这个订单的详情
+		r.findViewById(R.id.ll_head_leftmenu).performClick();
+		assertEquals("1002", ((TextView) Screens.open(Screens.nextStarted(r)).findViewById(R.id.tv_orderNum)).getText().toString());
 	}
 
 	@Test
