@@ -16,6 +16,7 @@ import com.brivavan.qingtuan.YoungBuyApplication;
 import com.brivavan.qingtuan.activity.Ac_Balance;
 import com.brivavan.qingtuan.activity.Ac_Collects;
 import com.brivavan.qingtuan.activity.Ac_GrowUp;
+import com.brivavan.qingtuan.activity.Ac_HarvestAddress;
 import com.brivavan.qingtuan.activity.Ac_Integral;
 import com.brivavan.qingtuan.activity.Ac_IntegralMall;
 import com.brivavan.qingtuan.activity.Ac_Login;
@@ -104,7 +105,7 @@ public class PersonalFrag extends Fragment {
 	}
 
 	@OnClick({ R.id.personal_user_ll, R.id.personal_sign_tv, R.id.personal_money_tv, R.id.personal_score_tv,
-			R.id.personal_order_tv, R.id.personal_collect_tv, R.id.personal_mails_tv, R.id.personal_growup_tv,
+			R.id.personal_order_tv, R.id.personal_address_tv, R.id.personal_collect_tv, R.id.personal_mails_tv, R.id.personal_growup_tv,
 			R.id.personal_mall_tv, R.id.personal_ticket_tv, R.id.personal_vouchers_tv, R.id.personal_reservation_tv,
 			R.id.personal_discount_tv, R.id.personal_settings_tv, R.id.personal_more_tv, R.id.personal_logout_tv })
 	public void onClick(View v) {
@@ -141,6 +142,10 @@ public class PersonalFrag extends Fragment {
 			intent.putExtra("state", "0");
 			intent.putExtra("index", "0");
 			base().openActivityIntent(Ac_Order.class, intent);
+			break;
+		case R.id.personal_address_tv:
+			// 收货地址列表：点一条编辑或删除
+			open(Ac_HarvestAddress.class);
 			break;
 		case R.id.personal_collect_tv:
 			open(Ac_Collects.class);

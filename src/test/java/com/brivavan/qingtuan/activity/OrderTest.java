@@ -20,14 +20,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
 
-/** 下单：地址添加、修改，邮寄商品选这个地址买两件，再删掉地址；超过每人限购被服务端拒绝 */
+/** 下单：从个人中心的收货地址添加、修改（表单带出四川的地址），邮寄商品选这个地址买两件，再删掉地址；超过每人限购被服务端拒绝 */
 public class OrderTest extends ServerTest {
 	private static JsonArray db(String key) {
 		return server.api.db.getAsJsonArray(key);
@@ -54,25 +56,43 @@ public class OrderTest extends ServerTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** 从个人中心的“收货地址”进地址列表 */
+	private static Ac_HarvestAddress addresses(MainActivity main, int count) throws Exception {
+		main.findViewById(R.id.personal_address_tv).performClick();
+		return addresses(Screens.nextStarted(main), count);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void mailOrderWithChosenAddress() throws Exception {
+		Screens.chooseCity("1", "北京");
 		Screens.loginAs(server, "13800000001");
-		// 添加：新地址成为默认
-		Ac_HarvestAddress list = addresses(new Intent(), 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ll_personal).performClick();
+		// 添加：四川的新地址成为默认
+		Ac_HarvestAddress list = addresses(main, 1);
 		list.findViewById(R.id.ll_head_rightmenu).performClick();
 		Ac_AddHarvestAddress add = Screens.open(Screens.nextStarted(list));
+		ListView provinces = ReflectionHelpers.getField(add, "list_province");
+		provinces.performItemClick(null, 2, 2);
 		type(add, R.id.et_userName, "李四");
 		type(add, R.id.et_phone, "13900000002");
 		type(add, R.id.et_street, "学院路5号");
 		add.findViewById(R.id.tv_save).performClick();
 		Screens.idleUntil(add::isFinishing);
 		JsonObject mine = db("addresses").get(1).getAsJsonObject();
-		assertEquals("北京市东城区学院路5号Y", mine.get("province").getAsString() + mine.get("city").getAsString()
-				+ mine.get("street").getAsString() + mine.get("default_type").getAsString());
-		// 修改：换街道，取消默认（张三又是默认）
-		list = addresses(new Intent(), 2);
+		assertEquals("四川成都市锦江区学院路5号Y", mine.get("province").getAsString() + mine.get("area").getAsString()
+				+ mine.get("city").getAsString() + mine.get("street").getAsString() + mine.get("default_type").getAsString());
+		// 修改：表单带出保存的地址；换街道，取消默认（张三又是默认）
+		list = addresses(main, 2);
 		pick(list, 1);
 		Ac_AddHarvestAddress edit = Screens.open(Screens.nextStarted(list));
+		assertEquals("四川 成都市 锦江区 李四 13900000002 学院路5号", text(edit, R.id.tv_province) + " " + text(edit, R.id.tv_city)
+				+ " " + text(edit, R.id.tv_district) + " " + text(edit, R.id.et_userName) + " " + text(edit, R.id.et_phone)
+				+ " " + text(edit, R.id.et_street));
 		type(edit, R.id.et_street, "学院路6号");
 		edit.findViewById(R.id.rl_check).performClick();
 		edit.findViewById(R.id.tv_save).performClick();
@@ -101,7 +121,7 @@ public class OrderTest extends ServerTest {
 				+ " " + order.get("status").getAsString() + " " + order.getAsJsonObject("address").get("street").getAsString());
 
 		// 删除
-		list = addresses(new Intent(), 2);
+		list = addresses(main, 2);
 		pick(list, 1);
 		Ac_AddHarvestAddress del = Screens.open(Screens.nextStarted(list));
 		del.findViewById(R.id.ll_head_rightmenu).performClick();
