@@ -504,14 +504,15 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds the reply list only when there are replies. With none, the RecyclerView keeps whatever
-     * adapter it had before.
+     * Binds the reply list when there are replies. With none, the reused row's list is emptied.
      */
     private void setReply(NewsModel newsModel, RecyclerView home_item_reply_rv) {
         ArrayList<ReplyInfoModel> replyInfoList = newsModel.getReply();
         if (!PublicUtil.isEmptyForArrayList(replyInfoList)) {
             home_item_reply_rv.setLayoutManager(new SyLinearLayoutManager(mContext));
             home_item_reply_rv.setAdapter(new ReplyAdapter(mContext, newsModel, replyInfoList, null, false));
+        } else {
+            home_item_reply_rv.setAdapter(null);
         }
     }
 
