@@ -108,7 +108,8 @@ final class Browse {
 	/** 团购应答：加上距离（没带位置、量不出时为空）、分店数、当前时间和商家 */
 	static JsonObject view(Api api, JsonObject d, Map<String, String> p) {
 		JsonObject v = d.deepCopy(), shop = partner(api, d);
-		v.addProperty("distance", km(shop, p) >= 0 ? String.format(Locale.ROOT, "%.2f", km(shop, p)) : "");
+		double km = km(shop, p);
+		v.addProperty("distance", km >= 0 ? String.format(Locale.ROOT, "%.2f", km) : "");
 		v.addProperty("brance_count", "" + shop.getAsJsonArray("branches").size());
 		v.addProperty("now_time", "" + System.currentTimeMillis() / 1000);
 		v.add("partner", shop);

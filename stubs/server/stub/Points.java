@@ -32,11 +32,7 @@ final class Points {
 		Api.Handler sign = api.handler("member/putdaysign");
 		api.route("member/putdaysign", p -> {
 			Object o = sign.handle(p);
-			JsonObject r = new JsonObject();
-			r.addProperty("id", String.valueOf(++pt.seq));
-			r.addProperty("score", "+" + Member.SIGN_SCORE);
-			r.addProperty("remark", "每日签到");
-			pt.push("records", api.user(p), r);
+			pt.record(api.user(p), "+" + Member.SIGN_SCORE, "每日签到");
 			return o;
 		});
 		api.route("member/getgrowth", p -> {
@@ -68,18 +64,24 @@ final class Points {
 		db.getAsJsonObject(kind).add(user.get("id").getAsString(), a);
 	}
 
+	/** 记一笔积分明细，返回它的 id */
+	private String record(JsonObject user, String score, String remark) {
+		String id = String.valueOf(++seq);
+		JsonObject r = new JsonObject();
+		r.addProperty("id", id);
+		r.addProperty("score", score);
+		r.addProperty("remark", remark);
+		push("records", user, r);
+		return id;
+	}
+
 	/** 兑换：扣积分，记一笔积分明细和一条兑换记录（带兑换码） */
 	private JsonObject exchange(JsonObject user, JsonObject g, int num) {
 		int cost = Integer.parseInt(g.get("score").getAsString()) * Math.max(1, num);
 		int score = Integer.parseInt(user.get("score").getAsString());
 		if (cost > score) throw new Api.Fail("2002", "积分不够兑换这件商品，还差" + (cost - score) + "分");
 		user.addProperty("score", String.valueOf(score - cost));
-		String id = String.valueOf(++seq), code = String.format("%08d", new Random().nextInt(100000000));
-		JsonObject r = new JsonObject();
-		r.addProperty("id", id);
-		r.addProperty("score", "-" + cost);
-		r.addProperty("remark", "兑换" + g.get("name").getAsString());
-		push("records", user, r);
+		String id = record(user, "-" + cost, "兑换" + g.get("name").getAsString()), code = String.format("%08d", new Random().nextInt(100000000));
 		JsonObject o = new JsonObject();
 		o.addProperty("id", id);
 		o.addProperty("status", "N");
