@@ -5,8 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 
 final class Points {
 	private final JsonObject db = Api.load("points.json");
@@ -89,7 +92,10 @@ final class Points {
 		o.add("image", g.get("image"));
 		o.addProperty("code", code);
 		o.addProperty("consume_time", "");
-		o.add("expire_time", g.get("end_time"));
+		// 记录里的有效期是读得懂的日子（列表照原样显示它）；兑换的回答仍是 Unix 时间
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+		o.addProperty("expire_time", day.format(new Date(g.get("end_time").getAsLong() * 1000)));
 		push("orders", user, o);
 		JsonObject b = new JsonObject();
 		b.addProperty("score", String.valueOf(cost));

@@ -114,19 +114,16 @@ final class Refunds {
 			c.add("team_product", o.get("product"));
 			c.add("images", pics);
 			comments.add(c);
-			// 团购的评价数和评分跟着存下的评论走
+			// 团购的评价数和评分、商家的评分都跟着存下的评论走
 			JsonObject d = Api.find(api.db.getAsJsonArray("deals"), "id", s(o, "team_id"));
 			int count = 0;
-			double sum = 0;
-			for (JsonElement e : comments) if (s(e.getAsJsonObject(), "team_id").equals(s(o, "team_id"))) {
-				count++;
-				sum += Api.num(s(e.getAsJsonObject(), "comment_num"), 0);
-			}
+			for (JsonElement e : comments) if (s(e.getAsJsonObject(), "team_id").equals(s(o, "team_id"))) count++;
 			if (d != null) {
 				d.addProperty("comment_count", "" + count);
 				d.addProperty("team_comment_count", "" + count);
-				d.addProperty("team_comment_avg_num", String.format(Locale.ROOT, "%.1f", sum / count));
+				d.addProperty("team_comment_avg_num", average(comments, "team_id", s(o, "team_id")));
 			}
+			if (shop != null) shop.addProperty("comment_avg_num", average(comments, "partner_id", s(o, "partner_id")));
 			o.addProperty("status", "review");
 			u.addProperty("score", "" + (Api.num(s(u, "score"), 0) + 10));
 			return step("score", "10");
@@ -177,5 +174,16 @@ final class Refunds {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+
+	/** key 为 value 的评论的平均星级，一位小数 */
+	private static String average(JsonArray comments, String key, String value) {
+		int count = 0;
+		double sum = 0;
+		for (JsonElement e : comments) if (s(e.getAsJsonObject(), key).equals(value)) {
+			count++;
+			sum += Api.num(s(e.getAsJsonObject(), "comment_num"), 0);
+		}
+		return String.format(Locale.ROOT, "%.1f", sum / count);
 	}
 }

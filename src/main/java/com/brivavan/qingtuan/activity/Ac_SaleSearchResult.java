@@ -77,9 +77,8 @@ public class Ac_SaleSearchResult extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.ac_search_result);
         ViewUtils.inject(this);
         cityBean = getCurrentCity();
-        // A non-null "citySale" extra sends the first request to the city-sale endpoint instead of
-        // teamSearch. Only that first request depends on it; refresh and load-more always use
-        // teamSearch.
+        // A non-null "citySale" extra sends the first request, refresh and load-more to the
+        // city-sale endpoint instead of teamSearch.
         searchTag = getIntent().getStringExtra("citySale");
         initView();
         initData();
@@ -114,8 +113,8 @@ public class Ac_SaleSearchResult extends BaseActivity implements View.OnClickLis
                     // example, if the last row's sort_order is "57", the next page is requested
                     // with lastId=57.
                     map.put("lastId", searchBeans.get(searchBeans.size() - 1).getSort_order());
-                    String param = encryptionString(map, "http://api.deals-service.example/team/teamSearch?", "GET");
-                    requestHttp("http://api.deals-service.example/team/teamSearch?", param, type, "search", lay_refresh, false);
+                    String param = encryptionString(map, searchUrl(), "GET");
+                    requestHttp(searchUrl(), param, type, "search", lay_refresh, false);
                 } else {
                     lay_refresh.setLoading(false);
                 }
@@ -140,8 +139,8 @@ public class Ac_SaleSearchResult extends BaseActivity implements View.OnClickLis
                         map.put("query", StringFilter(query));
                     }
                     map.put("city_id", cityBean.getCity_id());
-                    String param = encryptionString(map,"http://api.deals-service.example/team/teamSearch?", "GET");
-                    requestHttp("http://api.deals-service.example/team/teamSearch?", param, type, "search", lay_refresh, false);
+                    String param = encryptionString(map, searchUrl(), "GET");
+                    requestHttp(searchUrl(), param, type, "search", lay_refresh, false);
                 }
             }
         });
@@ -224,6 +223,12 @@ public class Ac_SaleSearchResult extends BaseActivity implements View.OnClickLis
                 break;
         }
 
+    }
+
+    /** The endpoint that the first request asked: the city-sale one when "citySale" was given. */
+    private String searchUrl() {
+        return searchTag != null ? "http://api.deals-service.example/team/getSSTeamListIncludeGoods?"
+                : "http://api.deals-service.example/team/teamSearch?";
     }
 
     private boolean search(String query) {

@@ -81,6 +81,7 @@ public class PointsTest extends ServerTest {
 		View r = row(record, R.id.lv_list, 1, 0);
 		assertEquals("电影兑换券", text(r.findViewById(R.id.tv_title)));
 		assertEquals("兑换编码: " + code, text(r.findViewById(R.id.tv_num)));
+		assertEquals("有效期: 2026-01-01", text(r.findViewById(R.id.tv_date)));
 		header.findViewById(R.id.ll_integraldetail).performClick();
 		Ac_Integral_Detail credits = Screens.open(Screens.nextStarted(mall2));
 		assertEquals("兑换电影兑换券  -100", text(row(credits, R.id.lv_IntegralDel, 2, 0)));

@@ -13,6 +13,7 @@ import com.brivavan.qingtuan.Screens;
 import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.OrderBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 
@@ -87,5 +89,10 @@ public class RefundTest extends ServerTest {
 		JsonObject deal = JsonParser.parseString(server.api.answer("team/teamDetail", Map.of("teamId", "5"))).getAsJsonObject().getAsJsonObject("data");
 		assertEquals("1 1 5.0", deal.get("comment_count").getAsString() + " " + deal.get("team_comment_count").getAsString() + " "
 				+ deal.get("team_comment_avg_num").getAsString());
+		// 附近列表里这家 KTV 的评分也跟着变了
+		String rating = "";
+		for (JsonElement shop : JsonParser.parseString(server.api.answer("team/nearByTeam", new HashMap<>(Map.of("city_id", "1", "pagesize", "10")))).getAsJsonObject().getAsJsonArray("data"))
+			if (shop.getAsJsonObject().get("partner_id").getAsString().equals("13")) rating = shop.getAsJsonObject().get("comment_avg_num").getAsString();
+		assertEquals("5.0", rating);
 	}
 }

@@ -3,6 +3,7 @@ package com.brivavan.qingtuan.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,9 +15,11 @@ import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.common.ActionBarView;
 import com.brivavan.qingtuan.entity.ActiveBean;
 import com.brivavan.qingtuan.entity.SearchBean;
+import com.brivavan.qingtuan.weiget.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** 特卖页：两个城市各自的特卖 → 分类筛选 → 打开限时特卖 → 按关键词只在特卖里搜 */
@@ -48,6 +51,12 @@ public class SaleTest extends ServerTest {
 		Screens.idleUntil(() -> rl.getCount() - rl.getFooterViewsCount() > 0);
 		assertEquals(1, rl.getCount() - rl.getFooterViewsCount()); // 双人涮肉套餐不在特卖里
 		assertEquals("单人涮肉套餐", ((SearchBean) rl.getItemAtPosition(0)).getProduct());
+		// 下拉刷新还是只在特卖里搜
+		RefreshLayout refresh = (RefreshLayout) result.findViewById(R.id.lay_refresh);
+		refresh.setRefreshing(true);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+		Screens.idleUntil(() -> !refresh.isRefreshing());
+		assertEquals(1, rl.getCount() - rl.getFooterViewsCount());
 	}
 
 	/** 特卖列表的商品名（第 0 行是分类头，getItem 不错位） */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,6 +82,14 @@ public class CircleTest extends ServerTest {
 		ActivityController<HomeListViewActivity> c = home("2");
 		ListView lv = c.get().findViewById(R.id.llq_home_lv);
 		Screens.idleUntil(() -> lv.getCount() > 2);
+		// 赞的一行：赞的图标在前，点名字的每个字都打开他的主页
+		TextView likes = row(lv, 1).findViewById(R.id.home_item_zan_username_tv);
+		Spanned line = (Spanned) likes.getText();
+		assertEquals(1, line.getSpans(0, 1, ImageSpan.class).length);
+		ClickableSpan[] name = line.getSpans(1, 2, ClickableSpan.class);
+		assertEquals("李师傅", line.subSequence(line.getSpanStart(name[0]), line.getSpanEnd(name[0])).toString());
+		name[0].onClick(likes);
+		assertEquals("3", Screens.nextStarted(c.get()).getStringExtra("data"));
 		row(lv, 1).findViewById(R.id.item_ll).performClick();
 		NewsDetailsActivity detail = Screens.open(Screens.nextStarted(c.get()));
 		RecyclerView replies = detail.findViewById(R.id.newsdetail_reply_rv);

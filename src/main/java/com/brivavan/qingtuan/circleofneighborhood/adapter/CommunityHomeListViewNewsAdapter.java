@@ -642,6 +642,7 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
         SpannableString spanString = new SpannableString("p");
         spanString.setSpan(imgSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
+        ssb.append(spanString);
         ssb.append(str);
         String[] strs = str.split(",");
         if (strs.length > 0) {
@@ -663,7 +664,7 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
                     }
-                }, start, start + name.length() - 1, 0);
+                }, start, start + name.length(), 0);
             }
         }
         LogUtils.e("ssbssbssb == " + ssb.toString());
