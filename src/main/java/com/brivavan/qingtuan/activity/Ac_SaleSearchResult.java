@@ -225,7 +225,7 @@ public class Ac_SaleSearchResult extends BaseActivity implements View.OnClickLis
 
     }
 
-    /** The endpoint that the first request asked: the city-sale one when "citySale" was given. */
+    /** The endpoint of every request here: the city-sale one when "citySale" was given. */
     private String searchUrl() {
         return searchTag != null ? "http://api.deals-service.example/team/getSSTeamListIncludeGoods?"
                 : "http://api.deals-service.example/team/teamSearch?";
@@ -241,15 +241,8 @@ public class Ac_SaleSearchResult extends BaseActivity implements View.OnClickLis
         // Unlike refresh, the intent query is sent as given, without StringFilter, and may be
         // null.
         map.put("query", query);
-        if (searchTag != null)
-        {
-            String param = encryptionString(map, "http://api.deals-service.example/team/getSSTeamListIncludeGoods?", "GET");
-            requestHttp("http://api.deals-service.example/team/getSSTeamListIncludeGoods?", param, type, "search", lay_refresh, true);
-        }else
-        {
-            String param = encryptionString(map, "http://api.deals-service.example/team/teamSearch?", "GET");
-            requestHttp("http://api.deals-service.example/team/teamSearch?", param, type, "search", lay_refresh, true);
-        }
+        String param = encryptionString(map, searchUrl(), "GET");
+        requestHttp(searchUrl(), param, type, "search", lay_refresh, true);
 
             // The return value is always false, and the caller ignores it.
             return false;
