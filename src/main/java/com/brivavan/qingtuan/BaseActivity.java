@@ -46,6 +46,7 @@ public class BaseActivity extends FragmentActivity {
 	public String token;
 	public UpgradeBean upgradeBean;
 	private static Gson gson;
+	private EventHandler smsEventHandler;
 
 	/** 发给本页的广播：类名+"finish" 关闭本页（如注册完成后关掉注册页），启动页发的 短类名+"update" 提示升级 */
 	private final BroadcastReceiver pageReceiver = new BroadcastReceiver() {
@@ -72,6 +73,10 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(pageReceiver);
+		if (smsEventHandler != null) {
+			SMSSDK.unregisterEventHandler(smsEventHandler);
+			smsEventHandler = null;
+		}
 		closeProgressDialog();
 		YoungBuyApplication.getInstance().removeActivity(this);
 		super.onDestroy();
@@ -300,6 +305,10 @@ public class BaseActivity extends FragmentActivity {
 				}
 			};
 		}
+		if (smsEventHandler != null) {
+			SMSSDK.unregisterEventHandler(smsEventHandler);
+		}
+		smsEventHandler = eventHandler;
 		SMSSDK.registerEventHandler(eventHandler);
 		SMSSDK.getVerificationCode("86", phone);
 	}
