@@ -82,6 +82,7 @@ public class Fragment1 extends Fragment{
 						@Override
 						public void onSuccess(List<DataCitySon> dataList) {
 							city_son_choose_load.setVisibility(View.GONE);
+							gridViewCitySon.setVisibility(View.VISIBLE);
 							Config.dataCitySon=dataList;
 							citySonAdapter=new CitySonAdapter(getActivity(), dataList);
 							city_son_nowCityShow.setText(Config.currentCityName);
