@@ -167,9 +167,18 @@ public class Fragment5 extends Fragment {
 							List<String> list = new ArrayList<String>();
 							Config.saveArray(list);
 
+							editor2.putBoolean("ss", false);
 							editor2.commit();
 							Toast.makeText(getActivity(), "注销成功", Toast.LENGTH_SHORT)
 									.show();
+							ll_dl.setVisibility(View.GONE);
+							frg3_tvLogin.setText(R.string.login);
+							frg3_personName.setText(R.string.not_login);
+							frg3_moneyDelay.setText("");
+							frg3_moneyDelay2.setText("");
+							frg3_score.setText("");
+							frg3_personPhone.setText("");
+							app.setLogin_get_news(null);
 
 						}
 
@@ -184,21 +193,6 @@ public class Fragment5 extends Fragment {
 
 						}
 					});
-					Toast.makeText(getActivity(), "注销成功", Toast.LENGTH_SHORT)
-							.show();
-					SharedPreferences Sharedpf = getActivity()
-							.getSharedPreferences("gengxin", Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor2 = Sharedpf.edit();
-					editor2.putBoolean("ss", false);
-					editor2.commit();
-					ll_dl.setVisibility(View.GONE);
-					frg3_tvLogin.setText(R.string.login);
-					frg3_personName.setText(R.string.not_login);
-					frg3_moneyDelay.setText("");
-					frg3_moneyDelay2.setText("");
-					frg3_score.setText("");
-					frg3_personPhone.setText("");
-					app.setLogin_get_news(null);
 				}
 			}
 
