@@ -372,7 +372,9 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void finish() {
 		Config.finishFlag++;
-		pd.dismiss();
+		if (pd != null) {
+			pd.dismiss();
+		}
 		if (Config.finishFlag == 1) {
 			Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 		} else {
