@@ -171,6 +171,8 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		// Drops the pending splash message, so nothing is opened after the user has left.
+		mHandler.removeCallbacksAndMessages(null);
 		// Swaps the layout for an empty one before teardown, which releases the splash views.
 		setContentView(R.layout.null1);
 		super.onDestroy();
