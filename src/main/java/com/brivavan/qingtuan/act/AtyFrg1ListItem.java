@@ -359,6 +359,9 @@ public class AtyFrg1ListItem extends Activity {
 
 				@Override
 				public void onClick(View v) {
+					if (mySelfData == null) {
+						return;
+					}
 					// 进行验证，把值传过去
 					pd = CustomProgressDialog
 							.createDialog(AtyFrg1ListItem.this);
