@@ -709,7 +709,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(List<DataNewsUntil> dataList) {
-						frg1_topBnV_menuMiddle.setClickable(true);
+						frg1_topBnV_menuMiddle.setClickable(city != null && city[0] != null);
 						pd.dismiss();
 						// The list view is looked up again on every success so that the load-more
 						// and fail paths have a non-null listView after the first load.
@@ -841,7 +841,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(List<DataNewsUntil> dataList) {
 						// 设置按钮可点击
-						frg1_topBnV_menuMiddle.setClickable(true);
+						frg1_topBnV_menuMiddle.setClickable(city != null && city[0] != null);
 						pd.dismiss();
 						listView = (ZrcListView) findViewById(R.id.fra1_topBnV_listView);
 						adapter1.addAll(dataList);
