@@ -646,9 +646,9 @@ public class AtyFrg1ListItem extends Activity {
 			// from the first measurement and are reused by every later instance of this screen.
 			if (xuanFuParams == null) {
 				xuanFuParams = new WindowManager.LayoutParams();
-				// A TYPE_PHONE window sits above the activity. The two flags keep it from taking
-				// focus and let touches outside it reach the page underneath.
-				xuanFuParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+				// A TYPE_APPLICATION_PANEL window sits above the activity. The two flags keep it
+				// from taking focus and let touches outside it reach the page underneath.
+				xuanFuParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 				xuanFuParams.format = PixelFormat.RGBA_8888;
 				xuanFuParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -661,6 +661,7 @@ public class AtyFrg1ListItem extends Activity {
 			}
 			// This only runs while buyNNNow is null. hideXuanFuKuang removes the view and nulls
 			// it, so each show inflates a fresh copy, and the overlay is never added twice.
+			xuanFuParams.token = getWindow().getDecorView().getWindowToken();
 			myWindowManager.addView(buyNNNow, xuanFuParams);
 		}
 	}

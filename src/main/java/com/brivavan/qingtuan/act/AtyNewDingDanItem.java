@@ -320,10 +320,13 @@ public class AtyNewDingDanItem extends Activity{
 			@Override
 			public void onClick(View v) {
 				//立即购买
+				// mySelfData is null until the detail request succeeds. Tapping buy before that
+				// does nothing.
+				if(mySelfData == null){
+					return;
+				}
 				pd= CustomProgressDialog.createDialog(AtyNewDingDanItem.this);
 				pd.show();
-				// mySelfData is null until the detail request succeeds. Tapping buy before that
-				// throws in the click handler.
 				NetGetYanzheng netGetYanzheng = new NetGetYanzheng( mySelfData.getTeam_type(),dataDingDan.getTeamID(),  new NetGetYanzheng.SuccessCallBack() {
 					
 					@Override
@@ -503,6 +506,9 @@ public class AtyNewDingDanItem extends Activity{
 				@Override
 				public void onClick(View v) {
 					//立即购买
+					if(mySelfData == null){
+						return;
+					}
 					pd= CustomProgressDialog.createDialog(AtyNewDingDanItem.this);
 					pd.show();
 					NetGetYanzheng netGetYanzheng = new NetGetYanzheng( mySelfData.getTeam_type(),dataDingDan.getTeamID(),  new NetGetYanzheng.SuccessCallBack() {
@@ -537,10 +543,10 @@ public class AtyNewDingDanItem extends Activity{
 			/** 层添加 *****************************************/
 			if(xuanFuParams == null){
 				xuanFuParams = new WindowManager.LayoutParams();
-				// TYPE_PHONE puts the bar in its own system window above the activity. With
+				// TYPE_APPLICATION_PANEL puts the bar in a panel window above the activity. With
 				// FLAG_NOT_TOUCH_MODAL and FLAG_NOT_FOCUSABLE, touches outside the bar and key
 				// input still reach the activity.
-				xuanFuParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+				xuanFuParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 				xuanFuParams.format = PixelFormat.RGBA_8888;
 				xuanFuParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -553,6 +559,7 @@ public class AtyNewDingDanItem extends Activity{
 				xuanFuParams.y = myScrollToTopHeight;
 			}
 			
+			xuanFuParams.token = getWindow().getDecorView().getWindowToken();
 			myWindowManager.addView(buyNNNow, xuanFuParams);
 		}
 	}
