@@ -146,12 +146,12 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
     }
     /**
      * Advances the page before checking the limit. With Config.currentCityPageCount at 3, pages 2
-     * is requested and the call that reaches 3 only stops loading, so a count of N loads pages 1
-     * to N-1.
+     * and 3 are requested and the call that passes 3 only stops loading, so a count of N loads
+     * pages 1 to N.
      */
     private void loadMore() throws Exception{
 		current_page++;
-		if(current_page>=Config.currentCityPageCount){
+		if(current_page>Config.currentCityPageCount){
 			aty_dingdan_listView.stopLoadMore();
 		}else{
 			dingdanPlaying(Config.show_state,current_page+"");
@@ -164,13 +164,14 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
      */
     private void dingdanPlaying(String isUsed,String page_s)throws Exception {
 
+  		  final String state = isUsed;
   		  new NetGetDingDan(isUsed,page_s, new NetGetDingDan.SuccessCallBack() {
   				@Override
   				public void onSuccess(final List<DataDingDan> result){
   					pd.dismiss();
   					// An empty page leaves the list and the listeners as they are. The progress
   					// dialog is still dismissed first.
-  					if (!result.isEmpty()) {
+  					if (!result.isEmpty() && state.equals(Config.show_state) && !aty_dingdan_yipingjia.isChecked()) {
   						aty_dingdan_listView.setVisibility(View.VISIBLE);
   						adapter.addAll(result);
   						// The adapter is set only when it is not already attached, so later pages
@@ -300,7 +301,7 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
 
 		current_page++;
 
-		if(current_page>=Config.currentCityPageCount1){
+		if(current_page>Config.currentCityPageCount1){
 			aty_dingdan_listView.stopLoadMore();
 		}else{
 			getPingLun(current_page+"");
@@ -319,14 +320,13 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
 		getPingJia(current_page+"");
     }
     /**
-     * The limit here is Config.currentCityPageCount2. It follows the same off-by-one rule as
-     * loadMore().
+     * The limit here is Config.currentCityPageCount2. It follows the same rule as loadMore().
      */
     private void pingJiaLoad() throws Exception{
 
 		current_page++;
 
-		if(current_page>=Config.currentCityPageCount2){
+		if(current_page>Config.currentCityPageCount2){
 			aty_dingdan_listView.stopLoadMore();
 		}else{
 			getPingJia(current_page+"");
