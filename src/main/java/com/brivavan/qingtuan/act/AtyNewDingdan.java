@@ -267,13 +267,15 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
   					default:
   						break;
   					}
-  					// For every error code the dialog is dismissed and the list is hidden, so a
-  					// failed page also hides rows that were already loaded.
+  					// For every error code the dialog is dismissed; the list is hidden only when
+  					// no rows are loaded, so a failed later page keeps the rows already shown.
   					pd.dismiss();
   					if (aty_dingdan_listView!=null) {
   						aty_dingdan_listView.setRefreshFail("您没有此类订单");
   						aty_dingdan_listView.stopLoadMore();
-  						aty_dingdan_listView.setVisibility(View.GONE);
+  						if (adapter.getCount() == 0) {
+  							aty_dingdan_listView.setVisibility(View.GONE);
+  						}
   					}
   				}
   			});
@@ -406,7 +408,9 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
 					aty_dingdan_listView.setRefreshFail("您没有此类订单");
 					pd.dismiss();
 					aty_dingdan_listView.stopLoadMore();
-					aty_dingdan_listView.setVisibility(View.GONE);
+					if (adpj.getCount() == 0) {
+						aty_dingdan_listView.setVisibility(View.GONE);
+					}
 				}
 
 			}
@@ -502,7 +506,9 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
 					aty_dingdan_listView.setRefreshFail("加载失败");
 					pd.dismiss();
 					aty_dingdan_listView.stopLoadMore();
-					aty_dingdan_listView.setVisibility(View.GONE);
+					if (aypj.getCount() == 0) {
+						aty_dingdan_listView.setVisibility(View.GONE);
+					}
 				}
 
 			}

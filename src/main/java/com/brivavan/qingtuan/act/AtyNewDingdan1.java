@@ -49,7 +49,7 @@ public class AtyNewDingdan1 extends
         		});
         		aty_dingdan_listView = (ZrcListView) findViewById(R.id.aty_dingdan_listView);
         		// The list stays hidden until the first non-empty page arrives, and it is hidden
-        		// again whenever a request fails.
+        		// again when a request fails while no rows are loaded.
         		aty_dingdan_listView.setVisibility(View.GONE);
         		adapter = new AdapterNewDingDan(this);
         		pd = CustomProgressDialog.createDialog(this);
@@ -205,7 +205,9 @@ public class AtyNewDingdan1 extends
 						if (aty_dingdan_listView != null) {
 							aty_dingdan_listView.setRefreshFail("加载失败");
 							aty_dingdan_listView.stopLoadMore();
-							aty_dingdan_listView.setVisibility(View.GONE);
+							if (adapter.getCount() == 0) {
+								aty_dingdan_listView.setVisibility(View.GONE);
+							}
 						}
 					}
 				});
