@@ -291,8 +291,9 @@ public class AtyNewTiJiaoDingDan extends Activity implements View.OnClickListene
 				bundle.putSerializable("datanews",login_get_news);
 				bundle.putSerializable("dataNewsUntil",dataNewsUntil);
 				bundle.putSerializable("dataNewsUntils",dataNewsUntils);
-				// This bundle is built but never attached with putExtras, so only the plain extras
-				// reach AtyZhifu.
+				// This bundle is attached with putExtras, so it reaches Ac_OrderConfirm along with
+				// the plain extras.
+				intent.putExtras(bundle);
 				startActivityForResult(intent, 0);
 			}
 		}, new NetDingDanGoodsInit.FailCallBack() {
