@@ -142,10 +142,15 @@ public class AtySearch extends Activity {
 			
 			@Override
 			public void onFail() {
-				// Any failure closes the screen after the toast, even a failure on a later page.
+				// A failure closes the screen after the toast only if no results were shown yet;
+				// otherwise the list stays and a pull-to-refresh can start again.
 				pd.dismiss();
 				Toast.makeText(AtySearch.this, "没有结果", 0).show();
-				finish();
+				if (aty_search_listView.getAdapter() == null) {
+					finish();
+				} else {
+					aty_search_listView.setRefreshFail("加载失败");
+				}
 			}
 		});
 	
@@ -170,9 +175,9 @@ public class AtySearch extends Activity {
 
 	private void loadMore() {
 		current_page++;
-		// The counter is raised before this check. With a searchPageCount of 5, pages 2 to 4 are
-		// fetched by load-more and the fifth attempt only stops the footer.
-		if(current_page>=Config.searchPageCount){
+		// The counter is raised before this check. With a searchPageCount of 5, pages 2 to 5 are
+		// fetched by load-more and the next attempt only stops the footer.
+		if(current_page>Config.searchPageCount){
 			aty_search_listView.stopLoadMore();
 		}else{
 			searchPlay(current_page + "");
