@@ -174,7 +174,9 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 					} catch (Exception e) {
 						// Text that cannot be parsed, or a max_number that is not numeric, resets
 						// the quantity to 1.
-						aty_tijiao_number.setText("1");
+						if (!buyNum.equals("1")) {
+							aty_tijiao_number.setText("1");
+						}
 
 					}
 
@@ -251,10 +253,10 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 
 			} else {
 				try {
-					// If the total is above the cached balance, the goods-init request is used;
-					// otherwise the balance request is used. An empty or unparsable balance
-					// throws, and the catch ends the click with no request and no message.
-					if (money_i_will_pay > Float.parseFloat(money)) {
+					// If there is no cached balance or the total is above it, the goods-init
+					// request is used; otherwise the balance request is used. An unparsable
+					// balance throws, and the catch ends the click with no request and no message.
+					if (money.isEmpty() || money_i_will_pay > Float.parseFloat(money)) {
 						// The flag is set before the request starts, so it shows which path was
 						// chosen even if that request fails.
 						Config.I_HAVE_ENOUGH_MONEY = false;
