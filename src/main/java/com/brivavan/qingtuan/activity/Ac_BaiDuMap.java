@@ -156,8 +156,11 @@ public class Ac_BaiDuMap extends BaseActivity implements View.OnClickListener {
 	private void setLocationOption() throws Exception {
 		/** 开启定位图层 */
 		mBaidumap.setMyLocationEnabled(true);
-		// Each call makes and starts a new LocationClient and registers the listener again; the
-		// older client is not kept in a field.
+		// Each call stops any earlier client, then makes and starts a new LocationClient and
+		// registers the listener again.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
