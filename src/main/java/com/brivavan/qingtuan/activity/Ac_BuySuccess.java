@@ -316,6 +316,8 @@ public class Ac_BuySuccess extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_refreshPayResult:// 刷新页面数据
 
+                couponList.clear();
+                couponAdapter.setList(couponList);
                 map.put("token", getToken());
                 map.put("id", orderId);
                 getCoupons(map);
