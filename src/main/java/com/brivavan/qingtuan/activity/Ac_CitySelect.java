@@ -62,10 +62,16 @@ public class Ac_CitySelect extends BaseActivity implements View.OnClickListener 
 
         cityBean = getCurrentCity();
         HashMap<String, String> maps = new HashMap<String, String>();
-        maps.put("city_id", cityBean.getCity_id());
+        if (cityBean != null) {
+            maps.put("city_id", cityBean.getCity_id());
+        }
         overridePendingTransition(R.anim.ac_alpha_in,R.anim.ac_alpha_out);
 
-        requestHttpList(maps);
+        if (cityBean != null) {
+            requestHttpList(maps);
+        } else {
+            openActivityForResult(Ac_CityList.class, 0);
+        }
         lay_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
