@@ -187,6 +187,9 @@ public class Ac_Collects extends BaseActivity implements View.OnClickListener {
                 stringBuilder.append(orderBeanList.get(Integer.parseInt(positionList.get(k))).getTeam_id()+",");
             }
         }
+        if(stringBuilder.length()==0){
+            return null;
+        }
         return stringBuilder.substring(0,stringBuilder.length()-1);
     }
 
