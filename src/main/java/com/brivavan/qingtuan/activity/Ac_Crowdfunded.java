@@ -261,6 +261,9 @@ public class Ac_Crowdfunded extends BaseActivity implements View.OnClickListener
 								if(orderBeanArrayList.size() == 0){
 									lv_allOrder.setVisibility(View.GONE);
 									all_order_empty.setVisibility(View.VISIBLE);
+								}else{
+									lv_allOrder.setVisibility(View.VISIBLE);
+									all_order_empty.setVisibility(View.GONE);
 								}
 							}
 							break;
@@ -277,6 +280,9 @@ public class Ac_Crowdfunded extends BaseActivity implements View.OnClickListener
 								if(runList.size() == 0){
 									numpay_order_empty.setVisibility(View.VISIBLE);
 									lv_run.setVisibility(View.GONE);
+								}else{
+									numpay_order_empty.setVisibility(View.GONE);
+									lv_run.setVisibility(View.VISIBLE);
 								}
 							}
 							
@@ -294,6 +300,9 @@ public class Ac_Crowdfunded extends BaseActivity implements View.OnClickListener
 								if(finishList.size() == 0){
 									unConsumption_order_empty.setVisibility(View.VISIBLE);
 									lv_finish.setVisibility(View.GONE);
+								}else{
+									unConsumption_order_empty.setVisibility(View.GONE);
+									lv_finish.setVisibility(View.VISIBLE);
 								}
 							}
 							break;
