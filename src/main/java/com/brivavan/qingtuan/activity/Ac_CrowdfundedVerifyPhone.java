@@ -112,7 +112,7 @@ public class Ac_CrowdfundedVerifyPhone extends BaseActivity implements View.OnCl
 
 		case R.id.tv_Commit:
 			inputPhonenum = et_inputPhone.getText().toString();
-			if(!TextUtils.isEmpty(phoneNum)){
+			if(TextUtils.isEmpty(inputPhonenum)){
 				inputPhonenum = phoneNum;
 			}
 			String captcha = et_verificationCode.getText().toString();
