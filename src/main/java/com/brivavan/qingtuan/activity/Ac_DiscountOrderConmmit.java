@@ -132,7 +132,10 @@ public class Ac_DiscountOrderConmmit extends BaseActivity implements View.OnClic
                 if (!hasFocus) {
                     if (!TextUtils.isEmpty(discount_consumeamount_et.getText())) {
                         String totalAmount = discount_consumeamount_et.getText().toString();
-                        discount_consumeamount_et.setText(getString(R.string.inage_Yuan) + " " + df.format(Float.parseFloat(formatString(totalAmount))));
+                        try {
+                            discount_consumeamount_et.setText(getString(R.string.inage_Yuan) + " " + df.format(Float.parseFloat(formatString(totalAmount))));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
@@ -146,7 +149,10 @@ public class Ac_DiscountOrderConmmit extends BaseActivity implements View.OnClic
                 if (!hasFocus) {
                     if (!TextUtils.isEmpty(discount_withoutdiscountamount_et.getText())) {
                         String withoutAmount = discount_withoutdiscountamount_et.getText().toString();
-                        discount_withoutdiscountamount_et.setText(getString(R.string.inage_Yuan) + " " + df.format(Float.parseFloat(formatString(withoutAmount))));
+                        try {
+                            discount_withoutdiscountamount_et.setText(getString(R.string.inage_Yuan) + " " + df.format(Float.parseFloat(formatString(withoutAmount))));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
@@ -181,9 +187,13 @@ public class Ac_DiscountOrderConmmit extends BaseActivity implements View.OnClic
             ration = Float.parseFloat(showRation);
 
         if (!TextUtils.isEmpty(orgiTotal)) {//不为空
-            total = Float.parseFloat(orgiTotal);
-            if(!TextUtils.isEmpty(without))
-                withoutTotal = Float.parseFloat(without);
+            try {
+                total = Float.parseFloat(orgiTotal);
+                if(!TextUtils.isEmpty(without))
+                    withoutTotal = Float.parseFloat(without);
+            } catch (NumberFormatException e) {
+                withoutTotal = 0;
+            }
 
             discount_discountamount_tv.setText("-" + getString(R.string.inage_Yuan) + " " + df.format(total - ((total - withoutTotal) * ration + withoutTotal)));
         }else{
