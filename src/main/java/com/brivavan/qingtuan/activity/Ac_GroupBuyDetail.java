@@ -555,7 +555,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 		tv_picAndText.setOnClickListener(this);
 		tv_otherBuy.setText(bean.getPartner().getPart_title() + getResString(R.string.otherGroupBuy));
 		rb.setRating(Float.parseFloat(bean.getTeam_comment_avg_num()));
-		if(bean.getTeam_comment_count().equals("0") && !bean.getComment_count().equals("0") || TextUtils.isEmpty(bean.getTeam_comment_count())){
+		if(TextUtils.isEmpty(bean.getTeam_comment_count()) || bean.getTeam_comment_count().equals("0") && !bean.getComment_count().equals("0")){
 			tv_comments.setText("查看店铺评价");
 			status = 0;
 		}else if(bean.getTeam_comment_count().equals("0") && bean.getComment_count().equals("0")){
