@@ -74,11 +74,13 @@ public class Ac_GrowUp extends BaseActivity implements View.OnClickListener{
         if (num < 301){
             wt = num / 300 * ll_Experience.getWidth();
             tv_MemberGrade.setText("V1");
+            gettv_ExperienceFlag(300);
             iv_begin_icon.setBackgroundResource(R.drawable.icon_grade_one);
             iv_end_icon.setBackgroundResource(R.drawable.icon_grade_two);
         }else if (num > 300 && num < 1001){
             wt = num / 1000 * ll_Experience.getWidth();
             tv_MemberGrade.setText("V2");
+            gettv_ExperienceFlag(1000);
             iv_begin_icon.setBackgroundResource(R.drawable.icon_grade_two);
             iv_end_icon.setBackgroundResource(R.drawable.icon_grade_three);
         }else if (num > 1000 && num < 3001 ){
@@ -90,15 +92,18 @@ public class Ac_GrowUp extends BaseActivity implements View.OnClickListener{
         }else if (num > 3000 && num < 10001){
             wt = num / 10000 * ll_Experience.getWidth();
             tv_MemberGrade.setText("V4");
+            gettv_ExperienceFlag(10000);
             iv_begin_icon.setBackgroundResource(R.drawable.icon_grade_four);
             iv_end_icon.setBackgroundResource(R.drawable.icon_grade_five);
         }else if (num > 10000 && num < 30001){
             wt = num / 30000 * ll_Experience.getWidth();
             tv_MemberGrade.setText("V5");
+            gettv_ExperienceFlag(30000);
             iv_begin_icon.setBackgroundResource(R.drawable.icon_grade_five);
             iv_end_icon.setBackgroundResource(R.drawable.icon_grade_six);
         }else if (num > 3000){
             tv_MemberGrade.setText("V6");
+            gettv_ExperienceFlag(100000);
             iv_begin_icon.setBackgroundResource(R.drawable.icon_grade_six);
             iv_end_icon.setBackgroundResource(R.drawable.icon_grade_six);
             wt = num / 100000 * ll_Experience.getWidth();
