@@ -94,7 +94,7 @@ public class Ac_Integral_Detail extends BaseActivity {
 							tv_null.setVisibility(View.GONE);
 							beans.addAll(baseBean.getData());
 							adapter.setList(beans);
-						}else{
+						}else if(beans.isEmpty()){
 							lay_refresh.setVisibility(View.GONE);
 							tv_null.setVisibility(View.VISIBLE);
 						}
