@@ -230,7 +230,10 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
         });
     }
 
+    private boolean commitChecked = false;
+
     private void checkedCommit() {
+        commitChecked = false;
         CharSequence cs = commit_mobile_et.getText();
         if (cs != null && !"".equals(cs.toString())) {
             if (!ValidationUtils.isMobile(cs.toString())) {
@@ -240,6 +243,8 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
                         - Long.parseLong(bean.getEnd_time());
                 if (diff > 0) {
                     showToastShort(getResString(R.string.theproductoverdue));
+                } else {
+                    commitChecked = true;
                 }
             }
         } else {
@@ -334,9 +339,13 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
             }
             break;
             case R.id.tv_commit:
+                if (bean == null)
+                    break;
                 checkedCommit();
+                if (!commitChecked)
+                    break;
 
-                if (!"Y".equals(bean.getFlv()) && !bean.getMax_number().equals("0") &&("0".equals(bean.getMax_number()) || (totalCount + Integer.parseInt(bean.getNow_number())) >= Integer.parseInt(bean.getMax_number()))){
+                if (!"Y".equals(bean.getFlv()) && !bean.getMax_number().equals("0") &&("0".equals(bean.getMax_number()) || (totalCount + Integer.parseInt(bean.getNow_number())) > Integer.parseInt(bean.getMax_number()))){
                     if (Integer.parseInt(bean.getMax_number())-Integer.parseInt(bean.getNow_number()) >= 0) {
                         DisPlay("本商品仅剩" + (Integer.parseInt(bean.getMax_number()) - Integer.parseInt(bean.getNow_number()))  + "份");
                     } else {
