@@ -183,6 +183,9 @@ public class Ac_MailOrderDetail extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lay_detail:
+                if (mailOrderDetailBean == null) {
+                    break;
+                }
                 Intent i = new Intent(this, Ac_GroupBuyDetail.class);
                 i.putExtra("id", mailOrderDetailBean.getTeam_id());
                 startActivity(i);
