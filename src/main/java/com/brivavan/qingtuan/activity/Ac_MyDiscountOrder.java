@@ -106,7 +106,9 @@ public class Ac_MyDiscountOrder extends BaseActivity {
                             }
                         } else {
                             dataList.clear();
-                            dataList = list;
+                            if (!PublicUtil.isEmptyForArrayList(list)) {
+                                dataList.addAll(list);
+                            }
                         }
 
                         adapter.setList(dataList);
