@@ -204,11 +204,10 @@ public class Ac_MyReservationList extends BaseActivity {
 						BaseBean<ArrayList<MyResOrderBean>> baseBean = (BaseBean<ArrayList<MyResOrderBean>>) object;
 						ArrayList<MyResOrderBean> myResOrderBeans = baseBean
 								.getData();
-						if (myResOrderBeans == null
-								|| myResOrderBeans.size() == 0) {
-							showToastShort(getResString(R.string.noShopData));
-						} else {
-							if (myResOrderBeans.size() > 0) {
+						if (myResOrderBeans != null
+								&& myResOrderBeans.size() > 0) {
+								Ac_MyReservationList.this.lay_refresh.setVisibility(View.VISIBLE);
+								tv_status.setVisibility(View.GONE);
 								myReservationBeans.addAll(myResOrderBeans);
 							} else {
 								if (isRefresh) {
@@ -221,7 +220,6 @@ public class Ac_MyReservationList extends BaseActivity {
 							}
 							myReservationAdapter
 									.setList(myReservationBeans);
-						}
 					}
 				}, type, lay_refresh));
 
@@ -275,9 +273,11 @@ public class Ac_MyReservationList extends BaseActivity {
 			dayCount = tempList;
 		}else{
 			int count = 1;
+			int nextYear = y == 12 ? n + 1 : n;
+			int nextMonth = y == 12 ? 1 : y + 1;
 			for(int k = dayCount.size();k<7;k++){
-				int b = checkWeek(n, y+1, count);
-				dayCount.add(y+1 + "-" + count + "周" + b);
+				int b = checkWeek(nextYear, nextMonth, count);
+				dayCount.add(nextMonth + "-" + count + "周" + b);
 				count++;
 			}
 		}
@@ -285,8 +285,9 @@ public class Ac_MyReservationList extends BaseActivity {
 
 	private int checkWeek(int n, int y, int t) {
 			Date date = new Date();
-			date.setYear(n);
-			date.setMonth(y+1);
+			date.setDate(1);
+			date.setYear(n - 1900);
+			date.setMonth(y - 1);
 			date.setDate(t);
 			int e = date.getDay()+1;
 			return e;
@@ -295,7 +296,6 @@ public class Ac_MyReservationList extends BaseActivity {
 	private int days(int year, int month) {
 		if ((year % 400 == 0) || ((year % 4 == 0) && (year % 100 != 0))) {
 			switch (month) {
-			case 1:
 			case 4:
 			case 6:
 			case 9:
@@ -303,6 +303,7 @@ public class Ac_MyReservationList extends BaseActivity {
 				return 30;
 			case 2:
 				return 29;
+			case 1:
 			case 3:
 			case 5:
 			case 7:
@@ -312,7 +313,6 @@ public class Ac_MyReservationList extends BaseActivity {
 			}
 		} else {
 			switch (month) {
-			case 1:
 			case 4:
 			case 6:
 			case 9:
@@ -320,6 +320,7 @@ public class Ac_MyReservationList extends BaseActivity {
 				return 30;
 			case 2:
 				return 28;
+			case 1:
 			case 3:
 				return 31;
 			case 5:
