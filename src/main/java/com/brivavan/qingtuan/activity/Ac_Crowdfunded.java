@@ -359,6 +359,7 @@ public class Ac_Crowdfunded extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onResume() {
+		this.unregisterReceiver(commentBrodcast);
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("token", getToken());
 		GetALlOrder(maps,refresh_allOrder,"0",true);
@@ -459,8 +460,8 @@ public class Ac_Crowdfunded extends BaseActivity implements View.OnClickListener
 
 	// 加载更多
 	public void getOnload(String state, List<CrowdfundedModel> lists, RefreshLayout refreshLayout,String postion) {
-		mFlag_load = true;
 		if (lists.size() > 0){
+			mFlag_load = true;
 			lastId = lists.size() - 1;
 			if(state.equals("0")){
 				HashMap<String, String> maps = new HashMap<String, String>();

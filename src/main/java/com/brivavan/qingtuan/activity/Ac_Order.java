@@ -671,6 +671,7 @@ public class Ac_Order extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onResume() {
+        unregisterReceiver(commentBrodcast);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Comment");
         registerReceiver(commentBrodcast, intentFilter);
@@ -1046,8 +1047,8 @@ public class Ac_Order extends BaseActivity implements View.OnClickListener {
     }
 
     public void getOnload(final String state, final List<OrderBean> list, final RefreshLayout swipeRefreshLayout, final String postion) {
-        mFlag_load = true;
         if (list.size() > 0) {
+            mFlag_load = true;
             lastId = list.size() - 1;
         } else {
             return;
