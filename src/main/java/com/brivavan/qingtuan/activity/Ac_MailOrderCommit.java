@@ -426,17 +426,15 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
             commit_refund_tv.setVisibility(View.GONE);
 
         // 促销
-        String[] promotions = bean.getPromotion().split(",");
-        for(int i = 0; i < promotions.length; i ++) {
-            if (!promotions[i].contains("M"))
-                commit_free_tv.setVisibility(View.GONE);
+        String promotion = bean.getPromotion();
+        if (!promotion.contains("M"))
+            commit_free_tv.setVisibility(View.GONE);
 
-            if (!promotions[i].contains("D"))
-                commit_autorefund_tv.setVisibility(View.GONE);
+        if (!promotion.contains("D"))
+            commit_autorefund_tv.setVisibility(View.GONE);
 
-            if ((!promotions[i].contains("M"))&&(!promotions[i].contains("D")))
-                commit_tag_ll.setVisibility(View.GONE);
-        }
+        if ((!promotion.contains("M"))&&(!promotion.contains("D")))
+            commit_tag_ll.setVisibility(View.GONE);
         id = bean.getId();
 
 

@@ -210,9 +210,9 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 				}// 限购夺宝
 				if (intTemp > 500) {
 					et_count.setText("500");
-					tv_totalPrice
-							.setText(df.format(500f
-									* Float.parseFloat(bean.getTeam_price())));
+					if (price != null) {
+						tv_totalPrice.setText(df.format(500f * price));
+					}
 					showToastShort("最大500");
 				}// 不能大于500
 				if (intTemp > 1) {
@@ -223,8 +223,10 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 				et_count.setSelection(et_count.getText().toString().length());// 设置光标
 				// 输入框改变后计算总价
 				DecimalFormat df = new DecimalFormat("0.00#");
-				tv_totalPrice.setText(df.format(price
-						* Integer.parseInt(et_count.getText().toString())));
+				if (price != null) {
+					tv_totalPrice.setText(df.format(price
+							* Integer.parseInt(et_count.getText().toString())));
+				}
 			}
 		}
 
@@ -282,7 +284,9 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 							.setBackgroundResource(R.drawable.commit_bt_del_selector);
 				}
 				et_count.setText(count + "");
-				tv_totalPrice.setText(df.format(price * count));
+				if (price != null) {
+					tv_totalPrice.setText(df.format(price * count));
+				}
 			}
 			break;
 		case R.id.commit_requestFail_rl:
@@ -322,6 +326,8 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 				showToastShort(getResString(R.string.needbindmobile));
 			} else if (!ValidationUtils.isMobile(cs.toString())) {
 				showToastShort(getResString(R.string.phoneNum_Error));
+			} else if (bean == null) {
+				// 商品信息尚未加载
 			} else if (!"cloud_shopping".equals(bean.getTeam_type())
 					&& System.currentTimeMillis() / 1000
 							- Long.parseLong(bean.getEnd_time()) > 0) {
@@ -461,18 +467,28 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 			commit_refund_tv.setVisibility(View.GONE);
 		}
 		String[] str = bean.getPromotion().split(",");
+		boolean hasM = false, hasD = false, hasY = false;
 		for (int i = 0; i < str.length; i++) {
-			if (!str[i].contains("M")) {
-				commit_free_tv.setVisibility(View.GONE);
+			if (str[i].contains("M")) {
+				hasM = true;
 			}
-			if (!str[i].contains("D")) {
-				commit_autorefund_tv.setVisibility(View.GONE);
+			if (str[i].contains("D")) {
+				hasD = true;
 			}
-			if (str[i].contains("M") || str[i].contains("Y")) {
-				commit_tag_ll.setVisibility(View.VISIBLE);
-			} else {
-				commit_tag_ll.setVisibility(View.GONE);
+			if (str[i].contains("Y")) {
+				hasY = true;
 			}
+		}
+		if (!hasM) {
+			commit_free_tv.setVisibility(View.GONE);
+		}
+		if (!hasD) {
+			commit_autorefund_tv.setVisibility(View.GONE);
+		}
+		if (hasM || hasY) {
+			commit_tag_ll.setVisibility(View.VISIBLE);
+		} else {
+			commit_tag_ll.setVisibility(View.GONE);
 		}
 		id = bean.getId();
 	}
@@ -538,13 +554,13 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 						BaseBean<CommitOrderBean> baseBean = (BaseBean<CommitOrderBean>) object;
 						try {
 							orderdata = baseBean.getData();
-							AppConfig.buy_partnerId = orderdata.getPartner_id();
-							// 订单返回token时保存
-							if (orderdata.getToken() != null
-									&& !orderdata.getToken().equals("")) {
-								setToken(orderdata.getToken());
-							}
 							if (orderdata != null) {
+								AppConfig.buy_partnerId = orderdata.getPartner_id();
+								// 订单返回token时保存
+								if (orderdata.getToken() != null
+										&& !orderdata.getToken().equals("")) {
+									setToken(orderdata.getToken());
+								}
 								Intent intent = new Intent();
 								intent.putExtra("data", orderdata);
 								intent.putExtra("team_type", team_type);
@@ -625,15 +641,17 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 									.obtainMessage();
 							teamsecondkillHandler.sendMessageDelayed(message,
 									5 * 1000);
-							requestTime = System.currentTimeMillis();
+							if (requestTime == 0) {
+								requestTime = System.currentTimeMillis();
+							}
 						} else {
 							BaseBean<CommitOrderBean> baseBean = (BaseBean<CommitOrderBean>) object;
 							try {
 								orderdata = baseBean.getData();
-								AppConfig.buy_partnerId = orderdata
-										.getPartner_id();
+								sortpd.dismiss();
 								if (orderdata != null) {
-									sortpd.dismiss();
+									AppConfig.buy_partnerId = orderdata
+											.getPartner_id();
 									Intent intent = new Intent();
 									intent.putExtra("data", orderdata);
 									openActivityIntent(Ac_OrderConfirm.class,
