@@ -104,6 +104,7 @@ public class Ac_MyReservationList extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				myReservationBeans.clear();// 清空集合
+				myReservationAdapter.notifyDataSetChanged();
 				isRefresh = true;
 				if (localReservationBean != null) {
 					HashMap<String, String> params = new HashMap<String, String>();

@@ -72,7 +72,6 @@ public class Ac_OtherActive extends BaseActivity {
         lay_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                activeList.clear();
                 spikeRequestHttp(getCurrentCity().getCity_id(),"",true);
             }
         });
@@ -131,6 +130,7 @@ public class Ac_OtherActive extends BaseActivity {
 
                         if (isRefresh) {
                             activeList.clear();
+                            otherActiveAdapter.setList(activeList);
                         }
 
                         if (baseBean.getData() == null || baseBean.getData().size() < 1) {

@@ -259,7 +259,6 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 			public void onRefresh() {
 				// 加载最新数据
 				if (isDiscount) {
-					discountOrderList.clear();
 					getNearDoscountOrder(false);
 					return;
 				}
