@@ -109,7 +109,7 @@ public class Ac_PointsFor extends BaseActivity {
                         } else {
                             ArrayList<PointsForBean> pointsForBeansChild = list.getData();
                             pointsForBeans.addAll(pointsForBeansChild);
-                            pointsForAdapter.setList(pointsForBeansChild);
+                            pointsForAdapter.setList(pointsForBeans);
                         }
                     }
                 },
