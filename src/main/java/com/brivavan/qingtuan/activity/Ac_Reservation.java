@@ -184,7 +184,7 @@ public class Ac_Reservation extends BaseActivity implements View.OnClickListener
 		int dayNum = Integer.parseInt(getDateFromUnix(times, "dd"));
 		currentTime = getDateFromUnix(times, "HH");
 		tv_time.setText(currentTime + ":00");
-		checkWeek(yearNum, monthNum, dayNum);
+		week = String.valueOf(checkWeek(yearNum, monthNum, dayNum));
 		int days = days(yearNum, monthNum);
 		ArrayList<String> tempList = new ArrayList<>();
 		// Collects every remaining day of the current month starting today, e.g. day 28 of a
@@ -202,12 +202,14 @@ public class Ac_Reservation extends BaseActivity implements View.OnClickListener
 			}
 			dayCount = tempList;
 		} else {
-			// Padding continues into the next month from day 1; in month 12 this labels the days
-			// as month 13.
+			// Padding continues into the next month from day 1; month 12 rolls over to month 1 of
+			// the next year.
 			int j = 1;
+			int nextMonth = monthNum % 12 + 1;
+			int nextYear = monthNum == 12 ? yearNum + 1 : yearNum;
 			for (int k = dayCount.size(); k < 7; k++) {
-				int checkWeek = checkWeek(yearNum, monthNum + 1, j);
-				dayCount.add(monthNum + 1 + "-" + j + "周" + checkWeek);
+				int checkWeek = checkWeek(nextYear, nextMonth, j);
+				dayCount.add(nextMonth + "-" + j + "周" + checkWeek);
 				j++;
 			}
 		}
@@ -248,8 +250,9 @@ public class Ac_Reservation extends BaseActivity implements View.OnClickListener
 			}
 			if (!TextUtils.isEmpty(tv_date.getText().toString())) {
 				date = tv_date.getText().toString();
-				// Sends only the final character of the date label as the week value.
-				intent.putExtra("week", date.substring(date.length() - 1) + "");
+				// Sends the final character of a picked date label as the week value, or today's
+				// week while the label still holds the plain month-day text.
+				intent.putExtra("week", date.contains("周") ? date.substring(date.length() - 1) + "" : week);
 			}
 			String search = et_search.getText().toString();
 			if (!TextUtils.isEmpty(search)) {
@@ -318,11 +321,13 @@ public class Ac_Reservation extends BaseActivity implements View.OnClickListener
 	 */
 	@SuppressWarnings("deprecation")
 	private int checkWeek(int year, int month, int day) {
-		// Date.setYear counts years from 1900 and setMonth is 0-based, so the weekday found here
-		// need not match the calendar date passed in.
+		// Date.setYear counts years from 1900 and setMonth is 0-based, so both are converted
+		// before the weekday is read. The day is set to 1 first, so that today's day of the
+		// month (e.g. the 31st) cannot roll the new month over into the next one.
 		Date date = new Date();
-		date.setYear(year);
-		date.setMonth(month + 1);
+		date.setDate(1);
+		date.setYear(year - 1900);
+		date.setMonth(month - 1);
 		date.setDate(day);
 		System.out.println((date.getDay() + 1));
 		// Returns getDay() plus one, a value from 1 to 7.
@@ -388,7 +393,7 @@ public class Ac_Reservation extends BaseActivity implements View.OnClickListener
 		case 12:
 			return 31;
 		}
-		// Reached only for a month outside 1 to 12, for example 13 from the next-month padding.
+		// Reached only for a month outside 1 to 12.
 		return 31;
 	}
 
