@@ -192,9 +192,8 @@ public class Ac_ReservationConfirm extends BaseActivity implements View.OnClickL
 		// The people count is sent exactly as shown in the field, including any trailing unit.
 		map.put("num", tv_personCount.getText().toString());
 		map.put("username", userName);
-		// The sent value is fixed to "1"; the sex chosen in the form is only stored locally after
-		// success.
-		map.put("sex", "1");
+		// The sex chosen in the form is sent, and is also stored locally after success.
+		map.put("sex", sex);
 		map.put("mobile", mobile);
 		map.put("remarks", et_feedback.getText().toString());
 		// create_time is built from the dialog's date with its last two characters removed. For
