@@ -136,9 +136,11 @@ public class Ac_ReservationDetail extends BaseActivity implements View.OnClickLi
         if (reservationDetailBean != null){
             imageLoader.displayImage(reservationDetailBean.getImage(), img_pic, YoungBuyApplication.options);
             tv_title.setText(reservationDetailBean.getTitle());
-            // getNum() must be a numeric string; Float.parseFloat throws on null or on text that
-            // is not a number, and this happens on the network callback.
-            rb.setRating(Float.parseFloat(reservationDetailBean.getNum()));
+            // An empty or missing getNum() leaves the rating unset; Float.parseFloat still throws
+            // on text that is not a number, and this happens on the network callback.
+            if (!TextUtils.isEmpty(reservationDetailBean.getNum())) {
+                rb.setRating(Float.parseFloat(reservationDetailBean.getNum()));
+            }
             tv_address.setText(reservationDetailBean.getAddress());
             tv_phone.setText(reservationDetailBean.getMobile());
             // The adapter is built only after the response arrives, because teamBeans is still
@@ -168,10 +170,9 @@ public class Ac_ReservationDetail extends BaseActivity implements View.OnClickLi
             @Override
             public void customResult(Object object) {
                 BaseBean<ReservationDetailBean> beanBaseBean =(BaseBean<ReservationDetailBean>) object;
-                // The result is not checked for null. A response without data makes getTeam()
-                // throw before setView runs its own null check.
+                // A response without data leaves the bean null; setView runs its own null check.
                 reservationDetailBean = beanBaseBean.getData();
-                teamBeans = reservationDetailBean.getTeam();
+                teamBeans = reservationDetailBean != null ? reservationDetailBean.getTeam() : null;
                 setView();
             }
         },type));
@@ -190,8 +191,11 @@ public class Ac_ReservationDetail extends BaseActivity implements View.OnClickLi
                 }
                 break;
             // reservationDetailBean stays null until the detail request returns, so tapping here
-            // before that throws a NullPointerException.
+            // or on the reservation row before that does nothing.
             case R.id.lay_local:
+                if (reservationDetailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("lng",reservationDetailBean.getLng());
                 intent.putExtra("lat",reservationDetailBean.getLat());
@@ -200,6 +204,9 @@ public class Ac_ReservationDetail extends BaseActivity implements View.OnClickLi
                 openActivityIntent(Ac_BaiDuMap.class,intent);
                 break;
             case R.id.lay_reservation:
+                if (reservationDetailBean == null) {
+                    break;
+                }
                 Intent res = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("timeList",times);
