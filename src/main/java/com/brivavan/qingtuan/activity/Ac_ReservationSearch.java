@@ -314,8 +314,8 @@ public class Ac_ReservationSearch extends BaseActivity implements View.OnClickLi
                     map.put("week", week);
                 }
                 map.put("orderby", orderby);
-                // Only the first two sort positions send a request. Position 0 switches the stored
-                // ordering to "range", and position 1 switches it to "sort_order". The stored
+                // Position 0 switches the stored ordering to "range", position 1 switches it to
+                // "sort_order", and other positions use their id from sortIds. The stored
                 // orderby is reused by later refresh and load-more requests, which also pick their
                 // pageflag from it.
                 switch (position) {
@@ -343,6 +343,14 @@ public class Ac_ReservationSearch extends BaseActivity implements View.OnClickLi
                         Type type1 = new TypeToken<BaseBean<List<ReservationListBean>>>() {
                         }.getType();
                         requestHttp("http://api.groupdeal.example/DingZuo/getList?", param1, type1, "search", null);
+                        break;
+                    default:
+                        orderby = sortIds[position];
+                        map.put("orderby", orderby);
+                        String param2 = encryptionString(map, "http://api.groupdeal.example/DingZuo/getList?", "GET");
+                        Type type2 = new TypeToken<BaseBean<List<ReservationListBean>>>() {
+                        }.getType();
+                        requestHttp("http://api.groupdeal.example/DingZuo/getList?", param2, type2, "search", null);
                         break;
                 }
             }
@@ -567,6 +575,8 @@ public class Ac_ReservationSearch extends BaseActivity implements View.OnClickLi
         if (resultCode == 1001) {
             search = data.getStringExtra("search");
             tv_search.setText(search);
+            reservationListBeans.clear();
+            reservationAdapter.setList(reservationListBeans);
             HashMap<String, String> map = new HashMap<>();
             map.put("long", AppConfig.lng);
             map.put("lat", AppConfig.lat);
@@ -774,6 +784,7 @@ public class Ac_ReservationSearch extends BaseActivity implements View.OnClickLi
             if (citySonLists.get(position).getStation() == null || citySonLists.get(position).getStation().size() == 0) {
 
                 tv_centre.setText(citySonLists.get(position).getName());
+                reservationListBeans.clear();
                 Type type = new TypeToken<BaseBean<ArrayList<ReservationListBean>>>() {
                 }.getType();
                 HashMap<String, String> map = new HashMap<>();
@@ -815,8 +826,8 @@ public class Ac_ReservationSearch extends BaseActivity implements View.OnClickLi
         Type type = new TypeToken<BaseBean<ArrayList<ReservationListBean>>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
-        // The station id is read from citySonLists at the tapped child position.
-        station_id = citySonLists.get(position).getId();
+        // The station id is read from the station list shown in lv_chile at the tapped position.
+        station_id = ((StationBean) stationAdapter.getItem(position)).getId();
         map.put("station_id", station_id);
         map.put("long", AppConfig.lng);
         map.put("lat", AppConfig.lat);
@@ -960,10 +971,10 @@ public class Ac_ReservationSearch extends BaseActivity implements View.OnClickLi
             if (location == null) {
                 Log.d("location====", "null");
             } else {
-                // The fix values are read but not stored. The request below still uses the
-                // coordinates from AppConfig.
-                location.getLatitude();
-                location.getLongitude();
+                // The fix is stored in AppConfig, so the request below and the later sort,
+                // refresh and load-more requests send its coordinates.
+                AppConfig.lat = Double.toString(location.getLatitude());
+                AppConfig.lng = Double.toString(location.getLongitude());
                 location.getCity();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("long", AppConfig.lng);
