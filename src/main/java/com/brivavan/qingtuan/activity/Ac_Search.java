@@ -119,6 +119,10 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener {
 				// Key code 66 is the Enter key. Reacting only to ACTION_DOWN runs one search per
 				// press rather than one on down and another on up.
 				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (isDiscountSearch) {
+						onClick(tv_search);
+						return true;
+					}
 					query = StringFilter(et_search.getText().toString());
 					// search() returns true only for an empty query, which consumes the key. A
 					// real search returns false, so the Enter event still reaches the field.
