@@ -82,11 +82,11 @@ public class Ac_Splash extends BaseActivity {
 				ImageLoader.getInstance().displayImage(imageInfo.getUrl(), img_pic, options);
 				initView();
 			}else{
-				ImageLoader.getInstance().displayImage("drawable://2130837878",img_pic);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_splash,img_pic);
 				initView();
 			}
 		}else{
-			ImageLoader.getInstance().displayImage("drawable://2130837878",img_pic);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_splash,img_pic);
 			initView();
 		}
 	}

@@ -627,7 +627,7 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 				ArrayList<SubClasssBean> subClasssBean = new ArrayList<>();
 				typeListBean.setSubClasss(subClasssBean);
 				typeListBean.setName("全部商品");
-				typeListBean.setImgurl("drawable://2130837766");
+				typeListBean.setImgurl("drawable://" + R.drawable.group_all);
 				typeListBean.setIsSelect(false);
 				typeListBeans.add(0, typeListBean);
 
