@@ -127,7 +127,7 @@ public class Ac_Stationmails extends BaseActivity {
             @Override
             public void customResult(Object result) {
                 BaseBean<ArrayList<OrderBean>> arrayListBaseBean = (BaseBean<ArrayList<OrderBean>>) result;
-                if (arrayListBaseBean.getData() == null || arrayListBaseBean.getData().size() == 0) {
+                if ((arrayListBaseBean.getData() == null || arrayListBaseBean.getData().size() == 0) && (!isLoad || liststationMails.isEmpty())) {
                     tv_noData.setVisibility(View.VISIBLE);
                     lay_refresh.setVisibility(View.GONE);
                 } else {
@@ -136,7 +136,9 @@ public class Ac_Stationmails extends BaseActivity {
                 }
                 if (isLoad) {
 
-                    liststationMails.addAll(arrayListBaseBean.getData());
+                    if (arrayListBaseBean.getData() != null) {
+                        liststationMails.addAll(arrayListBaseBean.getData());
+                    }
                     stationMailsAdapter.notifyDataSetChanged();
                     isLoad = false;
                 } else {
