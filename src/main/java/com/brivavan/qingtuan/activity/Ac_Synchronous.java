@@ -280,13 +280,13 @@ public class Ac_Synchronous extends BaseActivity implements PlatformActionListen
                     public void customResult(Object object) {
                         Log.e("sns++++++",userBean.getSns());
                         showToastShort(getResources().getString(R.string.unbindsonsess));
-                        if (loginType.equals("qzone") || flag.equals("QQ")) {
+                        if (flag.equals("QQ")) {
                             userBean.setSns("");
                             setUserData(userBean);
                             QQ_isBunind = false;
                             tv_qzone.setText(getResources().getString(R.string.unbinding));
                         }
-                        if (loginType.equals("weixin") || flag.equals("weixin")) {
+                        if (flag.equals("weixin")) {
                             userBean.setUnid("");
                             setUserData(userBean);
                             WX_isBunind = false;
