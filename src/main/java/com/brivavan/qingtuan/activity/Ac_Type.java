@@ -153,8 +153,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
     private String groupType = "";
 
     /**
-     * Parent row chosen in the area tab. It is copied from leftParentPosition, which the lv_parent
-     * listener sets for both tabs.
+     * Parent row chosen in the area tab. It is set from the row clicked in lvOnItemClick.
      */
     private int centreParentPostion;
     private String childCityId;
@@ -215,7 +214,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
                 // This must be stored before lvOnItemClick runs, because that method and
                 // childLvOnItemClick read the parent row from this field rather than from their
                 // argument.
-                leftParentPosition = position;
+                if (booleans.get(0)) leftParentPosition = position;
                 lvOnItemClick(position);
             }
         });
@@ -421,10 +420,10 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
                         if (isDistance && !TextUtils.isEmpty(AppConfig.lat)) {
                             map.put("lat", AppConfig.lat);
                             map.put("lng", AppConfig.lng);
-                            last = searchTypeBeans.get(searchTypeBeans.size() - 1).getDistance();
+                            if (lastId > 0) last = searchTypeBeans.get(searchTypeBeans.size() - 1).getDistance();
                             map.put("lastId", last);
                         }
-                        if (isComment) {
+                        if (isComment && lastId > 0) {
                             last = searchTypeBeans.get(searchTypeBeans.size() - 1).getComment_avg_num();
                             map.put("lastId", last);
                         }
@@ -443,7 +442,8 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
                             map.put("type", groupType);
                         // The last shop's partner id goes along with the cursor, so pages can
                         // continue even when several shops share the same sort value.
-                        map.put("end_id", searchTypeBeans.get(searchTypeBeans.size() - 1).getPartner_id());
+                        if (lastId > 0)
+                            map.put("end_id", searchTypeBeans.get(searchTypeBeans.size() - 1).getPartner_id());
                         String param = encryptionString(map, "http://api.tuangou.example/team/teamSearch?", "GET");
                         requestHttp("http://api.tuangou.example/team/teamSearch?", param, type, "searchType", lay_refresh);
                         break;
@@ -864,7 +864,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
 
         {
             searchTypeBeans = new ArrayList<SearchTypeBean>();
-            centreParentPostion = leftParentPosition;
+            centreParentPostion = position;
             if (citySonLists.get(position).getStation() == null || citySonLists.get(position).getStation().size() == 0) {
                 lv_chile.setVisibility(View.INVISIBLE);
                 tv_centre.setText(citySonLists.get(centreParentPostion).getName());
@@ -897,7 +897,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
                 cityChildAdapter.setList(citySonLists);
                 stationAdapter.setList(citySonLists.get(position).getStation());
                 lv_chile.setAdapter(stationAdapter);
-                // Stored now so a station click can append to it as "area@station".
+                // Stored now as the street filter for this area.
                 streetType = citySonLists.get(position).getId();
             }
         }
@@ -979,9 +979,8 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
                         childCityId = stationBeanList.get(position).getId();
                     }
                 }
-                // This appends to the current streetType. It only yields "area@station" if
-                // streetType still holds the bare area id set by lvOnItemClick.
-                streetType = streetType + "@" + childCityId;
+                // This joins the chosen area's id and the station id as "area@station".
+                streetType = citySonLists.get(centreParentPostion).getId() + "@" + childCityId;
             }
         }
         Type type = new TypeToken<BaseBean<ArrayList<SearchTypeBean>>>() {
@@ -1000,9 +999,8 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
         map.put("city_id", cityBean.getCity_id());
         String param = encryptionString(map, "http://api.tuangou.example/team/teamSearch?", "GET");
         setRequestStatus(false);
-        // Passing null for the layout skips the show-or-hide step of the list in the response
-        // handler.
-        requestHttp("http://api.tuangou.example/team/teamSearch?", param, type, "searchType", null);
+        // Passing the layout lets the response handler show or hide the list.
+        requestHttp("http://api.tuangou.example/team/teamSearch?", param, type, "searchType", lay_refresh);
     }
 
     /**
@@ -1090,6 +1088,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
      */
     private void setRequestStatus(boolean isAll) {
         this.isAll = isAll;
+        isRefresh = true;
         lv_result.setAdapter(isAll ? homeProductAdapter : searchTypeAdapter);
     }
 
