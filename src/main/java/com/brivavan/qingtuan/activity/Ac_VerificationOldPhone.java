@@ -138,6 +138,9 @@ public class Ac_VerificationOldPhone extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 			case R.id.tv_voice:
 				phonenum = et_inputPhone.getText().toString();
+				if (!TextUtils.isEmpty(phoneNum)) {
+					phonenum = phoneNum;
+				}
 				if (!ValidationUtils.isMobile(phonenum)) {
 					showToastShort(getResString(R.string.phoneNum_Error));
 				} else if (!phonenum.equals(getUserData().getMobile())) {
