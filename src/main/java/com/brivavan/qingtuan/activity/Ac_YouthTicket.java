@@ -169,11 +169,14 @@ public class Ac_YouthTicket extends BaseActivity{
 							
 						}else {
 							orderTicketList = baseBean.getData();
-							if (orderTicketList==null || orderTicketList.size()==0) {
+							if (orderTicketList==null) {
+								orderTicketList = new ArrayList<YouthTicketBean>();
+							}
+							youthTicketAdapter.setList(orderTicketList);
+							if (orderTicketList.size()==0) {
 								tv_nodata.setVisibility(View.VISIBLE);
 							} else {
 								tv_nodata.setVisibility(View.GONE);
-								youthTicketAdapter.setList(orderTicketList);
 							}
 						}
 						
