@@ -195,6 +195,7 @@ public class CitySaleAdapter extends android.widget.BaseAdapter {
                     case MotionEvent.ACTION_UP:
                         lay_refresh.setEnabled(true);
                         if (maxBanner > 1) {
+                            bannerHandler.removeMessages(1);
                             bannerHandler.sendEmptyMessageDelayed(1, binnerTime);
                         }
                         break;
@@ -205,6 +206,7 @@ public class CitySaleAdapter extends android.widget.BaseAdapter {
                     case MotionEvent.ACTION_CANCEL:
                         lay_refresh.setEnabled(true);
                         if (maxBanner > 1) {
+                            bannerHandler.removeMessages(1);
                             bannerHandler.sendEmptyMessageDelayed(1, binnerTime);
                         }
                         break;

@@ -572,6 +572,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 						case MotionEvent.ACTION_UP:
 							lay_refresh.setEnabled(true);
 							if (maxBanner > 1) {
+								bannerHandler.removeMessages(1);
 								bannerHandler.sendEmptyMessageDelayed(1,
 										binnerTime);
 							}

@@ -249,6 +249,7 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
                     case MotionEvent.ACTION_UP:
                         lay_refresh.setEnabled(true);
                         if (maxBanner > 1) {
+                            bannerHandler.removeMessages(1);
                             bannerHandler.sendEmptyMessageDelayed(1, binnerTime);
                         }
                         break;
@@ -259,6 +260,7 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
                     case MotionEvent.ACTION_CANCEL:
                         lay_refresh.setEnabled(true);
                         if (maxBanner > 1) {
+                            bannerHandler.removeMessages(1);
                             bannerHandler.sendEmptyMessageDelayed(1, binnerTime);
                         }
                         break;
