@@ -1,6 +1,7 @@
 package com.brivavan.qingtuan.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,10 +27,12 @@ public class CodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView code_tv;
+        private final ColorStateList defaultColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.code_tv = (TextView) itemView.findViewById(R.id.code_tv);
+            this.defaultColors = this.code_tv.getTextColors();
         }
     }
 
@@ -57,10 +60,11 @@ public class CodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Log.e("CodeAdapter", "codeList.get = " + codeList.get(position).getCloud_code());
         CrowdfundedCodeModel code = codeList.get(position);
         viewHolder.code_tv.setText(codeList.get(position).getCloud_code());
-        // Winning codes are coloured; the colour is never reset, so a recycled holder can keep it
-        // for a non-winning code.
+        // Winning codes are coloured; other codes get the layout's original colour back.
         if ("1".equals(code.getIs_winning())) {
             viewHolder.code_tv.setTextColor(context.getResources().getColor(R.color.tf6416c));
+        } else {
+            viewHolder.code_tv.setTextColor(viewHolder.defaultColors);
         }
     }
 
