@@ -63,13 +63,15 @@ public class CollectAdapter extends BaseAdapter<CollectBean> {
     }
 
     /**
-     * Turning select-all off keeps the existing selection list; only turning it on rebuilds it
-     * with every position.
+     * Turning select-all on rebuilds the selection list with every position; turning it off
+     * clears it, so the rows shown checked follow the selection.
      */
     public void selectAll(boolean isAll) {
         this.isAll = isAll;
         if (isAll) {
             selectAllPosition();
+        } else {
+            selectList.clear();
         }
     }
 
@@ -101,10 +103,13 @@ public class CollectAdapter extends BaseAdapter<CollectBean> {
 
         tv_name.setText(bean.getTitle());
         status_ll.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        // Each row's check state follows the select-all flag, not selectList.
-        status_rb.setChecked(isAll);
+        // Each row's check state follows selectList.
+        status_rb.setChecked(selectList.contains(String.valueOf(position)));
 
         imageLoader.displayImage(bean.getImage(), img_pic, YoungBuyApplication.options);
+
+        // Sold count by default; replaced below by "未开始" or "已结束" when the sale is not running.
+        tv_saleCount.setText(context.getResources().getString(R.string.saled)+ bean.getNow_number());
 
         try {
             long starttime = Long.parseLong(bean.getBegin_time());
@@ -130,8 +135,6 @@ public class CollectAdapter extends BaseAdapter<CollectBean> {
         tv_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         tv_oldPrice.setText(bean.getMarket_price()+ context.getResources().getString(R.string.Yuan));
 
-        // Overwrites any "未开始" or "已结束" text set above with the sold count.
-        tv_saleCount.setText(context.getResources().getString(R.string.saled)+ bean.getNow_number());
         tv_content.setText(bean.getProduct());
 
         try {
@@ -162,7 +165,7 @@ public class CollectAdapter extends BaseAdapter<CollectBean> {
                 status_rb.setChecked(!isCheck);
                 // A single toggle clears select-all but keeps the positions already in selectList,
                 // then reports the whole list to the listener.
-                selectAll(false);
+                isAll = false;
                 if (status_rb.isChecked()) {
                     selectList.add(String.valueOf(position));
                 } else {
