@@ -110,8 +110,8 @@ public class CommitOrderTypeAdapter extends android.widget.BaseAdapter {
 
         isToastMax = true;
         isToastLimit = true    ;
-        // A new TextWatcher is added on each bind and earlier ones are not removed, so a recycled
-        // EditText can end up with several watchers firing for one edit.
+        // A new TextWatcher is added on each bind and the one from the previous bind is removed,
+        // so a recycled EditText has a single watcher.
         final EditText commitItem_count_et = (EditText) convertView.findViewById(R.id.commitItem_count_et);
         final TextView commitItem_del_tv = (TextView) convertView.findViewById(R.id.commitItem_del_tv);
         //将类型设置
@@ -145,7 +145,14 @@ public class CommitOrderTypeAdapter extends android.widget.BaseAdapter {
             }
         });
 
-        commitItem_count_et.addTextChangedListener(new TextWatcher() {
+        if (commitItem_count_et.getTag() instanceof TextWatcher) {
+            commitItem_count_et.removeTextChangedListener((TextWatcher) commitItem_count_et.getTag());
+        }
+        // With no watcher attached, the field shows this row's own stored count, not the count
+        // left from the row it showed before.
+        Integer storedCount = goodsMap.get(bean.getId());
+        commitItem_count_et.setText(storedCount == null ? "" : String.valueOf(storedCount));
+        final TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -185,7 +192,9 @@ public class CommitOrderTypeAdapter extends android.widget.BaseAdapter {
 
 
                         //限购
-                        if (isLimit && Integer.parseInt(typeBeans.get(recordPosition).getSurplus_num())!= -1
+                        if (isLimit && typeBeans.get(recordPosition).getSurplus_num() != null
+                                && !"".equals(typeBeans.get(recordPosition).getSurplus_num())
+                                && Integer.parseInt(typeBeans.get(recordPosition).getSurplus_num())!= -1
                                 && intTemp > Integer.parseInt(typeBeans.get(recordPosition).getSurplus_num())) {
                             if (toastPosition == recordPosition) {
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.storage) + typeBeans.get(recordPosition).getSurplus_num() + mContext.getResources().getString(R.string.part), Toast.LENGTH_SHORT).show();
@@ -230,7 +239,9 @@ public class CommitOrderTypeAdapter extends android.widget.BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        commitItem_count_et.addTextChangedListener(watcher);
+        commitItem_count_et.setTag(watcher);
 
 
         // isSetText makes the single-option default of "1" happen only once for the adapter's
