@@ -182,7 +182,7 @@ public class Frag1_list_adapter extends BaseAdapter {
 					textView.setVisibility(View.VISIBLE);
 				}
 				// Two entries go to iv_z3 and iv_z4 with iv_1 shown. iv_z4 gets an image and a
-				// click handler here but is then set to GONE.
+				// click handler here and is set to VISIBLE.
 				if (ty.size() == 2) {
 					ImageLoader.getInstances().displayImage(ty.get(0).getImgUrl(), iv_z3);
 					iv_z3.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class Frag1_list_adapter extends BaseAdapter {
 						}
 					});
 					vi_1.setVisibility(View.VISIBLE);
-					iv_z4.setVisibility(View.GONE);
+					iv_z4.setVisibility(View.VISIBLE);
 					ll_z1.setVisibility(View.VISIBLE);
 					ll_z2.setVisibility(View.GONE);
 					ll_z3.setVisibility(View.VISIBLE);
