@@ -85,19 +85,21 @@ public class MyDiscountOrderAdapter extends android.widget.BaseAdapter {
 			holder.mydiscountorder_consume_tv.setText(bean.getPrice());
 			String credit = bean.getCredit();
 			String money = bean.getMoney();
-			// Shown when either part is empty.
+			// Shown when both parts are empty.
 			String payPrice = "0.00";
 			// amount paid is credit plus money
-			if(!TextUtils.isEmpty(credit)&&!TextUtils.isEmpty(money)){
+			if(!TextUtils.isEmpty(credit)||!TextUtils.isEmpty(money)){
 				// Credit "3.5" plus money "1.2" shows "4.70". Float sums can carry rounding, and a
 				// non-numeric string throws NumberFormatException.
-				payPrice = df.format(Float.parseFloat(credit) + Float.parseFloat(money));
+				payPrice = df.format((TextUtils.isEmpty(credit) ? 0f : Float.parseFloat(credit))
+						+ (TextUtils.isEmpty(money) ? 0f : Float.parseFloat(money)));
 			}
 			holder.mydiscountorder_confirmpay_tv.setText(payPrice);
-			// Only the "pay" state sets the status text, so a recycled row in another state keeps
-			// its old status. A null state throws.
-			if (bean.getState().equals("pay")) {
+			// Only the "pay" state has a status text; any other or missing state clears it.
+			if ("pay".equals(bean.getState())) {
 				holder.mydiscountorder_status_tv.setText(mContext.getString(R.string.paying));
+			} else {
+				holder.mydiscountorder_status_tv.setText("");
 			}
 		}
 		return convertView;
