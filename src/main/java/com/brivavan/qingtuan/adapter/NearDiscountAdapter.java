@@ -95,10 +95,11 @@ public class NearDiscountAdapter extends BaseAdapter {
         // Throws NullPointerException if getDiscount() returns null, since the ratio is read
         // without a check.
         String discount=bean.getDiscount().getRatio();
-        // With an empty ratio the label is left alone, so a recycled row can show the previous
-        // item's discount. A ratio of "0.85" shows as "8.5折".
+        // With an empty ratio the label is cleared. A ratio of "0.85" shows as "8.5折".
         if (!TextUtils.isEmpty(discount)){
             holder.discount_tv.setText((Float.parseFloat(discount)*10)+"折");
+        } else {
+            holder.discount_tv.setText("");
         }
 
 
