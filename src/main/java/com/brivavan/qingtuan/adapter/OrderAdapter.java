@@ -74,8 +74,7 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shared field; the click listeners read holder.tv_pay when clicked, so they get the holder
-	 * bound last, not their own row's.
+	 * Shared field; it holds the holder bound last, not necessarily the clicked row's.
 	 */
 	ViewHolder holder = null;
 
@@ -258,9 +257,9 @@ public class OrderAdapter extends BaseAdapter {
 				// The goods branch checks delivery state "1" before status. That ordering means an
 				// "unpay" order with state "1" triggers the callback instead of opening payment.
 				if ("Y".equals(orderBeans.get(position).getIs_goods())) { //如果是实物
-					if (orderBeans.get(position).getMail_order_pay_state().equals("1")) {//待收货
+					if ("1".equals(orderBeans.get(position).getMail_order_pay_state())) {//待收货
 						if (customListener != null) {
-							customListener.onClick(holder.tv_pay, position);
+							customListener.onClick((TextView) view, position);
 						}
 					} else if (orderBeans.get(position).getStatus().equals("unpay")) {//待付款
 						intent = new Intent();
