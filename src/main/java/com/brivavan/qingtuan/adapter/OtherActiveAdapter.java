@@ -58,11 +58,12 @@ public class OtherActiveAdapter extends BaseAdapter {
 			holder.tv_shopType = (TextView) convertView.findViewById(R.id.tv_shopType);
 			holder.tv_shop_discount = (TextView) convertView.findViewById(R.id.tv_shop_discount);
 			holder.iv_sampleImage =  (ImageView) convertView.findViewById(R.id.iv_sampleImage);
+			holder.iv_trademark = (ImageView) convertView.findViewById(R.id.iv_trademark);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// iv_trademark is never looked up in getView, so this call gets a null view.
+		// iv_trademark is looked up with the other views when the row is inflated.
 		YoungBuyApplication.imageLoader.displayImage(bean.getImage(), holder.iv_trademark, YoungBuyApplication.options);
 		YoungBuyApplication.imageLoader.displayImage(bean.getImage(), holder.iv_sampleImage, YoungBuyApplication.options);
 		holder.tv_shopType.setText(bean.getProduct());
