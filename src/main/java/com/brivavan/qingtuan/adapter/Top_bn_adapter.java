@@ -97,8 +97,8 @@ public class Top_bn_adapter extends BaseAdapter {
 		// time.
 		ui.getMarkMoney().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		ui.getNowNumPeople().setText("已售"+Config.subZeroAndDot(datanews.getNow_number()));
-		// A promotion string that matches none of these three values does not touch the badge. A
-		// recycled cell then keeps the visibility and image of the row it last showed. A null
+		// A promotion string that matches none of these three values hides the badge, so a
+		// recycled cell does not keep the badge of the row it last showed. A null
 		// promotion throws here.
 		if(datanews.getPromotion().equals("[]")){
 			ui.getIv_biaozhi().setVisibility(View.GONE);
@@ -108,6 +108,8 @@ public class Top_bn_adapter extends BaseAdapter {
 		}else if(datanews.getPromotion().equals("[\"D\"]")){
 			ui.getIv_biaozhi().setVisibility(View.VISIBLE);
 			ui.getIv_biaozhi().setImageResource(R.drawable.dtc);
+		}else{
+			ui.getIv_biaozhi().setVisibility(View.GONE);
 		}
 
 		return convertView;

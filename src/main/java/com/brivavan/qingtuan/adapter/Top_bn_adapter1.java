@@ -106,8 +106,6 @@ public class Top_bn_adapter1 extends BaseAdapter {
 		if (datanews.getPromotion().equals("[]")) {
 			listCell.getIv_biaozhi().setVisibility(View.GONE);
 		} else if (datanews.getPromotion().equals("[\"M\",\"D\"]")) {
-			// A recycled row keeps its earlier badge when the promotion matches none of the three
-			// strings, so every branch has to set visibility itself.
 			listCell.getIv_biaozhi().setVisibility(View.VISIBLE);
 			listCell.getIv_biaozhi().setImageResource(R.drawable.myy);
 		}
@@ -115,6 +113,9 @@ public class Top_bn_adapter1 extends BaseAdapter {
 		else if (datanews.getPromotion().equals("[\"D\"]")) {
 			listCell.getIv_biaozhi().setVisibility(View.VISIBLE);
 			listCell.getIv_biaozhi().setImageResource(R.drawable.dtc);
+		} else {
+			// Any other promotion hides the badge, so a recycled row does not keep its earlier one.
+			listCell.getIv_biaozhi().setVisibility(View.GONE);
 		}
 
 		return convertView;
