@@ -80,9 +80,11 @@ public class VouchersAdapter extends android.widget.BaseAdapter {
 			holder.tv_MerchantName.setText(mContext.getString(R.string.giveforqt) + bean.getCredit() + mContext.getString(R.string.Yuan)
 					+ mContext.getString(R.string.dyq));
 			if (bean.getConsume().equals("N")) {
-				// Only ever made visible here, never hidden again, so a reused row can keep the
+				// Made visible here and hidden otherwise, so a reused row does not keep the
 				// mask.
 				holder.v_Mask.setVisibility(View.VISIBLE);
+			} else {
+				holder.v_Mask.setVisibility(View.GONE);
 			}
 			// End time is in seconds, so it is multiplied by 1000 for Date, which expects
 			// milliseconds.
@@ -93,9 +95,11 @@ public class VouchersAdapter extends android.widget.BaseAdapter {
 			// 已过期
 			if (Long.parseLong(bean.getEnd_time()) < (System.currentTimeMillis() / 1000)) {
 
-				// Likewise only set visible; end time is compared in seconds against the current
-				// time in seconds.
+				// Likewise set visible here and hidden otherwise; end time is compared in seconds
+				// against the current time in seconds.
 				holder.dyq_status.setVisibility(View.VISIBLE);
+			} else {
+				holder.dyq_status.setVisibility(View.GONE);
 			}
 
 		}
