@@ -55,9 +55,9 @@ public class YongHuActivity extends Activity{
 					
 //					通过网络交换数据
 					Map<String,String> requestParams=new HashMap<String, String>();	
-					// The server receives the URL-encoded name. An empty input is sent as an empty
-					// username.
-					requestParams.put("username", usname);
+					// The plain name goes in the map; Tools.sendHttpGet1 URL-encodes it. An empty
+					// input is sent as an empty username.
+					requestParams.put("username", name);
 					// Async4 also gets the encoded name to use after the request completes.
 					Async4 async4=new Async4(YongHuActivity.this, requestParams, usname);
 					async4.execute();

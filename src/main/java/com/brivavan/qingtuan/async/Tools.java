@@ -3,6 +3,7 @@ package com.brivavan.qingtuan.async;
 import android.content.Context;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.brivavan.qingtuan.config.Config;
 
@@ -45,7 +46,7 @@ public class Tools {
 		if (params != null && !params.isEmpty()) {
 			urls.append("&");
 			for (Map.Entry<String, String> entry : params.entrySet()){
-				urls.append(entry.getKey()).append("=").append(entry.getValue()).append("&");  
+				urls.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");  
 			}// for (Map.Entry<String, String> entry : params.entrySet())
 			urls = urls.deleteCharAt(urls.length() - 1);
 			
