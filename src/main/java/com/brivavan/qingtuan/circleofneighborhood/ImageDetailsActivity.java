@@ -246,6 +246,10 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // This loads the image synchronously on the click thread, then inserts it into the
                 // gallery. The toast is shown whether or not the insert succeeded.
+                if (imageList == null || currentPage >= imageList.size()) {
+                    pop.dismiss();
+                    return;
+                }
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageList.get(currentPage));
                 MediaStore.Images.Media.insertImage(getContentResolver(),
                         bitmap, "title", "description");
@@ -312,12 +316,17 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
                 pop.showAsDropDown(actionBarView.getRightMenu());
                 break;
             case R.id.imagedetails_zan_ll:
-                zan(newsModel);
+                if (newsModel != null) {
+                    zan(newsModel);
+                }
                 break;
             case R.id.imagedetails_comment_ll:
             case R.id.imagedetails_details_ll:
+                if (newsModel == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(ImageDetailsActivity.this, NewsDetailsActivity.class);
-                // This dereferences newsModel without a null check, unlike the report path.
+                // newsModel is checked for null above, as on the report path.
                 intent2.putExtra("data", newsModel.getId());
                 startActivity(intent2);
                 // The details screen replaces this one instead of stacking on top of it.
