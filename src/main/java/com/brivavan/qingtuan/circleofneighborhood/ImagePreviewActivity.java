@@ -90,6 +90,8 @@ public class ImagePreviewActivity extends BaseActivity {
                     // first image.
                     if (setMainRecord == currentPage) {
                         setMainRecord = 0;
+                    } else if (setMainRecord > currentPage) {
+                        setMainRecord--;
                     }
                     imageList.remove(currentPage);
                     // 删除当前页后停留在同一位置，删除的是最后一页时退回上一页
