@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Detail screen for one neighborhood post. The post id arrives as the "data" intent extra, and
@@ -407,7 +408,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         // Removes the "reply to name " prefix that the handler put in the box, so only the typed
         // text is sent.
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(replyerName) && content.contains(replyerName)) {
-            content = content.replaceFirst(replyerName, "");
+            content = content.replaceFirst(Pattern.quote(replyerName), "");
         }
         paramsMap.put("content", content);
         RequestParams params = encryption(paramsMap, "http://api.example/index/puthuifu", "POST");
@@ -439,10 +440,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         paramsMap.put("token", getToken());
         // This needs newsModel to be loaded. Sending before getDetail() has returned throws.
         paramsMap.put("id", newsModel.getId());
-        paramsMap.put("userid ", getUserData().getId());
+        paramsMap.put("userid", getUserData().getId());
         String content = newsdetail_reply_et.getText().toString();
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(replyerName) && content.contains(replyerName)) {
-            content = content.replaceFirst(replyerName, "");
+            content = content.replaceFirst(Pattern.quote(replyerName), "");
         }
         paramsMap.put("content", content);
         RequestParams params = encryption(paramsMap, "http://api.example/index/putpinglun", "POST");
