@@ -34,10 +34,9 @@ public class CommunityHomeAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ArrayList<NewsModel> newsList;
 
     /**
-     * Static, so the most recently constructed adapter's context is shared by every instance and
-     * stays referenced after that activity ends.
+     * Context passed to this adapter's constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     private ImageLoader imageLoader;
 
     private Handler handler;

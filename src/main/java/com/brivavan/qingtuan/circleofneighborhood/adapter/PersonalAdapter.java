@@ -25,9 +25,9 @@ import java.util.ArrayList;
 public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so every instance shares the context most recently passed to a constructor.
+     * Context passed to this adapter's constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     public static final int ITEM_VIEW_TYPE_HEADER = 0;
     private ImageLoader imageLoader = null;
     private Handler handler;

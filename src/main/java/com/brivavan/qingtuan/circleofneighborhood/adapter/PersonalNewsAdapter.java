@@ -26,9 +26,9 @@ public class PersonalNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Static, so a later instance replaces the context used by click handlers of earlier ones.
+     * Context passed to this adapter's constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     private ImageLoader imageLoader = null;
     private ArrayList<NewsModel> arrayList;
 

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 public class PersonalNewsListViewAdapter extends BaseAdapter {
 
     /**
-     * Static, so every instance shares the context most recently passed to a constructor.
+     * Context passed to this adapter's constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     private ImageLoader imageLoader = null;
     private ArrayList<NewsModel> dataList;
     private Handler handler;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private ArrayList<String> imagePaths;
-	private static Context mContext;
+	private Context mContext;
 	private Handler handler;
 	private boolean hasAddIcon = false;
 
