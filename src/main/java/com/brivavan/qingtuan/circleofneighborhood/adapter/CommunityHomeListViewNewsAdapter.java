@@ -72,7 +72,7 @@ import java.util.HashMap;
 public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
 
     private ArrayList<NewsModel> newsList;
-    private static Context mContext;
+    private Context mContext;
     private RefreshLayout lay_refresh;
 
     private HashMap<String, String> zanMap = new HashMap<>();

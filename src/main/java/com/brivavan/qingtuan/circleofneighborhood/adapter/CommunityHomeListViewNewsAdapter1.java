@@ -55,7 +55,7 @@ import java.util.HashMap;
 public class CommunityHomeListViewNewsAdapter1 extends BaseAdapter {
     private ArrayList<NewsModel> newsList;
     private String imageUrl = "";
-    private static Context mContext;
+    private Context mContext;
     private ImageLoader imageLoader;
     private HashMap<String, String> zanMap = new HashMap<>();
 
@@ -253,6 +253,7 @@ public class CommunityHomeListViewNewsAdapter1 extends BaseAdapter {
             // The reply block is hidden only when both the reply list and the like list are empty.
             if (PublicUtil.isEmptyForArrayList(newsModel.getReply()) && PublicUtil.isEmptyForArrayList(newsModel.getZan())) {
                 viewHolder.home_item_reply_ll.setVisibility(View.GONE);
+                viewHolder.homeitem_popwindow_zan_tv.setText(mContext.getString(R.string.llq_zan));
             } else {
                 viewHolder.home_item_reply_ll.setVisibility(View.VISIBLE);
                 setReply(newsModel, viewHolder.home_item_reply_rv);
@@ -267,6 +268,8 @@ public class CommunityHomeListViewNewsAdapter1 extends BaseAdapter {
         if (!PublicUtil.isEmptyForArrayList(replyList)) {
             replyRv.setLayoutManager(new SyLinearLayoutManager(mContext));
             replyRv.setAdapter(new ReplyAdapter(mContext, newsModel, replyList, null, false));
+        } else {
+            replyRv.setAdapter(null);
         }
     }
 
@@ -405,10 +408,18 @@ public class CommunityHomeListViewNewsAdapter1 extends BaseAdapter {
 
                     }
                 }
-                // After an unlike, model.getZan() is not changed here, so the list is redrawn with
-                // isCaner true: names are not rebuilt and nameTv keeps its old text, while the
-                // label is recomputed from the same list.
+                // After a successful unlike, the user is removed from model.getZan(), and the list
+                // is redrawn with isCaner true: names are not rebuilt and nameTv keeps its old
+                // text, while the label is recomputed from the updated list.
                 if (!isZan) {
+                    if ("0".equals(((BaseBean) object).getCode()) && model.getZan() != null) {
+                        String userId = ((HomeListViewActivity) mContext).getUserData().getId();
+                        for (int i = model.getZan().size() - 1; i >= 0; i--) {
+                            if (userId.equals(model.getZan().get(i).getId())) {
+                                model.getZan().remove(i);
+                            }
+                        }
+                    }
                     setZan(model.getZan(), zanTv, tv,true);
                 }
                 LogUtils.e("customResultcustomResultcustomResultcustomResultcustomResult");
