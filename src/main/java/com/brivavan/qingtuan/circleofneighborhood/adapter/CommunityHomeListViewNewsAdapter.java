@@ -336,7 +336,7 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
             //设置照片
             try {
                 ArrayList<String> pictureList = (ArrayList) newsModel.getPicture();
-                if (pictureList.size() > 0) {
+                if (pictureList != null && pictureList.size() > 0) {
                     viewHolder.home_item_image_rl.setVisibility(View.VISIBLE);
                     int listSize = pictureList.size();
                     if (listSize == 1) {

@@ -150,10 +150,9 @@ public class CommunityHomeListViewNewsAdapter1 extends BaseAdapter {
             viewHolder.home_item_time_tv.setText(newsModel.getCreatetime());
             try {
                 // getPicture() is cast to ArrayList<String>; any other list type lands in the
-                // catch below and the image area is hidden. A null list throws
-                // NullPointerException, which is not caught.
+                // catch below and the image area is hidden. A null list hides it too.
                 ArrayList<String> pictureList = (ArrayList<String>) newsModel.getPicture();
-                if (pictureList.size() > 0) {
+                if (pictureList != null && pictureList.size() > 0) {
                     viewHolder.home_item_image_rl.setVisibility(View.VISIBLE);
                     int listSize = pictureList.size();
                     // One picture uses the single ImageView; 2 or 4 use a 2-column grid, so 4 form

@@ -59,10 +59,9 @@ public class CommunityHomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.
     private ArrayList<NewsModel> newsList;
 
     /**
-     * Static, so every instance shares the context of the most recently constructed adapter;
-     * listeners and zan() use whichever context was assigned last.
+     * Context given to this adapter instance; its listeners and zan() use it.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private ImageLoader imageLoader;
 
@@ -125,9 +124,8 @@ public class CommunityHomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 ArrayList<String> pictureList = (ArrayList<String>) newsModel.getPicture();
 
-                // A null picture list throws NullPointerException here, which the
-                // ClassCastException handler does not catch.
-                if(pictureList.size() > 0) {
+                // A null picture list hides the image area, like an empty one.
+                if(pictureList != null && pictureList.size() > 0) {
                     viewHolder.home_item_image_rl.setVisibility(View.VISIBLE);
                     int listSize = pictureList.size();
                     // One picture uses the single ImageView; 2 or 4 pictures use a two-column grid

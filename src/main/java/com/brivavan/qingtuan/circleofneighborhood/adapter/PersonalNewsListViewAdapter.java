@@ -195,7 +195,7 @@ public class PersonalNewsListViewAdapter extends BaseAdapter {
                     // Unchecked cast; a picture value of another runtime type ends in the catch
                     // below and hides the image area.
                     ArrayList<String> picureList = (ArrayList) newsModel.getPicture();
-                    if (picureList.size() > 0) {
+                    if (picureList != null && picureList.size() > 0) {
                         holder.llq_item_person_image_rl.setVisibility(View.VISIBLE);
                         int picnum = picureList.size();
                         // One picture shows as a single large image, two use
