@@ -75,7 +75,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             cusViewHolder.message_item_username_tv.setText(str);
             cusViewHolder.message_item_reply_tv.setText(messageModel.getContent());
-            if (messageModel.getContent().startsWith("http://")) {
+            if (messageModel.getTitle().startsWith("http://")) {
                 imageLoader.displayImage(messageModel.getTitle(), cusViewHolder.message_item_image_iv, YoungBuyApplication.options);
             } else {
                 cusViewHolder.message_item_content_tv.setText(messageModel.getTitle());
