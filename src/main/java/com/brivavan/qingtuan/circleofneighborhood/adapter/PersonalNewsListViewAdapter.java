@@ -107,9 +107,9 @@ public class PersonalNewsListViewAdapter extends BaseAdapter {
             if( dataList.size() > 0){
                 String url = dataList.get(0).getAvatar();
                 String userName = dataList.get(0).getUsername();
-                // When the first entry is a "publish" placeholder, the name and avatar come from
-                // the second entry; a list holding only that placeholder makes get(1) throw.
-                if("publish".equals(dataList.get(0).getTag())){
+                // When the first entry is a "publish" placeholder and a second entry exists, the
+                // name and avatar come from the second entry.
+                if("publish".equals(dataList.get(0).getTag()) && dataList.size() > 1){
                     url = dataList.get(1).getAvatar();
                     userName = dataList.get(1).getUsername();
                 }
@@ -150,11 +150,17 @@ public class PersonalNewsListViewAdapter extends BaseAdapter {
                 }
             });
             // The "publish" placeholder row shows the publish button and the "today" label with no
-            // images; its title, small date and picture count views are not reset, so a recycled
-            // view keeps old values.
+            // images; its title, small date, picture count, image area and row click are cleared
+            // so a recycled view keeps no old values.
             if ("publish".equals(newsModel.getTag())) {
                 holder.llq_item_person_publish_iv.setVisibility(View.VISIBLE);
                 holder.llq_item_person_date_large_tv.setText(mContext.getString(R.string.today));
+                holder.llq_item_person_content_tv.setText("");
+                holder.llq_item_person_date_smalle_tv.setText("");
+                holder.llq_item_person_imagepic_tv.setText("");
+                holder.llq_item_person_imagepicnum_ll.setVisibility(View.GONE);
+                holder.llq_item_person_image_rl.setVisibility(View.GONE);
+                holder.llq_item_person_rl.setOnClickListener(null);
 
                 holder.llq_item_person_largeimage_iv.setVisibility(View.GONE);
                 holder.llq_item_person_image_rv.setVisibility(View.GONE);
