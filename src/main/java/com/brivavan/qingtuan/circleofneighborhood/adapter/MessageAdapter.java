@@ -59,10 +59,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (position < getItemCount()) {
             final MessageModel messageModel = arrayList.get(position);
             CusViewHolder cusViewHolder = (CusViewHolder) holder;
-            // With an empty avatar no image request is made, so a recycled holder keeps whatever
-            // avatar it showed before.
+            // An empty avatar shows the default avatar, so a recycled holder does not keep the
+            // previous one.
             if (!TextUtils.isEmpty(messageModel.getAvatar())) {
                 imageLoader.displayImage(messageModel.getAvatar(), cusViewHolder.message_item_avtar, YoungBuyApplication.defaultAvatarOptions);
+            } else {
+                imageLoader.displayImage(null, cusViewHolder.message_item_avtar, YoungBuyApplication.defaultAvatarOptions);
             }
             String str = "";
             // An empty comment_id means the message came from the poster, so the poster's username

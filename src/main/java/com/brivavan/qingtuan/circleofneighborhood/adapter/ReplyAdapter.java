@@ -74,6 +74,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			if (!TextUtils.isEmpty(replyInfoModel.getAvatar())) {
 				imageLoader.displayImage(replyInfoModel.getAvatar(), cusViewHolder.reply_avatar,
 						YoungBuyApplication.defaultAvatarOptions);
+			} else {
+				imageLoader.displayImage(null, cusViewHolder.reply_avatar,
+						YoungBuyApplication.defaultAvatarOptions);
 			}
 
 			cusViewHolder.reply_avatar.setVisibility(isHome ? View.VISIBLE : View.GONE);
