@@ -116,7 +116,17 @@ public class SendMsgCallBack extends RequestCallBack {
                 baseBean = new Gson().fromJson(res, type);
             } catch (JsonSyntaxException ex) {
                 ex.printStackTrace();
-                baseBean = new Gson().fromJson(res, BaseBean.class);
+                try {
+                    baseBean = new Gson().fromJson(res, BaseBean.class);
+                } catch (JsonSyntaxException ex2) {
+                    ex2.printStackTrace();
+                    baseBean = null;
+                }
+            }
+            if (baseBean == null) {
+                customCallBackResult.customResult(null);
+                activity.closeProgressDialog();
+                return;
             }
             // Only code "0" counts as success; any other code gives the listener null and shows
             // the server message as a toast.
