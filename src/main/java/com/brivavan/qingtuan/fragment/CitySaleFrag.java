@@ -162,7 +162,7 @@ public class CitySaleFrag extends Fragment {
 				} else {
 					size = saleBeans.size();
 				}
-				if (position < saleBeans.size() + 1) {
+				if (position > 0 && position < saleBeans.size() + 1) {
 					if ("timelimit".equals(saleBeans.get(position - 1).getTeam_type())) {
 						intent.putExtra("saleid", saleBeans.get(position - 1).getId());
 					} else {
