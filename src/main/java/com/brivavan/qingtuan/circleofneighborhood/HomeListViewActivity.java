@@ -103,6 +103,12 @@ public class HomeListViewActivity extends BaseActivity implements View.OnClickLi
 		getNews(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		communityHomeNewsAdapter.stopBanner();
+		super.onDestroy();
+	}
+
 	private void getNews(final boolean isLoad) {
 
 		Type type = new TypeToken<BaseBean<HomeNewsModel>>() {

@@ -919,6 +919,9 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 									}
 								}
 
+								if (recommendBeans == null) {
+									recommendBeans = new ArrayList<RecommendBean>();
+								}
 								if (isHot) {
 									HomePageFrag.this.recommendBeans.addAll(recommendBeans);
 									homeProductAdapter
@@ -1025,6 +1028,9 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 									mFlagHot = false;
 								}
 
+								if (recommendBeans == null) {
+									recommendBeans = new ArrayList<RecommendBean>();
+								}
 								if (isRefresh) {
 									isRefresh = false;
 									HomePageFrag.this.recommendBeans.clear();
@@ -1105,7 +1111,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 	 * 初始化类型ViewPager
 	 */
 	private void initTypeViewPager() {
-		int count = typeListBeans.size() / 8;
+		int count = (typeListBeans.size() + 7) / 8;
 
 		typeViews.clear();
 		img_round.clear();
@@ -1320,6 +1326,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		activity.unregisterReceiver(cityBroadcast);
+		bannerHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

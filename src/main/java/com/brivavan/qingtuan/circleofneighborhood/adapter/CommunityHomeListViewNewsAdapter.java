@@ -154,6 +154,13 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
     }
 
     /**
+     * Ends the banner auto-play; the host screen calls it when it is destroyed.
+     */
+    public void stopBanner() {
+        bannerHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Adds one extra row for the banner header at position 0. A null list gives 0 rows, so no
      * header is shown either.
      */
