@@ -463,7 +463,8 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (isDiscount) {
 					Intent intent = new Intent(getActivity(), Ac_DiscountOrderConmmit.class);
-					if (!PublicUtil.isEmptyForArrayList(discountOrderList)) {
+					if (!PublicUtil.isEmptyForArrayList(discountOrderList) && position >= 1
+							&& position <= discountOrderList.size()) {
 						// 列表有一个头部，位置需减一
 						intent.putExtra("data", (Serializable) discountOrderList.get(position - 1));
 						getActivity().startActivity(intent);
@@ -597,7 +598,8 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 							discountOrderList.clear();
 							// Replaces the list object, so nearDiscountAdapter is handed it again
 							// just below, and clear() affects only the old list.
-							discountOrderList = baseBean.getData();
+							discountOrderList = baseBean.getData() != null ? baseBean.getData()
+									: new ArrayList<DiscountOrderModel>();
 						}
 						nearDiscountAdapter.setList(discountOrderList);
 					}
@@ -636,7 +638,7 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 
 					// Every category with subclasses gets a "全部" entry at its head. That entry's
 					// id is the parent category id.
-					if (subClasssBeanArrayList.size() > 0) {
+					if (subClasssBeanArrayList != null && subClasssBeanArrayList.size() > 0) {
 						SubClasssBean subClasssBeans = new SubClasssBean();
 						subClasssBeans.setId(typeListBeans.get(i).getId());
 						subClasssBeans.setName("全部");
