@@ -38,8 +38,8 @@ public class NetConnection {
 				URLConnection uc = null;
 				try {
 					switch (method) {
-					case POST: // POST 未实现，uc 保持为 null
-						break;
+					case POST: // POST 未实现：返回 null，走失败回调
+						return null;
 					default:
 						uc = new URL(url + "?" + paramSB.toString())
 								.openConnection();

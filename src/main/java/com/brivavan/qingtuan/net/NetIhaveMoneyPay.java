@@ -25,8 +25,8 @@ public class NetIhaveMoneyPay{
 				try{
 					URLConnection uc = null;
 					switch (method) {
-					case POST:
-						break;
+					case POST: // POST 未实现：返回 null，走失败回调
+						return null;
 					case GET:
 					default:
 						uc = new URL(url).openConnection();
