@@ -42,8 +42,8 @@ public class NetConnection1 {
 				try {
 					URLConnection uc = null;
 					switch (method) {
-					case POST: // POST 未实现，uc 保持为 null
-						break;
+					case POST: // POST 未实现：返回 null，走失败回调
+						return null;
 					default:
 						uc = new URL(url + "?" + paramSB.toString())
 								.openConnection();
@@ -82,6 +82,8 @@ public class NetConnection1 {
 				if (result != null) {
 					if (successCallBack != null)
 						successCallBack.onSuccess(result);
+				} else if (faillCallBack != null) {
+					faillCallBack.onFail();
 				}
 
 				super.onPostExecute(result);
