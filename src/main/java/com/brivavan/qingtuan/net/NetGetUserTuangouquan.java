@@ -41,11 +41,11 @@ public class NetGetUserTuangouquan {
 								List<DataTuan> list = new ArrayList<DataTuan>();
 								for(int i=0;i<ja.length();i++){
 									JSONObject smallobj = ja.getJSONObject(i);
-									// user_id and secret are parsed as ints and converted to
-									// strings; a non-numeric value fails the list with 601.
+									// user_id is parsed as an int and converted to a
+									// string; a non-numeric value fails the list with 601.
 									int user_id  = smallobj.getInt("user_id");
 									long code = smallobj.getLong("id");
-									int secret = smallobj.getInt("secret");
+									String secret = smallobj.getString("secret");
 									// The times are read with getInt and widened to long, so a
 									// value outside int range throws JSONException and yields 601.
 									long expire_time = smallobj.getInt("expire_time");
