@@ -44,6 +44,8 @@ public class NetForgotMima {
 								break;
 							}
 						} catch (JSONException e) {
+							if (failCallBack != null)
+								failCallBack.onFail(2, "未知错误");
 						}
 
 					}

@@ -47,6 +47,8 @@ public class NetRegister
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    if (failCallBack != null)
+                        failCallBack.onFail(2, "未知错误");
                 }
 
             }
