@@ -61,7 +61,7 @@ public class ParseJson {
 					userBean.setRealname(data.getString("realname"));
 					userBean.setAvatar(data.getString("avatar"));
 					userBean.setSex(data.getString("gender"));
-					userBean.setMoney(data.getString("moner"));
+					userBean.setMoney(data.getString("money"));
 					userBean.setScore(data.getString("score"));
 					userBean.setAddress(data.getString("address"));
 				}
