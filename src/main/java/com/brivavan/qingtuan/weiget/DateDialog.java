@@ -162,9 +162,12 @@ public class DateDialog extends Dialog implements View.OnClickListener {
 				// Reads the text before the first colon as an hour, so "18:30" gives 18; text
 				// without a leading number throws NumberFormatException.
 				int time = Integer.parseInt(hour_str.split(":")[0]);
+				if (currentTime == null) {
+					return;
+				}
 				Log.d("dasdasdasdasda", currentTime);
-				// currentTime is only set by one constructor; with any other, this parse gets null
-				// and throws.
+				// currentTime is only set by one constructor; with any other, the selection is
+				// ignored above.
 				int currentTime1 = Integer.parseInt(currentTime);
 				// A picked hour later than currentTime hides the panel (message 2); an equal or
 				// earlier hour sends message 1, which may show it.
