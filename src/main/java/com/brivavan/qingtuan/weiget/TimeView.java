@@ -43,6 +43,19 @@ public class TimeView extends TextView {
         handler.sendMessageDelayed(message, 1000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
