@@ -36,6 +36,7 @@ public class RKServiceChatViewImagesActivity extends RKServiceChatBaseActivity {
 		} else if (!show(msg.getFilePath())) {
 			show(msg.getThumbPath());
 			tip.setText(R.string.rkservice_chat_xlistview_header_hint_loading);
+			tip.setVisibility(View.VISIBLE);
 			RKServiceChatMmsManager.getInstance(this).bindUiHandler(mUiHandler);
 			RKServiceChatMmsManager.getInstance(this).downAttach(msg.getMsgSerialNum());
 		}
