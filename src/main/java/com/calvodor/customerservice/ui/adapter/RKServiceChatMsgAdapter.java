@@ -478,6 +478,7 @@ public class RKServiceChatMsgAdapter extends BaseAdapter {
 							break;
 						case 4 :
 							itemBuffer.loadLayout.setVisibility(View.VISIBLE);
+							mRecordDowningTV.put(itemBuffer.loadProgress, msgObj.getMsgSerialNum());
 							break;
 						default :
 							break;
@@ -489,9 +490,9 @@ public class RKServiceChatMsgAdapter extends BaseAdapter {
 				public boolean onLongClick(View v) {
 					if (msgObj instanceof TextMessage || msgObj instanceof AudioMessage) {
 						mActivity.showContextMenu(msgObj);
+						return true;
 					}
-					// Returning false lets the long press continue, so the text view's own
-					// long-click handler can also run.
+					// When no menu is shown, returning false lets the long press continue.
 					return false;
 				}
 			});
@@ -626,8 +627,9 @@ public class RKServiceChatMsgAdapter extends BaseAdapter {
 		while (viewCaches.hasNext()) {
 			TextView tv = (TextView) viewCaches.next();
 			if (msgSerialNum.equals(mRecordDowningTV.get(tv))) {
+				// Every label registered for this transfer is updated: a label left from a
+				// row that scrolled away may still carry it, but its panel is hidden.
 				tv.setText(progress + "%");
-				break;
 			}
 		}
 	}
