@@ -244,7 +244,8 @@ public class RKServiceChatAudioRecordButton extends Button implements
 				if (mDialogManager != null) {
 					mDialogManager.dimissDialog();
 				}
-				if (!TextUtils.isEmpty(mAudioManager.getCurrentFilePath())) {
+				if (isRecording
+						&& !TextUtils.isEmpty(mAudioManager.getCurrentFilePath())) {
 					RKCloudLog.i(tag, "delete file = "
 							+ new File(mAudioManager.getCurrentFilePath())
 									.delete());
@@ -300,12 +301,13 @@ public class RKServiceChatAudioRecordButton extends Button implements
 			mAudioManager.release();
 			int states = mCurrentState;
 			float times = mTime;
+			boolean recording = this.isRecording;
 			reset();
-			if (states == STATE_RECORDING && mListener != null) {
+			if (recording && states == STATE_RECORDING && mListener != null) {
 				RKCloudLog.i(tag, "onFinished  time = " + mTime + "，path"
 						+ mAudioManager.getCurrentFilePath());
 				mListener.onFinished(times, mAudioManager.getCurrentFilePath());
-			} else {
+			} else if (recording) {
 				RKCloudLog.i(tag, "delete file = "
 						+ new File(mAudioManager.getCurrentFilePath()).delete());
 			}
