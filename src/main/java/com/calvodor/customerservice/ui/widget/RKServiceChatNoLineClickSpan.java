@@ -60,11 +60,11 @@ public class RKServiceChatNoLineClickSpan extends RKServiceChatLongClickableSpan
 		Matcher matcher = pattern.matcher(spStr);
 		while (matcher.find()) {
 			String strBuffer = matcher.group();
-			// indexOf finds the first occurrence, so a repeated match text gets its span placed on
-			// the first copy each time.
-			start = spStr.toString().indexOf(strBuffer);
+			// The span is placed at the matcher's own position, so each copy of a repeated match
+			// text gets its own span.
+			start = matcher.start();
 			String EmailUrl = "@" + strBuffer;
-			int emailIndex = spStr.toString().indexOf(EmailUrl);
+			int emailIndex = spStr.toString().indexOf(EmailUrl, start - 1);
 			// Skips a URL match that directly follows '@', leaving that text to the email pass.
 			if(start - emailIndex == 1 && start != 0) {
 				continue;
@@ -78,7 +78,7 @@ public class RKServiceChatNoLineClickSpan extends RKServiceChatLongClickableSpan
 		Matcher matcherEmail = patternEmail.matcher(spStr);
 		while (matcherEmail.find()) {
 			String strBuffer = matcherEmail.group();
-			start = spStr.toString().indexOf(strBuffer);
+			start = matcherEmail.start();
 			ClickableSpan clickSpan = new RKServiceChatNoLineClickSpan(strBuffer, EMAIL);
 			spStr.setSpan(clickSpan, start, start + strBuffer.length(), 17);
 		}
@@ -89,7 +89,7 @@ public class RKServiceChatNoLineClickSpan extends RKServiceChatLongClickableSpan
 			String strBuffer = matcherPhone.group();
 			// Phone matches shorter than 7 characters are skipped.
 			if (strBuffer.length() >= 7) {
-				start = spStr.toString().indexOf(strBuffer);
+				start = matcherPhone.start();
 				ClickableSpan clickSpan = new RKServiceChatNoLineClickSpan(strBuffer,
 						PHONE);
 				spStr.setSpan(clickSpan, start, start + strBuffer.length(), 17);
