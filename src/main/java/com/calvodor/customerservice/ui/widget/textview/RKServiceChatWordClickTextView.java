@@ -86,9 +86,10 @@ public class RKServiceChatWordClickTextView extends TextView {
         // Does nothing unless a press range is recorded, so repeated calls are harmless.
         if (m_start > -1 && m_end > -1) {
             SpannableString buffer = new SpannableString(this.getText());
-            // Clamps the end in case the text got shorter since the press; the start is not
-            // clamped.
+            // Clamps the end in case the text got shorter since the press, and keeps the start
+            // at or before the end.
             m_end = m_end > buffer.length() ? buffer.length() : m_end;
+            m_start = m_start > m_end ? m_end : m_start;
             if (isClickAble) {
                 buffer.setSpan(new ForegroundColorSpan(Color.parseColor(clickableTextColor)), m_start, m_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
