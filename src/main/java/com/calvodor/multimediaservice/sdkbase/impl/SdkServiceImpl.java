@@ -196,6 +196,9 @@ public class SdkServiceImpl extends RKServiceBase implements HttpCallback {
             httpManager.finishRequest();
         } catch (JSONException e) {
             e.printStackTrace();
+            // 应答缺字段，与 HttpManager 的应答异常（9999）一样按失败处理
+            state = InitState.IDLE;
+            initCallBack.onFail(9999);
         }
     }
 
@@ -343,7 +346,7 @@ public class SdkServiceImpl extends RKServiceBase implements HttpCallback {
 
             // 跟上次登陆用户名一致
             String lastUserName = prefs.getString("key_user_name", "");
-            if (lastUserName.equals(this.userName)) {
+            if (lastUserName.equals(serviceNum.toLowerCase(Locale.US).trim())) {
                 String lastSucessResult = prefs.getString("key.last.getprofile.sucess.json", "");
                 initCallBack.onSuccess(lastSucessResult);
 
