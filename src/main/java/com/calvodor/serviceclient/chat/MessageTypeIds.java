@@ -21,8 +21,8 @@ final class MessageTypeIds extends Type {
     static final int TYPE_ID_SEND_MMS = base.getAndIncrement();
     static final int typeId9 = base.getAndIncrement();
 
-    // 以下类型ID递减分配
-    static final int TYPE_ID_DOWNLOAD_MMS = base.getAndDecrement();
-    static final int TYPE_ID_DOWNLOAD_MMS_THUMB = base.getAndDecrement();
-    static final int TYPE_ID_GET_AVATAR = base.getAndDecrement();
+    // 以下类型ID递增分配
+    static final int TYPE_ID_DOWNLOAD_MMS = base.getAndIncrement();
+    static final int TYPE_ID_DOWNLOAD_MMS_THUMB = base.getAndIncrement();
+    static final int TYPE_ID_GET_AVATAR = base.getAndIncrement();
 }
