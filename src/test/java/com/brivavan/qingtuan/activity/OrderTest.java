@@ -110,6 +110,13 @@ public class OrderTest extends ServerTest {
 		ListView kinds = (ListView) mail.findViewById(R.id.commit_type_lv);
 		kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.commitItem_add_tv).performClick();
 		Screens.idleUntil(() -> "176.00".equals(((TextView) mail.findViewById(R.id.tv_totalPrice)).getText().toString()));
+		// 手机号写错：只提示，不下单；改回再提交
+		int orders = db("orders").size();
+		TextView mobile = (TextView) mail.findViewById(R.id.commit_mobile_et);
+		mobile.setText("123");
+		mail.findViewById(R.id.tv_commit).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		mobile.setText("13800000001");
 		mail.findViewById(R.id.tv_commit).performClick();
 		Ac_OrderConfirm confirm = Screens.open(Screens.nextStarted(mail));
 		assertEquals("176.00", ((TextView) confirm.findViewById(R.id.tv_price)).getText().toString());
@@ -119,6 +126,7 @@ public class OrderTest extends ServerTest {
 		assertEquals(bean.getOrder_id(), order.get("id").getAsString());
 		assertEquals("2 176.00 unpay 学院路6号", order.get("quantity").getAsString() + " " + order.get("origin").getAsString()
 				+ " " + order.get("status").getAsString() + " " + order.getAsJsonObject("address").get("street").getAsString());
+		assertEquals(orders + 1, db("orders").size());
 
 		// 删除
 		list = addresses(main, 2);
@@ -130,6 +138,14 @@ public class OrderTest extends ServerTest {
 		ok.get(ok.size() - 1).performClick(); // 按钮在提示文字之后
 		Screens.idleUntil(del::isFinishing);
 		assertEquals(1, db("addresses").size());
+	}
+
+	@Test
+	public void promotionTagsAreShown() throws Exception {
+		// 涮肉双人餐的促销是“D,M”：免运费、过期自动退都显示
+		Ac_OrderCommit commit = Screens.open(deal(Ac_OrderCommit.class, "data", 0));
+		assertEquals(View.VISIBLE, commit.findViewById(R.id.commit_free_tv).getVisibility());
+		assertEquals(View.VISIBLE, commit.findViewById(R.id.commit_autorefund_tv).getVisibility());
 	}
 
 	@Test

@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+
 import stub.Reservations;
 
 /** 订座：订座首页 → 商家列表 → 详情 → 选时间人数、填联系人提交 → 我的预约里删除 */
@@ -33,7 +36,10 @@ public class ReservationTest extends ServerTest {
 	public void twoBookingsThenDeleteOne() throws Exception {
 		Ac_ReservationSuccess first = open(book(confirmAt(0), "李四", "13800000001"));
 		assertEquals("全聚德烤鸭店", ((TextView) first.findViewById(R.id.tv_shop_name)).getText().toString());
-		Ac_ReservationSuccess ok = open(book(confirmAt(1), "张三", "13800000001"));
+		// 第二单选“女士”
+		Ac_ReservationConfirm lady = confirmAt(1);
+		lady.findViewById(R.id.lay_lady).performClick();
+		Ac_ReservationSuccess ok = open(book(lady, "王芳", "13800000001"));
 		// 北京的 KTV 今天 00:00 只有 1 个空位，订掉后为 0
 		assertEquals(0, seats(2));
 		ok.findViewById(R.id.tv_confirm).performClick();
@@ -44,6 +50,7 @@ public class ReservationTest extends ServerTest {
 		list.performItemClick(null, 0, 0);
 		Ac_MyReservationDetail detail = open(mine);
 		assertEquals("麦乐迪 KTV", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
+		assertEquals("王芳女士", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
 		View del = detail.findViewById(R.id.tv_del);
 		assertEquals(View.VISIBLE, del.getVisibility());
 		del.performClick();
@@ -51,6 +58,35 @@ public class ReservationTest extends ServerTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Reservations.db.getAsJsonArray("orders").size());
 		assertEquals(1, seats(2));
+	}
+
+	@Test
+	public void searchCarriesTheWeekdayAndSortsAgain() throws Exception {
+		Ac_Reservation home = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Ac_Reservation.class));
+		TextView count = (TextView) home.findViewById(R.id.tv_count);
+		Screens.idleUntil(() -> count.length() > 0);
+		// 不选日期直接搜：每天的“M-d周N”和带去的 week 都与日历的星期相符（1 为周日）
+		home.findViewById(R.id.tv_search).performClick();
+		Intent searched = Screens.nextStarted(home);
+		@SuppressWarnings("unchecked")
+		ArrayList<String> days = (ArrayList<String>) searched.getSerializableExtra("dayCount");
+		String[] today = days.get(0).split("周")[0].split("-");
+		Calendar c = Calendar.getInstance();
+		c.set(Integer.parseInt(searched.getStringExtra("year")), Integer.parseInt(today[0]) - 1, Integer.parseInt(today[1]));
+		assertEquals(String.valueOf(c.get(Calendar.DAY_OF_WEEK)), searched.getStringExtra("week"));
+		for (String day : days) {
+			assertEquals((c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + "周" + c.get(Calendar.DAY_OF_WEEK), day);
+			c.add(Calendar.DATE, 1);
+		}
+
+		// 换成第三种排序：列表重新拉取
+		home.findViewById(R.id.lay_restaurant).performClick();
+		Ac_ReservationSearch search = open(home);
+		ListView list = (ListView) search.findViewById(R.id.lv_result);
+		Screens.idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+		search.findViewById(R.id.lay_right).performClick();
+		((ListView) search.findViewById(R.id.lv_sort)).performItemClick(null, 2, 2);
+		Screens.idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
 	}
 
 	@Test
