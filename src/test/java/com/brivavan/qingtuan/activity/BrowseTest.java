@@ -15,15 +15,21 @@ import com.brivavan.qingtuan.ServerTest;
 import com.brivavan.qingtuan.entity.RecommendBean;
 import com.brivavan.qingtuan.entity.SearchTypeBean;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** 首页按城市列团购 → 分类列表翻页到底 → 横幅打开网页 */
+/** 首页按城市列团购 → 分类列表翻页到底 → 分类多于 8 个时第二页能打开 → 横幅打开网页 */
 public class BrowseTest extends ServerTest {
 	@Test
 	public void cityDealsCategoryPagesAndBanner() throws Exception {
+		// 再加两个分类：连“更多”共 10 格，分两页
+		JsonArray cates = server.api.db.getAsJsonArray("categories");
+		cates.add(JsonParser.parseString("{\"id\":\"8\",\"fid\":\"0\",\"name\":\"运动健身\",\"subClasss\":[]}"));
+		cates.add(JsonParser.parseString("{\"id\":\"9\",\"fid\":\"0\",\"name\":\"宠物\",\"subClasss\":[]}"));
 		MainActivity sh = home("2", "上海");
 		assertEquals(6, count(sh));
 		assertEquals("海鲜火锅双人餐", product(sh));
@@ -46,6 +52,13 @@ public class BrowseTest extends ServerTest {
 		toEnd(lv); // 没有下一页了：不再加载
 		assertFalse(refresh.isLoading());
 		assertEquals(3, shops(lv));
+
+		// 分类第二页：第一格是第九个分类
+		assertEquals(2, types.getAdapter().getCount());
+		types.setCurrentItem(1);
+		Screens.idleUntil(() -> types.getChildCount() == 2);
+		((GridView) types.getChildAt(1).findViewById(R.id.gv_type)).performItemClick(null, 0, 0);
+		assertEquals("宠物", Screens.nextStarted(bj).getStringExtra("name"));
 
 		// 第一个横幅是网页
 		ViewPager banners = (ViewPager) bj.findViewById(R.id.bannerViewPager);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** 付款：用抵用券后余额付清，成功页有券码、余额少了总价减抵用券；余额不够服务端拒绝；支付宝未付款，订单仍待付款 */
+/** 付款：用抵用券后余额付清，成功页有券码、刷新后券不重复，余额少了总价减抵用券；余额不够服务端拒绝；支付宝未付款，订单仍待付款 */
 public class PayTest extends ServerTest {
 	private static JsonObject db(String key, int i) {
 		JsonArray a = server.api.db.getAsJsonArray(key);
@@ -61,6 +61,13 @@ public class PayTest extends ServerTest {
 		Screens.idleUntil(() -> codes.getAdapter().getCount() == 2);
 		JsonArray coupons = db("orders", -1).getAsJsonArray("coupons");
 		assertEquals(coupons.get(1).getAsJsonObject().get("id").getAsString(), ((CouponDetail) codes.getAdapter().getItem(1)).getId());
+		// 点“刷新”：等下面的其他团购重新装好，券还是这两张
+		ListView other = (ListView) done.findViewById(R.id.lv_other);
+		Screens.idleUntil(() -> other.getAdapter() != null);
+		Object before = other.getAdapter();
+		done.findViewById(R.id.tv_refreshPayResult).performClick();
+		Screens.idleUntil(() -> other.getAdapter() != before);
+		assertEquals(2, codes.getAdapter().getCount());
 		assertEquals("114.00 pay Y", at("users", 0, "money") + " " + at("orders", -1, "state") + " " + at("cards", 0, "consume"));
 	}
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import stub.Detail;
 
-/** 个人中心：自己的余额积分、签到一天一次；我的订单按状态并删除一单；收藏两条一起删 */
+/** 个人中心：自己的余额积分、签到一天一次、成长值的刻度；我的订单按状态并删除一单；收藏两条一起删 */
 public class PersonalTest extends ServerTest {
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -62,6 +62,12 @@ public class PersonalTest extends ServerTest {
 		main.findViewById(R.id.personal_sign_tv).performClick();
 		Screens.idleUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("125", user.get("score").getAsString());
+		// 成长值 0 是 V1：刻度按 V1 的 300 分
+		main.findViewById(R.id.personal_growup_tv).performClick();
+		Ac_GrowUp grow = Screens.open(Screens.nextStarted(main));
+		Screens.idleUntil(() -> text(grow, R.id.tv_MemberGrade).equals("V1"));
+		assertEquals("75 150 225 300", text(grow, R.id.tv_ExperienceFlagOne) + " " + text(grow, R.id.tv_ExperienceFlagTwo) + " "
+				+ text(grow, R.id.tv_ExperienceFlagThree) + " " + text(grow, R.id.tv_ExperienceFlagFour));
 
 		// 我的订单：全部、待付款、待使用；删掉待付款的那单
 		main.findViewById(R.id.personal_order_tv).performClick();

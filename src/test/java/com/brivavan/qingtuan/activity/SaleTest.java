@@ -1,6 +1,8 @@
 package com.brivavan.qingtuan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** 特卖页：两个城市各自的特卖 → 分类筛选 → 打开限时特卖 → 按关键词只在特卖里搜 */
+/** 特卖页：两个城市各自的特卖 → 分类筛选 → 点分类头不打开，打开特卖和限时特卖 → 按关键词只在特卖里搜 */
 public class SaleTest extends ServerTest {
 	@Test
 	public void citySalesCategoryDealAndSearch() throws Exception {
@@ -37,6 +39,10 @@ public class SaleTest extends ServerTest {
 		Screens.idleUntil(() -> lv.getChildCount() > 0);
 		((GridView) lv.getChildAt(0).findViewById(R.id.sale_type)).performItemClick(null, 0, 0); // 美食
 		Screens.idleUntil(() -> products(lv).equals("单人涮肉套餐,招牌烤鸭"));
+		lv.performItemClick(lv.getChildAt(0), 0, 0); // 点分类头：什么也不打开
+		assertNull(shadowOf(main).getNextStartedActivity());
+		lv.performItemClick(null, 1, 0);
+		assertEquals("2", Screens.nextStarted(main).getStringExtra("id"));
 		lv.performItemClick(null, 2, 0);
 		Intent detail = Screens.nextStarted(main);
 		assertEquals(Ac_GroupBuyDetail.class.getName(), detail.getComponent().getClassName());
