@@ -36,7 +36,7 @@ import com.brivavan.qingtuan.entity.StreetBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.MyListItem;
 import com.brivavan.qingtuan.utils.ValidationUtils;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest.HttpMethod;
@@ -544,7 +544,7 @@ public class Ac_AddHarvestAddress extends BaseActivity implements
 		// so they must change together.
 		RequestParams p = encryption(params,
 				"https://api.shop-demo.example/user/addUserAddress", "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST, "https://api.shop-demo.example/user/addUserAddress", p,
 				new CustomCallBack(Ac_AddHarvestAddress.this,
 						new CustomCallBackResult() {
@@ -640,7 +640,7 @@ public class Ac_AddHarvestAddress extends BaseActivity implements
 		params.put("address_id", addressBean.getId());
 		RequestParams p = encryption(params,
 				"https://api.shop-demo.example/user/editUserAddress", "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST, "https://api.shop-demo.example/user/editUserAddress", p,
 				new CustomCallBack(Ac_AddHarvestAddress.this,
 						new CustomCallBackResult() {
@@ -674,7 +674,7 @@ public class Ac_AddHarvestAddress extends BaseActivity implements
 		params.put("token", getToken());
 		RequestParams p = encryption(params,
 				"https://api.shop-demo.example/user/deleteUserAddress", "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST, "https://api.shop-demo.example/user/deleteUserAddress",
 				p, new CustomCallBack(Ac_AddHarvestAddress.this,
 						new CustomCallBackResult() {

@@ -18,7 +18,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.BranchListBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomListener;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -96,7 +96,7 @@ public class Ac_BranchList extends BaseActivity implements View.OnClickListener{
 		requestHttp();
 	}
 	private void requestHttp(){
-		HttpUtils_2 utils =new HttpUtils_2();
+		HttpUtils utils =new HttpUtils();
 		// A cache expiry of zero makes every request fetch fresh data instead of a cached reply.
 		utils.configCurrentHttpCacheExpiry(0L);
 		 HashMap<String, String> params =new  HashMap<String, String>();

@@ -27,7 +27,7 @@ import com.brivavan.qingtuan.entity.RecommendBean;
 import com.brivavan.qingtuan.entity.VouchersBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -201,7 +201,7 @@ public class Ac_BuySuccess extends BaseActivity implements View.OnClickListener 
     }
 
     private void getCoupons(HashMap<String, String> map) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<ArrayList<CouponDetail>>>() {
         }.getType();
         String strRequest = encryptionString(map, "http://api.dealsite.example/member/getcoupondetail?", "GET");
@@ -243,7 +243,7 @@ public class Ac_BuySuccess extends BaseActivity implements View.OnClickListener 
     }
 
     private void getOtherOrder() {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<ArrayList<RecommendBean>>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<String, String>();
@@ -338,7 +338,7 @@ public class Ac_BuySuccess extends BaseActivity implements View.OnClickListener 
 
     private void getDyq() {
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<VouchersBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<String, String>();

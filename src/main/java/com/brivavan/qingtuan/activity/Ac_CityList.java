@@ -17,7 +17,7 @@ import com.brivavan.qingtuan.entity.CityHotList;
 import com.brivavan.qingtuan.entity.CitySonList;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.ParseJson;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -49,7 +49,7 @@ public class Ac_CityList extends BaseActivity {
 			}
 		});
 		String url = "http://api.teamdeal.example/Category/getCityList?";
-		new HttpUtils_2().send(HttpRequest.HttpMethod.GET, url + encryptionString(null, url, "GET"),
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, url + encryptionString(null, url, "GET"),
 				new CustomCallBack(this, new CustomCallBackResult() {
 					@Override
 					public void customResult(Object object) {

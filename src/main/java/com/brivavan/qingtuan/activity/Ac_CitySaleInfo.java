@@ -21,7 +21,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.HomeSaleBean;
 import com.brivavan.qingtuan.entity.OtherPartnerBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -99,7 +99,7 @@ public class Ac_CitySaleInfo extends BaseActivity {
     }
 
     private void requestSamePartner() {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("partnerId", bean.getPartner_id());
         map.put("ignoreIds", "");

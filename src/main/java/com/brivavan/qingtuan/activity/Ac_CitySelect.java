@@ -20,7 +20,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.CityBean;
 import com.brivavan.qingtuan.entity.CitySelectBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -171,7 +171,7 @@ public class Ac_CitySelect extends BaseActivity implements View.OnClickListener 
     }
 
     private void requestHttpList(HashMap maps) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         Type type = new TypeToken<BaseBean<ArrayList<CitySelectBean>>>() {}.getType();
         String requestUrl = "http://api.teamdeal.example/Category/getCityList?";

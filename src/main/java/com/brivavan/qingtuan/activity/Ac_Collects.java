@@ -26,7 +26,7 @@ import com.brivavan.qingtuan.entity.CollectBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomItemLayoutClickListener;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -198,7 +198,7 @@ public class Ac_Collects extends BaseActivity implements View.OnClickListener {
      * 获取收藏列表
      */
     public void getCollect(String lastId,boolean isNeed) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
 
         Type type = new TypeToken<BaseBean<ArrayList<CollectBean>>>() {
@@ -246,7 +246,7 @@ public class Ac_Collects extends BaseActivity implements View.OnClickListener {
      * 取消收藏
      */
     private void delCollect() {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
 
         Type type = new TypeToken<BaseBean>() {

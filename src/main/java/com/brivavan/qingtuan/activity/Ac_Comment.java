@@ -13,7 +13,7 @@ import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -96,7 +96,7 @@ public class Ac_Comment extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < paths.size(); i++) {
 			params.addBodyParameter("image" + i, new File(paths.get(i)));
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
 			@Override
 			public void customResult(Object object) {
 				// 通知订单列表刷新：云购订单刷新已完成页，团购订单刷新待评价页并提示所得积分

@@ -27,7 +27,7 @@ import com.brivavan.qingtuan.entity.CrowdfundedModel;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomListener;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -233,7 +233,7 @@ public class Ac_Crowdfunded extends BaseActivity implements View.OnClickListener
 		setRunRefresh();
 	}
 	private void GetALlOrder(HashMap<String, String> maps,	final RefreshLayout swipeRefreshLayout,final String position,boolean isNeed) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0L);
 		final Type type = new TypeToken<BaseBean<ArrayList<CrowdfundedModel>>>() {}.getType();
 		maps.put("token", getToken());
@@ -323,7 +323,7 @@ public class Ac_Crowdfunded extends BaseActivity implements View.OnClickListener
 		maps.put("token", getToken());
 		maps.put("order_id", order_id);
 		RequestParams params = encryption(maps, "http://api.groupbuy.example/member/orderConfirmReceipt", "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0L);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.groupbuy.example/member/orderConfirmReceipt", params,new CustomCallBack(
 				this, new CustomCallBackResult() {

@@ -24,7 +24,7 @@ import com.brivavan.qingtuan.entity.MsgBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomMsgListener;
 import com.brivavan.qingtuan.utils.ValidationUtils;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -166,7 +166,7 @@ public class Ac_CrowdfundedVerifyPhone extends BaseActivity implements View.OnCl
 		Type type = new TypeToken<BaseBean<MsgBean>>() {
 		}.getType();
 		RequestParams params = encryption(map, url, HttpRequest.HttpMethod.POST.name());
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
 			@Override
 			public void customResult(Object object) {

@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.entity.CommitOrderBean;
 import com.brivavan.qingtuan.entity.DiscountOrderModel;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.DeviceInfo;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -255,7 +255,7 @@ public class Ac_DiscountOrderConmmit extends BaseActivity implements View.OnClic
             PARAMS.put("uniq_identify", DeviceInfo.getInstance().getDeviceId());
 
             RequestParams params = encryption(PARAMS, "http://api.dealsite.example/discount/okbuy", "POST");
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.configCurrentHttpCacheExpiry(0);
             utils.send(HttpRequest.HttpMethod.POST, "http://api.dealsite.example/discount/okbuy", params, new CustomCallBack(this, new CustomCallBackResult() {
                 @Override

@@ -14,7 +14,7 @@ import com.brivavan.qingtuan.common.ActionBarView;
 import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResultFailed;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 
@@ -65,7 +65,7 @@ public class Ac_FeedBackActivity extends BaseActivity {
 
     public void SendFeedBack(HashMap map){
         bt_send_feedback.setEnabled(false);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Type type = new TypeToken<BaseBean>() {}.getType();
         RequestParams params = BaseActivity.encryption(map, "http://api.dealsite.example/Public/userFeedback", "POST");
         http.send(HttpRequest.HttpMethod.POST, "http://api.dealsite.example/Public/userFeedback", params, new CustomCallBack(this, new CustomCallBackResultFailed() {

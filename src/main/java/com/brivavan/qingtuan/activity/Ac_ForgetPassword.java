@@ -17,7 +17,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.MsgBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.ValidationUtils;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -133,7 +133,7 @@ public class Ac_ForgetPassword extends BaseActivity implements View.OnClickListe
     private void requestHttp(HashMap<String, String> map, String url, final String urlType){
         Type instanceType = new TypeToken<BaseBean<MsgBean>>(){}.getType();
         RequestParams requestParams=encryption(map,url,"POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url,requestParams, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object obj) {

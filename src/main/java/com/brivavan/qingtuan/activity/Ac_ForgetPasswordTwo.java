@@ -12,7 +12,7 @@ import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -79,7 +79,7 @@ public class Ac_ForgetPasswordTwo extends BaseActivity implements View.OnClickLi
         params.put("password",pwdSecond);
         params.put("vCode",vCode);
         RequestParams requestParams=encryption(params,"http://api.tuangou.example/user/findPwd?","POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.tuangou.example/user/findPwd?",requestParams, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object obj) {

@@ -49,7 +49,7 @@ import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomCallBackResultFailed;
 import com.brivavan.qingtuan.listener.CustomItemClickListener;
 import com.brivavan.qingtuan.utils.DeviceInfo;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest.HttpMethod;
@@ -270,7 +270,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 				}
 			}
 			String param = encryptionString(map, "http://api.groupdeal.example/team/teamDetail?", "GET");
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(0);
 			httpUtils.send(HttpMethod.GET, "http://api.groupdeal.example/team/teamDetail?" + param, new CustomCallBack(this,
 					new CustomCallBackResultFailed() {
@@ -328,7 +328,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 				map.put("lng", AppConfig.lng);
 			}
 			String param = encryptionString(map, "http://api.groupdeal.example/team/partnerNearTeam?", "GET");
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(0);
 			httpUtils.send(HttpMethod.GET, "http://api.groupdeal.example/team/partnerNearTeam?" + param, new CustomCallBack(this,
 					new CustomCallBackResultFailed() {
@@ -358,7 +358,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 	}
 
 	private void collection(HashMap<String, String> map, String url) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = encryption(map, url, "POST");
 		Type type = new TypeToken<BaseBean>() {
 		}.getType();
@@ -386,7 +386,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 	 * 同一品牌商家其他团购
 	 */
 	private void requestSamePartner() {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("partnerId", bean.getPartner_id());
 		map.put("ignoreIds",id);
@@ -873,7 +873,7 @@ public class Ac_GroupBuyDetail extends BaseActivity implements MyScrollView.OnSc
 	//获取评论
 		private void requestComment(String id) {
 			Type type = new TypeToken<BaseBean<CommentListBean>>(){}.getType();
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(0);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("team_id", id);

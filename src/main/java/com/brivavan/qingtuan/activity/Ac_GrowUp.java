@@ -14,7 +14,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.GrowUpBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -135,7 +135,7 @@ public class Ac_GrowUp extends BaseActivity implements View.OnClickListener{
         HashMap<String, String> map = new HashMap<>();
         map.put("token", getToken());
         String params = encryptionString(map, "http://api.tuangou.example/member/getgrowth?", "GET");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, url + params, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object obj) {

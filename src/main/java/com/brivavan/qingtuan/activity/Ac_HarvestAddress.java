@@ -20,7 +20,7 @@ import com.brivavan.qingtuan.entity.AddressBean;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.MsgBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -185,7 +185,7 @@ public class Ac_HarvestAddress extends BaseActivity {
 	private void requestHttp() {
 		Type type = new TypeToken<BaseBean<ArrayList<AddressBean>>>() {
 		}.getType();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", getToken());
@@ -222,7 +222,7 @@ public class Ac_HarvestAddress extends BaseActivity {
 
 		Type type = new TypeToken<BaseBean>() {
 		}.getType();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", getToken());
@@ -256,7 +256,7 @@ public class Ac_HarvestAddress extends BaseActivity {
 		}.getType();
 		RequestParams params = encryption(maps, url,"POST");
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new CustomCallBack(Ac_HarvestAddress.this, new CustomCallBackResult() {
 

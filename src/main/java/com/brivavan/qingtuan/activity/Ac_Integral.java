@@ -10,7 +10,7 @@ import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -52,7 +52,7 @@ public class Ac_Integral extends BaseActivity implements View.OnClickListener{
 		Type type = new TypeToken<BaseBean>() {
 		}.getType();
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		HashMap<String, String> maps = new HashMap<String, String>();
 		
 		maps.put("token", getToken());

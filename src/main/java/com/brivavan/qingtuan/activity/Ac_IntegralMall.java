@@ -23,7 +23,7 @@ import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomListener;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -90,7 +90,7 @@ public class Ac_IntegralMall extends BaseActivity {
     }
 
     public void requestHttp (HashMap<String, String> map) {
-        HttpUtils_2 httpUtils = new HttpUtils_2 ();
+        HttpUtils httpUtils = new HttpUtils ();
         httpUtils.configCurrentHttpCacheExpiry (0);
         final Type type = new TypeToken<BaseBean<ArrayList<IntegraMallBean>>>() {
         }.getType ();
@@ -111,7 +111,7 @@ public class Ac_IntegralMall extends BaseActivity {
     }
 
     public void requestHttp1 (HashMap<String, String> map) {
-        HttpUtils_2 httpUtils = new HttpUtils_2 ();
+        HttpUtils httpUtils = new HttpUtils ();
         httpUtils.configCurrentHttpCacheExpiry (0);
         final Type type = new TypeToken<BaseBean<ArrayList<IntegraMallBean>>>() {
         }.getType ();
@@ -185,7 +185,7 @@ public class Ac_IntegralMall extends BaseActivity {
         maps.put ("token", getToken ());
         String url = "http://api.points.example/points/pointsTeamExchange";
         RequestParams params = encryption (maps, url, "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2 ();
+        HttpUtils httpUtils = new HttpUtils ();
         httpUtils.configCurrentHttpCacheExpiry (0);
         httpUtils.send (HttpRequest.HttpMethod.POST, url, params, new CustomCallBack (this, new CustomCallBackResult () {
             @Override
@@ -241,7 +241,7 @@ public class Ac_IntegralMall extends BaseActivity {
     private void requestHttp () {
         final Type type = new TypeToken<BaseBean<IntegraBean>>() {
         }.getType ();
-        HttpUtils_2 httpUtils = new HttpUtils_2 ();
+        HttpUtils httpUtils = new HttpUtils ();
         httpUtils.configCurrentHttpCacheExpiry (0);
         HashMap<String, String> maps = new HashMap<> ();
         maps.put ("token", getToken ());
@@ -270,7 +270,7 @@ public class Ac_IntegralMall extends BaseActivity {
     }
 
     private void requestUserInfo () {
-        HttpUtils_2 httpUtils = new HttpUtils_2 ();
+        HttpUtils httpUtils = new HttpUtils ();
         Type type = new TypeToken<BaseBean<SimplifyUserBean>>() {
         }.getType ();
         HashMap<String, String> map = new HashMap<> ();

@@ -20,7 +20,7 @@ import com.brivavan.qingtuan.entity.IntegralMallDetailBean;
 import com.brivavan.qingtuan.entity.ParentBean;
 import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -93,7 +93,7 @@ public class Ac_IntegralMallDetail extends BaseActivity implements
 	private void requestHttp(String id) {
 		Type type = new TypeToken<BaseBean<IntegralMallDetailBean>>() {
 		}.getType();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("token", getToken());
 		maps.put("city_id", getCurrentCity().getCity_id());
@@ -160,7 +160,7 @@ public class Ac_IntegralMallDetail extends BaseActivity implements
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("partnerId", partnerid);
 		String param = encryptionString(map, "http://api.shop.example/team/partnerDetail?", "GET");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/team/partnerDetail?" + param,
 				new CustomCallBack(this, new CustomCallBackResult() {
 					@Override
@@ -229,7 +229,7 @@ public class Ac_IntegralMallDetail extends BaseActivity implements
 		map.put("token", getToken());
 		RequestParams params = encryption(map, "http://api.shop.example/points/pointsTeamExchange",
                 "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/points/pointsTeamExchange",params,
 				new CustomCallBack(this, new CustomCallBackResult() {

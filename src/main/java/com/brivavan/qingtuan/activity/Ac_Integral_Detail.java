@@ -16,7 +16,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.IntegralDetailBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -79,7 +79,7 @@ public class Ac_Integral_Detail extends BaseActivity {
 		}
 		String params=encryptionString(maps, "http://api.shop.example/member/getcredits", "GET");
 		Type type= new TypeToken<BaseBean<List<IntegralDetailBean>>>(){}.getType();
-        HttpUtils_2 httpUtils=new HttpUtils_2();
+        HttpUtils httpUtils=new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/member/getcredits?" + params,
 				new CustomCallBack(this,new CustomCallBackResult() {
 					@Override

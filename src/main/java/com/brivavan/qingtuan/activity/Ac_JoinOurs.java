@@ -17,7 +17,7 @@ import com.brivavan.qingtuan.entity.MsgBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.NotProguard;
 import com.brivavan.qingtuan.utils.ValidationUtils;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -153,7 +153,7 @@ public class Ac_JoinOurs extends BaseActivity {
     };
 
     public void commitSubstation(HashMap<String, String> map) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean>() {
         }.getType();
 
@@ -184,7 +184,7 @@ public class Ac_JoinOurs extends BaseActivity {
         Type type = new TypeToken<BaseBean<MsgBean>>() {
         }.getType();
         RequestParams params = encryption(map, url, "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object object) {
@@ -240,7 +240,7 @@ public class Ac_JoinOurs extends BaseActivity {
         Type type = new TypeToken<BaseBean<MsgBean>>() {
         }.getType();
         RequestParams params = encryption(map, url, "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object object) {

@@ -39,7 +39,7 @@ import com.brivavan.qingtuan.receive.CustomBroadcast;
 import com.brivavan.qingtuan.utils.Base64;
 import com.brivavan.qingtuan.utils.PublicUtil;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -195,7 +195,7 @@ public class Ac_Login extends BaseActivity implements View.OnClickListener, Hand
      * 网络请求
      */
     private void requestHttp() {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         Type type = new TypeToken<BaseBean<TokenBean>>() {
         }.getType();
@@ -258,7 +258,7 @@ public class Ac_Login extends BaseActivity implements View.OnClickListener, Hand
      * 网络请求,用户信息
      */
     private void requestUserInfo() {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();

@@ -14,7 +14,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.LogisticsBean;
 import com.brivavan.qingtuan.entity.LogisticsChildBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -77,7 +77,7 @@ public class Ac_LogisticsDetail extends BaseActivity {
         map.put("token", getToken());
         map.put("order_id", id);
         RequestParams param = encryption(map, "http://api.shop.example/member/orderLogisticsView", "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/member/orderLogisticsView", param, new CustomCallBack(this, new CustomCallBackResult() {
             @Override

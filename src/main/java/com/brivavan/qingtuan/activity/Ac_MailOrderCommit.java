@@ -45,7 +45,7 @@ import com.brivavan.qingtuan.utils.Base64;
 import com.brivavan.qingtuan.utils.DeviceInfo;
 import com.brivavan.qingtuan.utils.ValidationUtils;
 import com.brivavan.qingtuan.weiget.CustomProgressDialog;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -485,7 +485,7 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
     }
 
     private void requestUserInfo() {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<String, String>();
@@ -522,7 +522,7 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
             }
             String param = encryptionString(map,
                     "http://api.shop.example/team/teamDetail?", "GET");
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             Log.e("HTTP_URL", "http://api.shop.example/team/teamDetail?" + param);
             httpUtils.configCurrentHttpCacheExpiry(0);
             httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/team/teamDetail?"
@@ -568,7 +568,7 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
             }
             String param = encryptionString(map,
                     "http://api.shop.example/team/getMailTeamInfo?", "GET");
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             Log.e("HTTP_URL", "http://api.shop.example/team/getMailTeamInfo?"
                     + param);
             httpUtils.configCurrentHttpCacheExpiry(0);
@@ -672,7 +672,7 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
             }
             RequestParams params = encryption(map,
                     "http://api.shop.example/team/mailTeamBuy", "POST");
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             Log.e("HTTP_URL", "http://api.shop.example/team/mailTeamBuy" + params);
             httpUtils.configCurrentHttpCacheExpiry(0);
             httpUtils.send(HttpRequest.HttpMethod.POST,

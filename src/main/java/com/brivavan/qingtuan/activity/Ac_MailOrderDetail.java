@@ -19,7 +19,7 @@ import com.brivavan.qingtuan.entity.MailOrderDetailBean;
 import com.brivavan.qingtuan.entity.OptionalModelBean;
 import com.brivavan.qingtuan.entity.OrderBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -92,7 +92,7 @@ public class Ac_MailOrderDetail extends BaseActivity implements View.OnClickList
         Type type = new TypeToken<BaseBean<MailOrderDetailBean>>() {
         }.getType();
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", getToken());

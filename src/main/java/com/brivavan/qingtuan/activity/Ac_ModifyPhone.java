@@ -25,7 +25,7 @@ import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomMsgListener;
 import com.brivavan.qingtuan.utils.ValidationUtils;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -190,7 +190,7 @@ public class Ac_ModifyPhone extends BaseActivity implements View.OnClickListener
         Type type = new TypeToken<BaseBean<MsgBean>>() {
         }.getType();
         RequestParams params = encryption(map, url, "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object object) {
@@ -201,7 +201,7 @@ public class Ac_ModifyPhone extends BaseActivity implements View.OnClickListener
     }
 
     private void requestHttp(final String mobile, String captcha) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
@@ -238,7 +238,7 @@ public class Ac_ModifyPhone extends BaseActivity implements View.OnClickListener
 
     //请求用户信息，用于更新用户信息
     private void requestUserInfo(final String mobile) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();

@@ -17,7 +17,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.CrowdfundedCodeModel;
 import com.brivavan.qingtuan.entity.CrowdfundedModel;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -89,7 +89,7 @@ public class Ac_MyCrowdfundedCode extends BaseActivity {
 
     private void getCode() {
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<ArrayList<CrowdfundedCodeModel>>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();

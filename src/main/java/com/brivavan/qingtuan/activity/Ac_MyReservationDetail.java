@@ -13,7 +13,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.MyResOrderBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -104,7 +104,7 @@ public class Ac_MyReservationDetail extends BaseActivity implements View.OnClick
 	private void requestHttp() {
 		Type type = new TypeToken<BaseBean>() {
 		}.getType();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		String id = myResOrderBean.getId();
 		String url = "http://api.reservation.example/DingZuo/delOrder?";
 		HashMap<String, String> params = new HashMap<String, String>();

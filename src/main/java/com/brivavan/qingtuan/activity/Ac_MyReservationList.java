@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.entity.ReservationBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -196,7 +196,7 @@ public class Ac_MyReservationList extends BaseActivity {
 
 	private void requestHttp(String url, String signs,
 			final RefreshLayout lay_refresh) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url + signs, new CustomCallBack(this,
 				new CustomCallBackResult() {
@@ -227,7 +227,7 @@ public class Ac_MyReservationList extends BaseActivity {
 	}
 
 	private void requestHttpTimes(String url, String signs, Type type) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url + signs, new CustomCallBack(this,
 				new CustomCallBackResult() {
 					@Override

@@ -19,7 +19,7 @@ import com.brivavan.qingtuan.entity.CityBean;
 import com.brivavan.qingtuan.entity.RecommendBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.util.LogUtils;
@@ -146,7 +146,7 @@ public class Ac_NewUser extends BaseActivity {
         });
     }
     private void requestHttp(String params, RefreshLayout lay_refresh) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<ArrayList<RecommendBean>>>(){}.getType();
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.tuangou.example/team/getTeamListByType?" + params, new CustomCallBack(this, new CustomCallBackResult() {
@@ -170,7 +170,7 @@ public class Ac_NewUser extends BaseActivity {
 
 
     private void requestHttp(String params, RefreshLayout lay_refresh, boolean isNeed) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<ArrayList<RecommendBean>>>(){}.getType();
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.tuangou.example/team/getTeamListByType?" + params, new CustomCallBack(this, new CustomCallBackResult() {

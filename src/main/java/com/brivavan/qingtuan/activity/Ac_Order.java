@@ -28,7 +28,7 @@ import com.brivavan.qingtuan.entity.OrderBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomListener;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -536,7 +536,7 @@ public class Ac_Order extends BaseActivity implements View.OnClickListener {
      * 获取订单
      */
     private void GetALlOrder(HashMap<String, String> maps, final RefreshLayout swipeRefreshLayout, final String position, final boolean isNeed) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         Type type = new TypeToken<BaseBean<ArrayList<OrderBean>>>() {
         }.getType();
@@ -1163,7 +1163,7 @@ public class Ac_Order extends BaseActivity implements View.OnClickListener {
         map.put("order_id", id);
         RequestParams params = encryption(map, "http://api.shop.example/member/orderConfirmReceipt", "POST");
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/member/orderConfirmReceipt", params, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
@@ -1200,7 +1200,7 @@ public class Ac_Order extends BaseActivity implements View.OnClickListener {
     private void delOrder(String ids, final int index) {
         Type type = new TypeToken<BaseBean>() {
         }.getType();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         String s = ids.substring(0, ids.length() - 1);
         HashMap<String, String> map = new HashMap<>();

@@ -38,7 +38,7 @@ import com.brivavan.qingtuan.utils.DeviceInfo;
 import com.brivavan.qingtuan.utils.PublicUtil;
 import com.brivavan.qingtuan.utils.ValidationUtils;
 import com.brivavan.qingtuan.weiget.CustomProgressDialog;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -494,7 +494,7 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 	}
 
 	private void requestUserInfo() {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean<UserBean>>() {
 		}.getType();
 		HashMap<String, String> map = new HashMap<>();
@@ -544,7 +544,7 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 			method = "http://api.groupbuy.example/team/quickTeamBuy";
 		}
 		RequestParams params = encryption(map, method, "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.POST, method, params,
 				new CustomCallBack(this, new CustomCallBackResult() {
@@ -593,7 +593,7 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 		map.put("uniq_identify", DeviceInfo.getInstance().getDeviceId());
 		String method = "http://api.groupbuy.example/team/teamSecondKill";
 		RequestParams params = encryption(map, method, "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, method, params,
 				new CustomCallBack(this, new CustomCallBackResult() {
 
@@ -629,7 +629,7 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 		map.put("token", getToken());
 		String method = "http://api.groupbuy.example/team/getSecondKillOrder";
 		RequestParams params = encryption(map, method, "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		sortpd.show();
 		httpUtils.send(HttpRequest.HttpMethod.POST, method, params,
 				new SendMsgCallBack(this, new CustomCallBackResult() {
@@ -695,7 +695,7 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 			}
 			String method = "http://api.groupbuy.example/team/teamDetail?";
 			String param = encryptionString(map, method, "GET");
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			Log.e("HTTP_URL", method + param);
 			httpUtils.configCurrentHttpCacheExpiry(0);
 			httpUtils.send(HttpRequest.HttpMethod.GET, method
@@ -756,7 +756,7 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 		Type type = new TypeToken<BaseBean<MsgBean>>() {
 		}.getType();
 		RequestParams params = encryption(map, url, "POST");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		new RequestMsg(this, phone, url, params, new CustomMsgListener() {
 			@Override
 			public void sendMsgStatus(boolean isSend) {

@@ -48,7 +48,7 @@ import com.brivavan.qingtuan.umspay.Utilss;
 import com.brivavan.qingtuan.utils.PublicUtil;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 import com.brivavan.qingtuan.utils.ToastUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -394,7 +394,7 @@ public class Ac_OrderConfirm extends BaseActivity implements View.OnClickListene
 	 * 修改订单
 	 */
 	private void updateOrder() {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean<CommitOrderBean>>() {
 		}.getType();
 
@@ -454,7 +454,7 @@ public class Ac_OrderConfirm extends BaseActivity implements View.OnClickListene
 		}
 		params = encryption(map, url, "POST");
 		
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		final Type type;
 		if (paytype.equals(PAY_TYPE_WECHAT_NEW))

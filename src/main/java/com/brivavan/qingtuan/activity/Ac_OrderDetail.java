@@ -20,7 +20,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.OrderBean;
 import com.brivavan.qingtuan.entity.TicketDetailsBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -111,7 +111,7 @@ public class Ac_OrderDetail extends BaseActivity implements View.OnClickListener
 
     //获取可用、不可用、过期的消费券详情
     public void getCoupondetail(boolean isNeed) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         Type type = new TypeToken<BaseBean<ArrayList<TicketDetailsBean>>>() {
         }.getType();

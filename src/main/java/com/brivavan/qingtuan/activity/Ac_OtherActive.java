@@ -20,7 +20,7 @@ import com.brivavan.qingtuan.entity.ActiveBean;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -113,7 +113,7 @@ public class Ac_OtherActive extends BaseActivity {
         String urlstring = "http://api.tuangou.example/team/getTeamListByType?"
                 + encryptionString(map, "http://api.tuangou.example/team/getTeamListByType?", "GET");
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         Type type = new TypeToken<BaseBean<ArrayList<ActiveBean>>>() {
         }.getType();
         Log.e("HTTP_URL", urlstring);

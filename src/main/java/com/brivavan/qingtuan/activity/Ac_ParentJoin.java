@@ -17,7 +17,7 @@ import com.brivavan.qingtuan.entity.MsgBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.ValidationUtils;
 import com.brivavan.qingtuan.weiget.CityDialog;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -139,7 +139,7 @@ public class Ac_ParentJoin extends BaseActivity implements View.OnClickListener 
     /**
      * 提交信息*/
     public void commitBusiness(HashMap<String, String> map) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         Type type = new TypeToken<BaseBean>() {
         }.getType();
@@ -183,7 +183,7 @@ public class Ac_ParentJoin extends BaseActivity implements View.OnClickListener 
         Type type = new TypeToken<BaseBean<MsgBean>>() {
         }.getType();
         RequestParams params = encryption(map, url, "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
@@ -233,7 +233,7 @@ public class Ac_ParentJoin extends BaseActivity implements View.OnClickListener 
         Type type = new TypeToken<BaseBean<MsgBean>>() {
         }.getType();
         RequestParams params = encryption(map, url, "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(this, new CustomCallBackResult() {
             @Override

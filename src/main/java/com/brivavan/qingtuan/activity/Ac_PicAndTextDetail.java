@@ -10,7 +10,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.RecommendBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,7 +36,7 @@ public class Ac_PicAndTextDetail extends BaseActivity {
 			map.put("token", getToken());
 		}
 		String url = "http://api.groupdeal.example/team/teamDetail?";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url + encryptionString(map, url, "GET"),
 				new CustomCallBack(this, new CustomCallBackResult() {

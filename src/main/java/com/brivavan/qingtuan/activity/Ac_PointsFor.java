@@ -16,7 +16,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.PointsForBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -94,7 +94,7 @@ public class Ac_PointsFor extends BaseActivity {
     private void requestHttp(HashMap<String, String> map, boolean isNeed) {
         Type type = new TypeToken<BaseBean<ArrayList<PointsForBean>>>() {
         }.getType();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         String param = encryptionString(map, "http://api.tuan.example/points/exchangeRecord?", "GET");
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.tuan.example/points/exchangeRecord?" + param, new CustomCallBack(this,

@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.entity.TokenBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomMsgListener;
 import com.brivavan.qingtuan.utils.ValidationUtils;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -174,7 +174,7 @@ public class Ac_QuickLogin extends BaseActivity implements View.OnClickListener 
     }
 
     private void requestHttp(String url, RequestParams params, java.lang.reflect.Type type, final String urlType) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
         httpUtils.send(com.brivavan.qingtuan.xutils.http.client.HttpRequest.HttpMethod.POST, url,
                 params, new CustomCallBack(Ac_QuickLogin.this, new CustomCallBackResult() {

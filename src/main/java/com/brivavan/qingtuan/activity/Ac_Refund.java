@@ -26,7 +26,7 @@ import com.brivavan.qingtuan.entity.RefundContentBean;
 import com.brivavan.qingtuan.entity.RefundReasonBean;
 import com.brivavan.qingtuan.entity.RefundWayBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -200,7 +200,7 @@ public class Ac_Refund extends BaseActivity implements View.OnClickListener {
         java.lang.reflect.Type type = new TypeToken<BaseBean<RefundBean>>() {
         }.getType();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         HashMap<String, String> map = new HashMap<>();
         map.put("token", getToken());
         map.put("id", orderBean.getId());
@@ -233,7 +233,7 @@ public class Ac_Refund extends BaseActivity implements View.OnClickListener {
     private void requestHttp() {
         java.lang.reflect.Type type = new TypeToken<BaseBean<String>>() {
         }.getType();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         HashMap<String, String> map = new HashMap<>();
         map.put("token", getToken());
         map.put("id", orderBean.getId());

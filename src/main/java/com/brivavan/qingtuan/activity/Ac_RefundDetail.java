@@ -19,7 +19,7 @@ import com.brivavan.qingtuan.entity.OrderBean;
 import com.brivavan.qingtuan.entity.RefundDetailBean;
 import com.brivavan.qingtuan.entity.RefundProcessBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -132,7 +132,7 @@ public class Ac_RefundDetail extends BaseActivity{
 		map.put("id", id);
 		map.put("token", getToken());
 		String param=encryptionString(map, url, "GET");
-		HttpUtils_2 httpUtils=new HttpUtils_2();
+		HttpUtils httpUtils=new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,url+param , new CustomCallBack(this, new CustomCallBackResult() {
 			
 			@Override

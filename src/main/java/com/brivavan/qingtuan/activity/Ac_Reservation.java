@@ -21,7 +21,7 @@ import com.brivavan.qingtuan.entity.ReservationBean;
 import com.brivavan.qingtuan.entity.SubClasssBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.DateDialog;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -150,7 +150,7 @@ public class Ac_Reservation extends BaseActivity implements View.OnClickListener
 	 * 网络请求数据
 	 */
 	private void requestHttp(String url, String param, Type type) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url + param, new CustomCallBack(this,
 				new CustomCallBackResult() {
 

@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 import com.brivavan.qingtuan.utils.ValidationUtils;
 import com.brivavan.qingtuan.weiget.DateDialog;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -206,7 +206,7 @@ public class Ac_ReservationConfirm extends BaseActivity implements View.OnClickL
 						+ dateDialog.getPeople());
 		Type type = new TypeToken<BaseBean<LocalReservationBean>>() {
 		}.getType();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params =encryption(map, "http://api.booking.example/DingZuo/buy", "POST");
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.booking.example/DingZuo/buy", params,
 				new CustomCallBack(Ac_ReservationConfirm.this,

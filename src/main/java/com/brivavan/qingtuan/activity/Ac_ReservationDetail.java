@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.ReservationDetailBean;
 import com.brivavan.qingtuan.entity.TeamBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -165,7 +165,7 @@ public class Ac_ReservationDetail extends BaseActivity implements View.OnClickLi
      * url followed directly by param.
      */
     private void requestHttp(final String url, String param, Type type) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, url+param, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object object) {

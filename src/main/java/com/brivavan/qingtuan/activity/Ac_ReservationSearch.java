@@ -38,7 +38,7 @@ import com.brivavan.qingtuan.entity.SubClasssBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.DateDialog;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -853,7 +853,7 @@ public class Ac_ReservationSearch extends BaseActivity implements View.OnClickLi
 
 
     private void requestHttp(String url, String param, Type type, String urlType, final RefreshLayout lay_refresh) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         // A cache expiry of 0 makes every list request go to the network rather than reuse a
         // cached response.
         httpUtils.configCurrentHttpCacheExpiry(0);

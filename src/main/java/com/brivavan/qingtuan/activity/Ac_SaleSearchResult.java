@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.entity.CityBean;
 import com.brivavan.qingtuan.entity.SearchBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -183,7 +183,7 @@ public class Ac_SaleSearchResult extends BaseActivity implements View.OnClickLis
     private void requestHttp(String url, String param, Type type, final String urlType,
                              final RefreshLayout lay_refresh,
                              final boolean isNeed) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         if (param != null) {
             url = url + param;
         }

@@ -34,7 +34,7 @@ import com.brivavan.qingtuan.entity.SearchHistoryBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResultFailed;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -381,7 +381,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener {
 		map.put("query", StringFilter(query).replaceAll(" ", ""));
 		String params = encryptionString(map,
 				"http://api.deals-service.example/team/searchKeyDropTip?", "GET");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://api.deals-service.example/team/searchKeyDropTip?" + params,

@@ -26,7 +26,7 @@ import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomItemClickListener;
 import com.brivavan.qingtuan.listener.CustomListener;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -217,7 +217,7 @@ public class Ac_SearchResult extends BaseActivity implements View.OnClickListene
 	@SuppressWarnings("unchecked")
 	private void requestHttp(String url, String param, Type type, final String urlType, RefreshLayout lay_refresh,
 			boolean isNeed, final boolean needToTop) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		if (param != null) {
 			url = url + param;
 		}

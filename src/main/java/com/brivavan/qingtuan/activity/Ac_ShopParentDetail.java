@@ -29,7 +29,7 @@ import com.brivavan.qingtuan.entity.ParentBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomCallBackResultFailed;
 import com.brivavan.qingtuan.listener.CustomItemClickListener;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -144,7 +144,7 @@ public class Ac_ShopParentDetail extends BaseActivity implements View.OnClickLis
         HashMap<String,String> map = new HashMap<>();
         map.put("partnerId",id);
         String param = encryptionString(map,"http://api.shop-deals.example/team/partnerDetail?","GET");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop-deals.example/team/partnerDetail?" + param, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object object) {
@@ -167,7 +167,7 @@ public class Ac_ShopParentDetail extends BaseActivity implements View.OnClickLis
 
     private void CommentrequestHttp(){
         Type type = new TypeToken<BaseBean<CommentListBean>>(){}.getType();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         HashMap<String,String> map = new HashMap<>();
         map.put("partner_id",id);
@@ -199,7 +199,7 @@ public class Ac_ShopParentDetail extends BaseActivity implements View.OnClickLis
     }
 
     private void requestSamePartner() {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("partnerId", id);
         String param = encryptionString(map, "http://api.shop-deals.example/team/samePartnerOtherTeam?", "GET");
@@ -240,7 +240,7 @@ public class Ac_ShopParentDetail extends BaseActivity implements View.OnClickLis
                 map.put("token",getToken());
             }
             String param = encryptionString(map,"http://api.shop-deals.example/team/partnerNearTeam?","GET");
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             httpUtils.configCurrentHttpCacheExpiry(0);
             httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop-deals.example/team/partnerNearTeam?" + param, new CustomCallBack(this, new CustomCallBackResultFailed() {
                 @Override

@@ -17,7 +17,7 @@ import com.brivavan.qingtuan.entity.CommentListBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomItemClickListener;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -86,7 +86,7 @@ public class Ac_ShowAllComment extends BaseActivity {
     private void requestHttpList(HashMap<String, String> map) {
         Type type = new TypeToken<BaseBean<CommentListBean>>() {
         }.getType();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         String param = encryptionString(map, "http://api.shop-deals.example/team/getPartnerCommentList?", "GET");
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop-deals.example/team/getPartnerCommentList?" + param, new CustomCallBack(this, new CustomCallBackResult() {
             @Override
@@ -125,7 +125,7 @@ public class Ac_ShowAllComment extends BaseActivity {
 
     private void requestHttp(){
         Type type = new TypeToken<BaseBean<CommentListBean>>(){}.getType();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         HashMap<String,String> map = new HashMap<String, String>();
         map.put("partner_id",partner_id);

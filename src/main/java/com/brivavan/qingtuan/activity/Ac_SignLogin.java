@@ -23,7 +23,7 @@ import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.entity.UserData;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -101,7 +101,7 @@ public class Ac_SignLogin extends BaseActivity implements View.OnClickListener {
 	private void requestHttp() {
 		// 使用账号密码登录
 		String url = "http://api.teamdeal.example/user/login";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		Type type = new TypeToken<BaseBean<TokenBean>>() {
 		}.getType();
@@ -156,7 +156,7 @@ public class Ac_SignLogin extends BaseActivity implements View.OnClickListener {
 
 	private void requestUserInfo() {
 		String url = "http://api.teamdeal.example/member/getuserinfo?";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean<UserBean>>() {
 		}.getType();
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -176,7 +176,7 @@ public class Ac_SignLogin extends BaseActivity implements View.OnClickListener {
 	
 	private void getKdToken() {
 		String url = "http://shop.teamdeal.example/Index/unionlogin";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean<KdTokenBean>>() {
 		}.getType();
 		HashMap<String, String> paramsMap = new HashMap<String, String>();

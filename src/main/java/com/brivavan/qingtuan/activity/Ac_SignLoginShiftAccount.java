@@ -18,7 +18,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.CityBean;
 import com.brivavan.qingtuan.entity.KdTokenBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -76,7 +76,7 @@ public class Ac_SignLoginShiftAccount extends BaseActivity implements View.OnCli
 	
 	private void getKdToken() {
 		String url = "http://shop.teamdeal.example/Index/unionlogin";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean<KdTokenBean>>() {
 		}.getType();
 		HashMap<String, String> paramsMap = new HashMap<String, String>();

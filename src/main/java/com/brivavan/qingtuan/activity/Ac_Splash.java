@@ -24,7 +24,7 @@ import com.brivavan.qingtuan.entity.CityBean;
 import com.brivavan.qingtuan.entity.ImageInfo;
 import com.brivavan.qingtuan.entity.UpgradeBean;
 import com.brivavan.qingtuan.utils.PublicUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.exception.HttpException;
 import com.brivavan.qingtuan.xutils.http.ResponseInfo;
@@ -132,7 +132,7 @@ public class Ac_Splash extends BaseActivity {
 	 * 请求启动初始化数据（启动图、升级信息、缓存版本）
 	 */
 	public void getSampleContactList(HashMap<String, String> map) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		params = encryptionString(map, "http://api.shop.example/user/appLoadInit?", HttpRequest.HttpMethod.GET.name());
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.shop.example/user/appLoadInit?" + params, new RequestCallBack<Object>() {
 			@Override

@@ -18,7 +18,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.OrderBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -118,7 +118,7 @@ public class Ac_Stationmails extends BaseActivity {
     }
 
     public void getStationMalils(HashMap maps, boolean isNeed) {
-        HttpUtils_2 httputils = new HttpUtils_2();
+        HttpUtils httputils = new HttpUtils();
         final Type type = new TypeToken<BaseBean<ArrayList<OrderBean>>>() {
         }.getType();
         String params = encryptionString(maps, "http://api.shop.example/member/getstationmails?", HttpRequest.HttpMethod.GET.name());

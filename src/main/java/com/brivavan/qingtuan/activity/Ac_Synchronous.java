@@ -229,7 +229,7 @@ public class Ac_Synchronous extends BaseActivity implements PlatformActionListen
 
     public void putbindaccount(HashMap map, final SwitchButton switchButton, final String loginType, final String sns) {
 
-        com.brivavan.qingtuan.xutils.HttpUtils_2 httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils_2();
+        com.brivavan.qingtuan.xutils.HttpUtils httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils();
         Type type = new TypeToken<BaseBean>() {
         }.getType();
         String url = "http://api.groupdeals.example/member/putbindaccount";
@@ -266,7 +266,7 @@ public class Ac_Synchronous extends BaseActivity implements PlatformActionListen
 
     public void putunbindaccount(HashMap map, final SwitchButton switchButton, final String flag) {
 
-        com.brivavan.qingtuan.xutils.HttpUtils_2 httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils_2();
+        com.brivavan.qingtuan.xutils.HttpUtils httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils();
         Type type = new TypeToken<BaseBean>() {
         }.getType();
         String url = "http://api.groupdeals.example/member/putunbindaccount";
@@ -301,7 +301,7 @@ public class Ac_Synchronous extends BaseActivity implements PlatformActionListen
     }
 
     public void requestUserInfo() {
-        com.brivavan.qingtuan.xutils.HttpUtils_2 httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils_2();
+        com.brivavan.qingtuan.xutils.HttpUtils httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils();
         Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
 

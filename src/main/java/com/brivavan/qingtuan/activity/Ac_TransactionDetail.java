@@ -85,7 +85,7 @@ public class Ac_TransactionDetail extends BaseActivity {
         if (isShow) {
             showProgressDialog();
         }
-        com.brivavan.qingtuan.xutils.HttpUtils_2 httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils_2();
+        com.brivavan.qingtuan.xutils.HttpUtils httpUtils = new com.brivavan.qingtuan.xutils.HttpUtils();
         Type type = new TypeToken<BaseBean<ArrayList<TransactionBean>>>() {
         }.getType();
 

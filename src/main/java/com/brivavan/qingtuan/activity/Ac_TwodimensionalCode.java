@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.entity.TicketDetailsBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.NotProguard;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -176,7 +176,7 @@ public class Ac_TwodimensionalCode extends BaseActivity {
             showProgressDialog();
         }
 
-        HttpUtils_2 mHttpUtils = new HttpUtils_2();
+        HttpUtils mHttpUtils = new HttpUtils();
         mHttpUtils.configCurrentHttpCacheExpiry(0);
         Type mType = new TypeToken<BaseBean<ArrayList<TicketDetailsBean>>>() {
         }.getType();

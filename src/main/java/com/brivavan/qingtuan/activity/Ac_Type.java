@@ -39,7 +39,7 @@ import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomItemClickListener;
 import com.brivavan.qingtuan.listener.CustomListener;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.util.LogUtils;
@@ -531,7 +531,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
         if (isAll && "searchType".equals(urlType)) {
             getAllGoods();
         } else {
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             // Zero cache expiry makes every page and filter change come from the server and not
             // from the HTTP cache.
             httpUtils.configCurrentHttpCacheExpiry(0);
@@ -669,7 +669,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
      * request.
      */
     private void requestHttpTip(String url, String param, Type type, String urlType, final RefreshLayout lay_refresh, final boolean isNeed) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         this.urlType = urlType;
         if (param != null) url += param;
@@ -1046,7 +1046,7 @@ public class Ac_Type extends BaseActivity implements View.OnClickListener {
      */
     private void requestHttp(HashMap maps, boolean isNeedPro) {
         cityBean = getCurrentCity();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         Type type = new TypeToken<BaseBean<ArrayList<RecommendBean>>>() {
         }.getType();

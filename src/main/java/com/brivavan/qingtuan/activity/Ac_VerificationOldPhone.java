@@ -24,7 +24,7 @@ import com.brivavan.qingtuan.entity.MsgBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomMsgListener;
 import com.brivavan.qingtuan.utils.ValidationUtils;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -225,7 +225,7 @@ public class Ac_VerificationOldPhone extends BaseActivity implements View.OnClic
 		}.getType();
 		RequestParams params = encryption(map, url, "POST");
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(Ac_VerificationOldPhone.this, new CustomCallBackResult() {
 
 			@Override
@@ -242,7 +242,7 @@ public class Ac_VerificationOldPhone extends BaseActivity implements View.OnClic
 		}.getType();
 		RequestParams params = encryption(map, url, "POST");
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new CustomCallBack(Ac_VerificationOldPhone.this, new CustomCallBackResult() {
 			@Override
 			public void customResult(Object object) {

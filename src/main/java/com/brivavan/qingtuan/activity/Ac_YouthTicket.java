@@ -22,7 +22,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.YouthTicketBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -150,7 +150,7 @@ public class Ac_YouthTicket extends BaseActivity{
 	}
 
 	public void getMyYouthTicket(HashMap<String, String> maps,boolean isNeed){
-		final HttpUtils_2 httpUtils = new HttpUtils_2();
+		final HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		Type type = new TypeToken<BaseBean<ArrayList<YouthTicketBean>>>(){}.getType();
 		String params = encryptionString(maps,

@@ -14,7 +14,7 @@ import com.brivavan.qingtuan.common.ActionBarView;
 import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	public void SendFeedBack(HashMap map) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean>() {
 		}.getType();
 		RequestParams params = BaseActivity.encryption(map, "http://api.dealhub.example/Public/userFeedback", "POST");

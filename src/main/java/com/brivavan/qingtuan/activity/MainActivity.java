@@ -43,7 +43,7 @@ import com.brivavan.qingtuan.fragment.LocationFragment;
 import com.brivavan.qingtuan.fragment.NearFrag;
 import com.brivavan.qingtuan.fragment.PersonalFrag;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.stat.StatService;
@@ -360,8 +360,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 	 * 获取用户个人信息
 	 * **/
 	private void requestUserInfo() {
-		HttpUtils_2 httpUtils_2 = new HttpUtils_2();
-		httpUtils_2.configCurrentHttpCacheExpiry(0);
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.configCurrentHttpCacheExpiry(0);
 		
 		Type type = new TypeToken<BaseBean<UserBean>>(){}.getType();
 		String url = "http://api.tuangou.example/member/getuserinfo?";
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 		String signStr = encryptionString(map, url, "GET");
 		url += signStr;
 		
-		httpUtils_2.send(HttpRequest.HttpMethod.GET, url,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new CustomCallBack(this, new CustomCallBackResult() {
 					
 					@Override
@@ -388,8 +388,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 	 * 获取用户个人中心信息
 	 * **/
 	private void updateUserInfo() {
-		HttpUtils_2 httpUtils_2 = new HttpUtils_2();
-		httpUtils_2.configCurrentHttpCacheExpiry(0);
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.configCurrentHttpCacheExpiry(0);
 		
 		Type type = new TypeToken<BaseBean<SimpleUserBean>>(){}.getType();
 		String url = "http://api.tuangou.example/member/getuserinfo?";
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 		String signStr = encryptionString(map, url, "GET");
 		url += signStr;
 		
-		httpUtils_2.send(HttpRequest.HttpMethod.GET, url,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new CustomCallBack(this, new CustomCallBackResult() {
 					
 					@Override

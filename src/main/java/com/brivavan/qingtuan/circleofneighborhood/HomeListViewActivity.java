@@ -19,7 +19,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.PublicUtil;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -123,7 +123,7 @@ public class HomeListViewActivity extends BaseActivity implements View.OnClickLi
 
 		RequestParams params = encryption(map, "https://neighborapi.example/index/getZoneList", "POST");
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		// Cache expiry 0 so each request goes to the server instead of reusing a cached response.
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://neighborapi.example/index/getZoneList", params, new CustomCallBack(this, new CustomCallBackResult() {

@@ -28,7 +28,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.PublicUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -358,7 +358,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         map.put("userid", getUserData().getId());
         RequestParams requestParams = encryption(map, url, "POST");
-        HttpUtils_2 utils = new HttpUtils_2();
+        HttpUtils utils = new HttpUtils();
         // An expiry of 0 disables response caching, so repeated toggles always reach the server.
         utils.configCurrentHttpCacheExpiry(0);
         utils.send(HttpRequest.HttpMethod.POST, url, requestParams, new CustomCallBack(ImageDetailsActivity.this, new CustomCallBackResult() {
@@ -395,7 +395,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("userid", getUserData().getId());
         String url = "http://api.example/index/putReport";
         RequestParams requestParams = encryption(map, url, "POST");
-        HttpUtils_2 utils = new HttpUtils_2();
+        HttpUtils utils = new HttpUtils();
         utils.configCurrentHttpCacheExpiry(0);
         utils.send(HttpRequest.HttpMethod.POST, url, requestParams, new CustomCallBack(ImageDetailsActivity.this, new CustomCallBackResult() {
             @Override

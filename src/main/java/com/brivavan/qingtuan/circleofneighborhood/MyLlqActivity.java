@@ -19,7 +19,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -132,7 +132,7 @@ public class MyLlqActivity extends BaseActivity implements View.OnClickListener 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", getToken());
 		map.put("userid", userid);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, encryption(map, url, "POST"),
 				new CustomCallBack(this, result, type, false));

@@ -36,7 +36,7 @@ import com.brivavan.qingtuan.common.SyLinearLayoutManager;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.PublicUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
@@ -362,7 +362,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         paramsMap.put("userid", getUserData().getId());
         RequestParams params = encryption(paramsMap, url, "POST");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         // A cache expiry of 0 makes each request go to the network, so repeated calls return fresh
         // state.
         http.configCurrentHttpCacheExpiry(0);
@@ -385,7 +385,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         paramsMap.put("token", getToken());
         paramsMap.put("id", artId);
         RequestParams params = encryption(paramsMap, "http://api.example/Detail/getDeltail", "POST");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
         CustomCallBack callBack = new CustomCallBack(this, new CustomCallBackResult() {
             @Override
@@ -412,7 +412,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         }
         paramsMap.put("content", content);
         RequestParams params = encryption(paramsMap, "http://api.example/index/puthuifu", "POST");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
         CustomCallBack callBack = new CustomCallBack(this, new CustomCallBackResult() {
             @Override
@@ -447,7 +447,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         }
         paramsMap.put("content", content);
         RequestParams params = encryption(paramsMap, "http://api.example/index/putpinglun", "POST");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
         CustomCallBack callBack = new CustomCallBack(this, new CustomCallBackResult() {
             @Override
@@ -470,7 +470,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         paramsMap.put("token", getToken());
         paramsMap.put("artid", artId);
         RequestParams params = encryption(paramsMap, "http://api.example/index/Minemsgdel", "POST");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         CustomCallBack callBack = new CustomCallBack(this, new CustomCallBackResult() {
             @Override
             public void customResult(Object result) {

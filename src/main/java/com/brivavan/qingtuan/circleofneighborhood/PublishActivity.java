@@ -28,7 +28,7 @@ import com.brivavan.qingtuan.data.AppConfig;
 import com.brivavan.qingtuan.utils.Bimp;
 import com.brivavan.qingtuan.utils.BitmapUtils;
 import com.brivavan.qingtuan.utils.PublicUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.exception.HttpException;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
@@ -385,7 +385,7 @@ public class PublishActivity extends BaseActivity implements
 
 	public void uploadMethod(RequestParams params, String uploadHost,
 			final boolean needDialog) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, uploadHost, params,
 				new RequestCallBack<String>() {
 

@@ -13,7 +13,7 @@ import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.MsgBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomMsgListener;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.util.LogUtils;
@@ -96,7 +96,7 @@ public class RequestMsg {
         Type t = new TypeToken<BaseBean<MsgBean>>() {
         }.getType();
 
-        HttpUtils_2 httpUtil = new HttpUtils_2();
+        HttpUtils httpUtil = new HttpUtils();
         final BaseActivity activity_t = activity;
         httpUtil.send(HttpRequest.HttpMethod.POST,
                 url, params,

@@ -10,7 +10,7 @@ import com.brivavan.qingtuan.entity.UpgradeBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomUpDateListtener;
 import com.brivavan.qingtuan.utils.PublicUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 
 import java.lang.reflect.Type;
@@ -29,7 +29,7 @@ public class RequestUpDate {
     private void requestHttp(final Context context) {
 
         String version = PublicUtil.getApplicationVersion(context,false);
-        HttpUtils_2 httpUtil = new HttpUtils_2();
+        HttpUtils httpUtil = new HttpUtils();
 
         Type t = new TypeToken<BaseBean<UpgradeBean>>() {}.getType();
         HashMap<String,String> maps_t = new HashMap<String,String>();

@@ -19,7 +19,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 
@@ -86,7 +86,7 @@ public class AlipayFrag extends Fragment{
 	
 	public void GoWithdraw(HashMap maps){
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         Type type=new TypeToken<BaseBean>(){
 

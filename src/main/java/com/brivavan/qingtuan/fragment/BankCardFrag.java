@@ -18,7 +18,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 
@@ -98,7 +98,7 @@ public class BankCardFrag extends Fragment {
 
 	public void GoWithdraw(HashMap<String, String> maps){
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         Type type=new TypeToken<BaseBean>(){
         }.getType();

@@ -38,7 +38,7 @@ import com.brivavan.qingtuan.entity.RecommendBean;
 import com.brivavan.qingtuan.entity.SaleType;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -205,7 +205,7 @@ public class CitySaleFrag extends Fragment {
 
         String urlstring = "http://api.shop.example/team/getSSTeamListIncludeGoods?"+ BaseActivity.encryptionString(map, "http://api.shop.example/team/getSSTeamListIncludeGoods?", "GET");
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         Type type =  new TypeToken<BaseBean<ArrayList<ActiveBean>>>(){}.getType();
 
@@ -294,7 +294,7 @@ public class CitySaleFrag extends Fragment {
 		HashMap<String, String>map = new HashMap<String, String>();
 		String URL = "http://api.shop.example/team/getPopularCateGory?"+BaseActivity.encryptionString(map,"http://api.shop.example/team/getPopularCateGory?","GET");
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         Type type=new TypeToken<BaseBean<ArrayList<SaleType>>>(){
         }.getType();

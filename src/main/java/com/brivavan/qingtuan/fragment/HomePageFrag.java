@@ -71,7 +71,7 @@ import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 import com.brivavan.qingtuan.weiget.FixedSpeedScroller;
 import com.brivavan.qingtuan.weiget.PageIndicator;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.util.LogUtils;
@@ -596,7 +596,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 		if (!TextUtils.isEmpty(cityBean.getCity_id())) {
 			Type type = new TypeToken<BaseBean<ArrayList<BannerBean>>>() {
 			}.getType();
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(0);
 			HashMap<String, String> map = new HashMap<>();
 			map.put("city_id", cityBean.getCity_id());
@@ -840,7 +840,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 	private void requestHttp(final HashMap mHashMap, final boolean isHot,
 							 boolean isNeedPro) {
 		cityBean = MainActivity.mainActivity.getCurrentCity();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		Type type = new TypeToken<BaseBean<ArrayList<RecommendBean>>>() {
 		}.getType();
@@ -957,7 +957,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 								 boolean isNeed) {
 		Log.e("qweadfsatqgqfq1",
 				"requestHttpListrequestHttpListrequestHttpList == ");
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		Type type = new TypeToken<BaseBean<ArrayList<RecommendBean>>>() {
 		}.getType();
@@ -1067,7 +1067,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 	 */
 	private void requestHttp(String url, String param, Type type,
 							 final String urlType, RefreshLayout lay_refresh) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		if (param != null) {
 			url = url + "?" + param;
 		}
@@ -1214,7 +1214,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 			urlstring = "http://api.groupbuy-service.example/team/secondKillTeam?"
 					+ BaseActivity.encryptionString(null, "http://api.groupbuy-service.example/team/secondKillTeam", "GET");
 		}
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean<ArrayList<HomeSaleBean>>>() {
 		}.getType();
 
@@ -1278,7 +1278,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 	// 请求是否有新人专享
 	private void requestNewUser() {
 		cityBean = MainActivity.mainActivity.getCurrentCity();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("city_id", cityBean.getCity_id());
@@ -1395,7 +1395,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 	public void requestDingZuoStatus(CityBean cityBean) {
 		Type type = new TypeToken<BaseBean<DingZuoInfo>>() {
 		}.getType();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 
 		HashMap<String, String> map = new HashMap<>();
 		map.put("city_id", cityBean.getCity_id());
@@ -1436,7 +1436,7 @@ public class HomePageFrag extends Fragment implements View.OnClickListener {
 						"GET");
 		Type type = new TypeToken<BaseBean<ArrayList<ActivityBean>>>() {
 		}.getType();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(
 				HttpRequest.HttpMethod.GET,

@@ -48,7 +48,7 @@ import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.NotProguard;
 import com.brivavan.qingtuan.utils.PublicUtil;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -488,7 +488,7 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 	}
 
 	public void getNearSearch(HashMap maps, boolean isneed) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		// A cache expiry of 0 means every search goes to the network.
 		httpUtils.configCurrentHttpCacheExpiry(0L);
 		Type type = new TypeToken<BaseBean<ArrayList<NearOrderBean>>>() {
@@ -528,7 +528,7 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 	}
 
 	public void getNearOrder(HashMap maps, boolean isneed) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Type type = new TypeToken<BaseBean<ArrayList<NearOrderBean>>>() {
 		}.getType();
 		String params = BaseActivity.encryptionString(maps, "http://api.tuangou.example/team/nearByTeam", "GET");
@@ -565,7 +565,7 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 	 * 获取附近的优惠买单商家
 	 */
 	public void getNearDoscountOrder(final boolean isLoading) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		HashMap<String, String> map = new HashMap<>();
 		// Without a latitude no discount request is made, and the list stays as it is.
 		if (TextUtils.isEmpty(AppConfig.lat)) {
@@ -615,7 +615,7 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 	 */
 	@SuppressWarnings("all")
 	private void requestHttp(String url, String param, Type type) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		if (param != null) {
 			url += param;
 		}

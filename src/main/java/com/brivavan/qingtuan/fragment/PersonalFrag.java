@@ -33,7 +33,7 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.UserBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.ViewUtils;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.view.annotation.ViewInject;
@@ -189,7 +189,7 @@ public class PersonalFrag extends Fragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", ac.getToken());
 		String url = "http://api.groupbuy.example/member/putdaysign";
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, BaseActivity.encryption(map, url, "POST"),
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, BaseActivity.encryption(map, url, "POST"),
 				new CustomCallBack(ac, new CustomCallBackResult() {
 					@Override
 					public void customResult(Object object) {

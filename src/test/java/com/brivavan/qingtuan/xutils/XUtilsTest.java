@@ -91,7 +91,7 @@ public class XUtilsTest {
 	/** 发请求，等主线程收到回调：成功为应答文字，失败为 "code:N" */
 	private static String send(HttpMethod method, String url, RequestParams params) throws Exception {
 		String[] got = new String[1];
-		new HttpUtils_2().send(method, url, params, new RequestCallBack<String>() {
+		new HttpUtils().send(method, url, params, new RequestCallBack<String>() {
 			public void onSuccess(ResponseInfo<String> info) {
 				got[0] = info.result;
 			}

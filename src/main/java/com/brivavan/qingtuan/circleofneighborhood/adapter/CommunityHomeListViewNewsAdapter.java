@@ -53,7 +53,7 @@ import com.brivavan.qingtuan.utils.PublicUtil;
 import com.brivavan.qingtuan.weiget.FixedSpeedScroller;
 import com.brivavan.qingtuan.weiget.PageIndicator;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.util.LogUtils;
@@ -599,7 +599,7 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
         }
         params.put("userid", ((HomeListViewActivity) mContext).getUserData().getId());
         RequestParams requestParams = BaseActivity.encryption(params, url, "POST");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
         http.send(HttpRequest.HttpMethod.POST, // 请求方式
                 url, // 请求路径

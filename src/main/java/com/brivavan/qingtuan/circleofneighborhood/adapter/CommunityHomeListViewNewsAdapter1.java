@@ -41,7 +41,7 @@ import com.brivavan.qingtuan.common.SyLinearLayoutManager;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.PublicUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.util.LogUtils;
@@ -376,7 +376,7 @@ public class CommunityHomeListViewNewsAdapter1 extends BaseAdapter {
         }
         map.put("userid", ((HomeListViewActivity) mContext).getUserData().getId());
         RequestParams requestParams = BaseActivity.encryption(map, url, "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         // A cache expiry of 0 makes every like/unlike go to the server.
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new CustomCallBack(baseActivity, new CustomCallBackResult() {

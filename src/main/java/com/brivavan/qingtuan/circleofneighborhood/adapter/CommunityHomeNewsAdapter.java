@@ -35,7 +35,7 @@ import com.brivavan.qingtuan.common.MyGridLayoutManager;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.utils.PublicUtil;
-import com.brivavan.qingtuan.xutils.HttpUtils_2;
+import com.brivavan.qingtuan.xutils.HttpUtils;
 import com.brivavan.qingtuan.xutils.http.RequestParams;
 import com.brivavan.qingtuan.xutils.http.client.HttpRequest;
 import com.brivavan.qingtuan.xutils.util.LogUtils;
@@ -367,7 +367,7 @@ public class CommunityHomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // The same URL must be passed to both encryption and send, as here.
         RequestParams requestParams = BaseActivity.encryption(params, "http://neighborhood.example/index/dianzan", "POST");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         // A zero cache expiry makes every like a new request rather than a cached response.
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://neighborhood.example/index/dianzan", requestParams, new CustomCallBack(baseACtivity, new CustomCallBackResult() {
