@@ -493,7 +493,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both branches call refresh(); only this first branch prints the error.
-		if (resultCode == 101 || resultCode >= 600) {
+		if (resultCode == Config.CITY_CODE_CHANGED || resultCode >= 600) {
 
 			try {
 				refresh();

@@ -931,7 +931,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 
-		case 101:
+		case Config.CITY_CODE_CHANGED:
 			frg1_city_id = Config.getIntData("city_save_id") + "";
 			try {
 				refresh();

@@ -107,7 +107,7 @@ public class AtyLogin extends Activity {
 		use_weixin_login = (ImageView) findViewById(R.id.use_weixin_login);
 
 		// 密码保存功能
-		SharedPreferences shared = getSharedPreferences("gengxin", 0);
+		SharedPreferences shared = getSharedPreferences("gengxin", Context.MODE_PRIVATE);
 		String name1 = shared.getString("name", "");
 		String pass1 = shared.getString("pass", "");
 		loginUserName.setText(name1);
@@ -187,7 +187,7 @@ public class AtyLogin extends Activity {
 			@Override
 			public void onSuccess(final DataLoginReturnNews result) {
 				pd.dismiss();
-				SharedPreferences shared = getSharedPreferences("gengxin", 0);
+				SharedPreferences shared = getSharedPreferences("gengxin", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
 				editor.putString("name", loginUserName.getText().toString());
 				editor.putString("pass", loginUerPass.getText().toString());
@@ -195,7 +195,7 @@ public class AtyLogin extends Activity {
 				// 将解析出来的对象存在全局应用程序对象中
 				app.setLogin_get_news(result);
 				// 登陆成功的状态
-				SharedPreferences share = getSharedPreferences("gengxin", 0);
+				SharedPreferences share = getSharedPreferences("gengxin", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = share.edit();
 				edit.putBoolean("ss", true);
 				// 将金额放在sp里
@@ -252,7 +252,7 @@ public class AtyLogin extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case 600:
-			SharedPreferences shared = getSharedPreferences("gengxin", 0);
+			SharedPreferences shared = getSharedPreferences("gengxin", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putBoolean("ss", true);
 			editor.commit();

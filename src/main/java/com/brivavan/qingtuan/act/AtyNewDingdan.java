@@ -596,7 +596,7 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 77:
+		case Config.PINGJIA_OK:
 			pd = CustomProgressDialog.createDialog(this);
 			pd.show();
 			try {

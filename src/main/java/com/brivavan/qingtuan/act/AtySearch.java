@@ -145,7 +145,7 @@ public class AtySearch extends Activity {
 				// A failure closes the screen after the toast only if no results were shown yet;
 				// otherwise the list stays and a pull-to-refresh can start again.
 				pd.dismiss();
-				Toast.makeText(AtySearch.this, "没有结果", 0).show();
+				Toast.makeText(AtySearch.this, "没有结果", Toast.LENGTH_SHORT).show();
 				if (aty_search_listView.getAdapter() == null) {
 					finish();
 				} else {

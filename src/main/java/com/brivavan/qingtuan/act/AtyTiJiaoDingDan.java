@@ -248,7 +248,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 			// Only the length is checked: the phone must be exactly 11 characters after trimming.
 			if (inputPhone.equals("") || inputPhone.length() != 11) {// 非空及长度判断
 
-				Toast.makeText(this, "请正确填写手机号", 0).show();
+				Toast.makeText(this, "请正确填写手机号", Toast.LENGTH_SHORT).show();
 				return;
 
 			} else {
@@ -291,7 +291,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 					public void onSuccess(String pay, String biaozhi,String price) {
 						pd.dismiss();
 						Config.pay_url_money_ok = pay;
-						Toast.makeText(AtyTiJiaoDingDan.this, "订单生成成功", 0)
+						Toast.makeText(AtyTiJiaoDingDan.this, "订单生成成功", Toast.LENGTH_SHORT)
 								.show();
 
 						Intent intent = new Intent(AtyTiJiaoDingDan.this,
@@ -316,7 +316,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 					@Override
 					public void onFail(String error) {
 						pd.dismiss();
-						Toast.makeText(AtyTiJiaoDingDan.this, error, 0).show();
+						Toast.makeText(AtyTiJiaoDingDan.this, error, Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -335,7 +335,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 						// The payment parameters are stored on the app object and also passed in
 						// the bundle under "dwzp".
 						app.setZhifuInitNews(dwzp);
-						Toast.makeText(AtyTiJiaoDingDan.this, "订单生成成功", 0)
+						Toast.makeText(AtyTiJiaoDingDan.this, "订单生成成功", Toast.LENGTH_SHORT)
 								.show();
 
 						Intent intent = new Intent(AtyTiJiaoDingDan.this,
@@ -361,7 +361,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 					@Override
 					public void onFail(String error) {
 						pd.dismiss();
-						Toast.makeText(AtyTiJiaoDingDan.this, error, 0).show();
+						Toast.makeText(AtyTiJiaoDingDan.this, error, Toast.LENGTH_SHORT).show();
 
 					}
 				});

@@ -315,7 +315,7 @@ public class Ac_MailOrderCommit extends BaseActivity implements View.OnClickList
                     intent.setClass(this, Ac_HarvestAddress.class);
                 }
                 intent.putExtra("commitorder", "1");
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, ADDRESSREQCODE);
             }
             break;
             case R.id.commit_receiveTime_rl: {

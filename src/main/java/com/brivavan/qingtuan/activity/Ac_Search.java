@@ -118,7 +118,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Key code 66 is the Enter key. Reacting only to ACTION_DOWN runs one search per
 				// press rather than one on down and another on up.
-				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (isDiscountSearch) {
 						onClick(tv_search);
 						return true;

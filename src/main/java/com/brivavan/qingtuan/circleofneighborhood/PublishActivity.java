@@ -316,7 +316,7 @@ public class PublishActivity extends BaseActivity implements
 			case SELECT_PHOTO:
 				selectImage();
 				break;
-			case 2:
+			case DELETE:
 				// Removing one image leaves fewer than 9, so the add button is shown again.
 				mSelectPath.remove(position);
 				publish_addpicture_bt.setVisibility(View.VISIBLE);
