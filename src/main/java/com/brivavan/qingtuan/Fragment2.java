@@ -155,16 +155,16 @@ public class Fragment2 extends Fragment {
 			public void onFail(int wrong) {
 				// Only 601, 602 and 606 show a message; any other code fails without a toast.
 				switch (wrong) {
-				case 601:
+				case Config.JSON_WRONG:
 					Toast.makeText(getActivity(), R.string.json_decode_fail,
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 602:
+				case Config.NET_CONNECT_WRONG:
 					Toast.makeText(getActivity(),
 							R.string.please_check_internet,
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 606:
+				case Config.NO_SHOP:
 					Toast.makeText(getActivity(), "附近未找到商品",
 							Toast.LENGTH_SHORT).show();
 					break;

@@ -344,12 +344,12 @@ public class MainActivity extends FragmentActivity {
 						// Only 602 and 606 show a toast; any other code just closes the dialog and
 						// marks the list as failed.
 						switch (wrong) {
-						case 602:// 未连接网络
+						case Config.NET_CONNECT_WRONG:// 未连接网络
 							Toast.makeText(MainActivity.this,
 									R.string.please_check_internet,
 									Toast.LENGTH_SHORT).show();
 							break;
-						case 606: // 未找到商品
+						case Config.NO_SHOP: // 未找到商品
 							Toast.makeText(MainActivity.this, "未找到商品",
 									Toast.LENGTH_SHORT).show();
 							break;

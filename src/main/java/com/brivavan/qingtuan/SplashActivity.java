@@ -206,14 +206,14 @@ public class SplashActivity extends Activity {
 					
 					Config.user_name = name;
 					Config.user_pwd = pwd;
-					setResult(600);
+					setResult(Config.LOGIN_SUCCESS);
 				}
 
 			}, new NetLogIn.FailCallBack() { // 失败
 
 				@Override
 				public void onFail(int what) {
-					setResult(603);
+					setResult(Config.LOGIN_FAIL);
 					switch (what) { // 失败原因
 					default:
 						break;

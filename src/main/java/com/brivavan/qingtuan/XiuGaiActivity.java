@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.brivavan.qingtuan.config.Config;
 
 /**
  * Menu for changing the user name, phone and password.
@@ -72,8 +73,8 @@ public class XiuGaiActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	// 603 is passed up the chain and this screen closes, so the caller sees the same code.
 	switch (resultCode) {
-	case 603:
-		setResult(603);
+	case Config.LOGIN_FAIL:
+		setResult(Config.LOGIN_FAIL);
 		this.finish();
 		break;
 

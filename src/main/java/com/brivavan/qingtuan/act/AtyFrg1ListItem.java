@@ -335,7 +335,7 @@ public class AtyFrg1ListItem extends Activity {
 							switch (wrongCode) {
 							// Only 605 produces a message. Any other failure just closes the
 							// dialog and leaves the detail fields empty.
-							case 605:
+							case Config.FAIL_TO_GET:
 								Toast.makeText(AtyFrg1ListItem.this,
 										"获取套餐详情失败", Toast.LENGTH_SHORT).show();
 								break;

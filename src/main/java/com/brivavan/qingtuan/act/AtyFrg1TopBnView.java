@@ -771,13 +771,13 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 					@Override
 					public void onFail(int wrong) {
 						switch (wrong) {
-						case 602:// 网络连接失败
+						case Config.NET_CONNECT_WRONG:// 网络连接失败
 							Toast.makeText(AtyFrg1TopBnView.this,
 									R.string.please_check_internet,
 									Toast.LENGTH_SHORT).show();
 							frg1_topBnV_menuMiddle.setClickable(false);
 							break;
-						case 606:// 未找到商品
+						case Config.NO_SHOP:// 未找到商品
 							Toast.makeText(AtyFrg1TopBnView.this, "未找到商品",
 									Toast.LENGTH_SHORT).show();
 							break;
@@ -900,18 +900,18 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 					@Override
 					public void onFail(int wrong) {
 						switch (wrong) {
-						case 601:// JSON解析错误
+						case Config.JSON_WRONG:// JSON解析错误
 							Toast.makeText(AtyFrg1TopBnView.this,
 									R.string.json_decode_fail,
 									Toast.LENGTH_SHORT).show();
 							break;
-						case 602:// 网络连接失败
+						case Config.NET_CONNECT_WRONG:// 网络连接失败
 							Toast.makeText(AtyFrg1TopBnView.this,
 									R.string.please_check_internet,
 									Toast.LENGTH_SHORT).show();
 							frg1_topBnV_menuMiddle.setClickable(false);
 							break;
-						case 606:// 未找到商品
+						case Config.NO_SHOP:// 未找到商品
 							Toast.makeText(AtyFrg1TopBnView.this, "附近未找到商品",
 									Toast.LENGTH_SHORT).show();
 							break;

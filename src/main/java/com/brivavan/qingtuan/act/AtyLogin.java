@@ -79,7 +79,7 @@ public class AtyLogin extends Activity {
 	        				reJson.getString("score"));
 	        		// 将解析出来的对象存在全局应用程序对象中
 	        		app.setLogin_get_news(data);
-					setResult(600);
+					setResult(Config.LOGIN_SUCCESS);
 					finish();
 					break;
 				}
@@ -207,7 +207,7 @@ public class AtyLogin extends Activity {
 				Config.user_pwd = loginUerPass.getText().toString();
 
 				// 返回码
-				setResult(600);
+				setResult(Config.LOGIN_SUCCESS);
 				// 结束当前界面
 				AtyLogin.this.finish();
 			}
@@ -215,7 +215,7 @@ public class AtyLogin extends Activity {
 			@Override
 			public void onFail(int way) {
 				pd.dismiss(); // 进度条
-				setResult(603);// 登录失败的返回码
+				setResult(Config.LOGIN_FAIL);// 登录失败的返回码
 				switch (way) {
 				case 0:
 					Toast.makeText(AtyLogin.this, R.string.login_fail,
@@ -226,7 +226,7 @@ public class AtyLogin extends Activity {
 					loginUserName.setText("");
 					loginUerPass.setText("");
 					break;
-				case 602:
+				case Config.NET_CONNECT_WRONG:
 					Toast.makeText(AtyLogin.this, R.string.please_check_internet,
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -251,12 +251,12 @@ public class AtyLogin extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 600:
+		case Config.LOGIN_SUCCESS:
 			SharedPreferences shared = getSharedPreferences("gengxin", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putBoolean("ss", true);
 			editor.commit();
-			setResult(600);
+			setResult(Config.LOGIN_SUCCESS);
 			finish();
 			break;
 		default:

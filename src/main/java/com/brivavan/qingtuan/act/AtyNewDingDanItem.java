@@ -285,14 +285,14 @@ public class AtyNewDingDanItem extends Activity{
 			public void onFail(int error) {
 				pd.dismiss();
 				switch(error){
-				case 601:
+				case Config.JSON_WRONG:
 					System.out.println("json Wrong");
 					break;
 				
-				case 602:
+				case Config.NET_CONNECT_WRONG:
 					Toast.makeText(AtyNewDingDanItem.this, R.string.please_check_internet, Toast.LENGTH_SHORT).show();
 					break;
-				case 605:
+				case Config.FAIL_TO_GET:
 					// There is no break here, so this case falls into default. Default does
 					// nothing, so the fallthrough has no effect.
 					Toast.makeText(AtyNewDingDanItem.this, "获取套餐详情失败", Toast.LENGTH_SHORT).show();

@@ -241,20 +241,20 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
   					// 603 sends the user to the login screen. 605 and 607 show the same no-orders
   					// message. Any other code shows no toast, but the list is still hidden below.
   					switch (error_code) {
-  					case 602:
+  					case Config.NET_CONNECT_WRONG:
 					Toast.makeText(AtyNewDingdan.this,
 								R.string.please_check_internet, Toast.LENGTH_SHORT)
 								.show();
 						
 						break;
-					case 603:
+					case Config.LOGIN_FAIL:
 						Toast.makeText(AtyNewDingdan.this, "请重新登录", Toast.LENGTH_SHORT)
 								.show();
 						Intent intent = new Intent(AtyNewDingdan.this,AtyLogin.class);
 						startActivity(intent);
 						
 						break;
-					case 605:
+					case Config.FAIL_TO_GET:
 						Toast.makeText(AtyNewDingdan.this, "您没有此类订单",
 								Toast.LENGTH_SHORT).show();
 						break;
@@ -474,20 +474,20 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
 			@Override
 			public void onFail(int error_code) {
 				switch (error_code) {
- 					case 602:
+ 					case Config.NET_CONNECT_WRONG:
  						Toast.makeText(AtyNewDingdan.this,
 								R.string.please_check_internet, Toast.LENGTH_SHORT)
 								.show();
 						
 						break;
-					case 603:
+					case Config.LOGIN_FAIL:
 						Toast.makeText(AtyNewDingdan.this, "请重新登录", Toast.LENGTH_SHORT)
 								.show();
 						Intent intent = new Intent(AtyNewDingdan.this,AtyLogin.class);
 						startActivity(intent);
 						
  						break;
- 					case 605:
+ 					case Config.FAIL_TO_GET:
  						Toast.makeText(AtyNewDingdan.this, "您没有此类订单",
  								Toast.LENGTH_SHORT).show();
  						break;

@@ -176,12 +176,12 @@ public class AtyNewDingdan1 extends
 						// Codes 605 and 607 show the same "no such orders" message. Other codes
 						// only get the generic failure handling below.
 						switch (request_msg) {
-						case 602:
+						case Config.NET_CONNECT_WRONG:
 							Toast.makeText(AtyNewDingdan1.this,
 									R.string.please_check_internet, Toast.LENGTH_SHORT).show();
 							break;
 
-						case 603:
+						case Config.LOGIN_FAIL:
 							Toast.makeText(AtyNewDingdan1.this, "请重新登录", Toast.LENGTH_SHORT)
 									.show();
 							Intent intent = new Intent(AtyNewDingdan1.this,
@@ -189,7 +189,7 @@ public class AtyNewDingdan1 extends
 							startActivity(intent);
 							break;
 
-						case 605:
+						case Config.FAIL_TO_GET:
 							Toast.makeText(AtyNewDingdan1.this, "您没有此类订单", Toast.LENGTH_SHORT)
 									.show();
 							break;

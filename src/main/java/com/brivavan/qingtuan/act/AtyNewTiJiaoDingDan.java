@@ -315,7 +315,7 @@ public class AtyNewTiJiaoDingDan extends Activity implements View.OnClickListene
 		case 6666:
 			finish();
 			break;
-		case 600:
+		case Config.LOGIN_SUCCESS:
 			aty_tijiao_user_mobile.setText(login_get_news
 					.getMobile());
 			break;

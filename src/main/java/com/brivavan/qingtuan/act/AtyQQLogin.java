@@ -81,7 +81,7 @@ public class AtyQQLogin extends Activity {
 									result.getMobile());
 							editor1.commit();
 							// 返回码表示登录成功
-							setResult(600);
+							setResult(Config.LOGIN_SUCCESS);
 							finish();
 						}
 					}, new NetQQLogin.FailCallBack() {

@@ -373,7 +373,7 @@ public class AtyTiJiaoDingDan extends Activity implements View.OnClickListener {
 		// Result code 600 puts the cached phone number back in the field. Result code 6666 closes
 		// this screen as well.
 		switch (resultCode) {
-		case 600:
+		case Config.LOGIN_SUCCESS:
 			aty_tijiao_user_mobile.setText(mobile);
 			break;
 		case 6666:

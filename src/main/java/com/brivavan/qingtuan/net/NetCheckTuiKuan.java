@@ -43,18 +43,18 @@ public class NetCheckTuiKuan {
 
 						case -1:
 							if (failCallBack!=null)
-								failCallBack.onFail(603);
+								failCallBack.onFail(Config.LOGIN_FAIL);
 						break;
 
 						case 0:
 							if (failCallBack!=null)
-								failCallBack.onFail(605);
+								failCallBack.onFail(Config.FAIL_TO_GET);
 						break;
 					}
 				}catch (JSONException e){
 					e.printStackTrace();
 					if (failCallBack!=null)
-						failCallBack.onFail(601);}
+						failCallBack.onFail(Config.JSON_WRONG);}
 			}
 		}, new NetConnection.FailCallBack()
 		{
@@ -62,7 +62,7 @@ public class NetCheckTuiKuan {
 			public void onFail()
 			{
 				if (failCallBack != null)
-					failCallBack.onFail(602);
+					failCallBack.onFail(Config.NET_CONNECT_WRONG);
 			}
 		}, "s", "User", "refund", "oid", oid);
 	}

@@ -70,13 +70,13 @@ public class NetGetCitySon {
 								break;
 							default:
 								if (failCallBack != null) {
-									failCallBack.onFail(605);
+									failCallBack.onFail(Config.FAIL_TO_GET);
 								}
 								break;
 							}
 						} catch (JSONException e) {
 							if (failCallBack != null) {
-								failCallBack.onFail(601);
+								failCallBack.onFail(Config.JSON_WRONG);
 							}
 						}
 					}
@@ -85,7 +85,7 @@ public class NetGetCitySon {
 					@Override
 					public void onFail() {
 						if (failCallBack != null)
-							failCallBack.onFail(602);
+							failCallBack.onFail(Config.NET_CONNECT_WRONG);
 					}
 				}, "s", "Tuan", "cityList", "city_id", city_id);
 	}

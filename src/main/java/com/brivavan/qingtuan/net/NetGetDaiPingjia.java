@@ -43,7 +43,7 @@ public class NetGetDaiPingjia {
 								JSONObject exitf = json.getJSONObject("exitf");
 								if (exitf.getInt("count") == 0
 										&& failCallBack != null) {
-									failCallBack.onFail(605);
+									failCallBack.onFail(Config.FAIL_TO_GET);
 								} else {
 									Config.currentCityPageCount2 = exitf
 											.getInt("page_count");
@@ -75,7 +75,7 @@ public class NetGetDaiPingjia {
 
 						} catch (JSONException e) {
 							if (failCallBack != null) {
-								failCallBack.onFail(601);
+								failCallBack.onFail(Config.JSON_WRONG);
 							}
 							e.printStackTrace();
 						}
@@ -85,7 +85,7 @@ public class NetGetDaiPingjia {
 					@Override
 					public void onFail() {
 						if (failCallBack != null)
-							failCallBack.onFail(602);
+							failCallBack.onFail(Config.NET_CONNECT_WRONG);
 					}
 				}, "s", "User", "getOrders", "state", "review", "page", page);
 

@@ -111,14 +111,14 @@ public class NetGetDataAgain {
 							// Every status other than 1 maps to 605.
 							default:
 								if (failCallBack != null) {
-									failCallBack.onFail(605);
+									failCallBack.onFail(Config.FAIL_TO_GET);
 								}
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							if (failCallBack != null) {
-								failCallBack.onFail(601);
+								failCallBack.onFail(Config.JSON_WRONG);
 							}
 						}
 					}
@@ -126,7 +126,7 @@ public class NetGetDataAgain {
 					@Override
 					public void onFail() {
 						if (failCallBack != null) {
-							failCallBack.onFail(602);
+							failCallBack.onFail(Config.NET_CONNECT_WRONG);
 						}
 					}
 				}, "s", "Tuan", "goodById", "id", id);

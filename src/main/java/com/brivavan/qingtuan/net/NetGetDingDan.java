@@ -40,7 +40,7 @@ public class NetGetDingDan {
 								// set, parsing continues with the empty data.
 								if (exitf.getInt("count") == 0) {
 									if (failCallBack != null) {
-										failCallBack.onFail(605);
+										failCallBack.onFail(Config.FAIL_TO_GET);
 										return;
 									}
 								}
@@ -198,19 +198,19 @@ public class NetGetDingDan {
 							// Status -1 maps to 603; any other non-1 status maps to 605.
 							case -1:
 								if (failCallBack != null) {
-									failCallBack.onFail(603);
+									failCallBack.onFail(Config.LOGIN_FAIL);
 								}
 								break;
 							default:
 								if (failCallBack != null) {
-									failCallBack.onFail(605);
+									failCallBack.onFail(Config.FAIL_TO_GET);
 								}
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							if (failCallBack != null) {
-								failCallBack.onFail(601);
+								failCallBack.onFail(Config.JSON_WRONG);
 							}
 						}
 					}
@@ -218,7 +218,7 @@ public class NetGetDingDan {
 					@Override
 					public void onFail() {
 						if (failCallBack != null) {
-							failCallBack.onFail(602);
+							failCallBack.onFail(Config.NET_CONNECT_WRONG);
 						}
 					}
 				}, "s", "User", "getOrders", "state", state,"page",page);

@@ -88,11 +88,11 @@ public class NetGetUserDingdan {
 								break;
 							case -1:
 								if (failCallBack != null)
-									failCallBack.onFail(604);
+									failCallBack.onFail(Config.NEED_TO_LOGIN);
 								break;
 							case 0:
 								if (failCallBack != null) {
-									failCallBack.onFail(605);
+									failCallBack.onFail(Config.FAIL_TO_GET);
 								}
 								break;
 							// Status values other than 1, 0 and -1 call neither callback.
@@ -103,7 +103,7 @@ public class NetGetUserDingdan {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							if (failCallBack != null)
-								failCallBack.onFail(601);
+								failCallBack.onFail(Config.JSON_WRONG);
 						}
 
 					}
@@ -111,7 +111,7 @@ public class NetGetUserDingdan {
 					@Override
 					public void onFail() {
 						if (failCallBack != null)
-							failCallBack.onFail(602);
+							failCallBack.onFail(Config.NET_CONNECT_WRONG);
 					}
 				}, "s", "User", "getOrders", "page", now_page + "","count","5",
 				"state", _state);

@@ -65,11 +65,11 @@ public class NetGetUserTuangouquan {
 								break;
 							case -1:
 								if (failCallBack != null)
-									failCallBack.onFail(604);
+									failCallBack.onFail(Config.NEED_TO_LOGIN);
 								break;
 							case 0:
 								if (failCallBack != null)
-									failCallBack.onFail(605);
+									failCallBack.onFail(Config.FAIL_TO_GET);
 								break;
 							// Unknown status values call neither callback.
 							default:
@@ -78,7 +78,7 @@ public class NetGetUserTuangouquan {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							if (failCallBack != null)
-								failCallBack.onFail(601);
+								failCallBack.onFail(Config.JSON_WRONG);
 						}
 
 					}
@@ -87,7 +87,7 @@ public class NetGetUserTuangouquan {
 					public void onFail() {
 						// 网络出错
 						if (failCallBack != null)
-							failCallBack.onFail(602);
+							failCallBack.onFail(Config.NET_CONNECT_WRONG);
 					}
 				}, "s", "User", "getCoupon", "type", _type);
 	}

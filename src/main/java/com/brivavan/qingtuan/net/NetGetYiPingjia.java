@@ -39,7 +39,7 @@ public class NetGetYiPingjia {
 								// switch; with no fail callback, parsing continues.
 								if (exitf.getInt("count") == 0) {
 									if (failCallBack != null) {
-										failCallBack.onFail(605);
+										failCallBack.onFail(Config.FAIL_TO_GET);
 										break;
 									}
 								}
@@ -82,7 +82,7 @@ public class NetGetYiPingjia {
 							}
 						} catch (JSONException e) {
 							if (failCallBack != null) {
-								failCallBack.onFail(601);
+								failCallBack.onFail(Config.JSON_WRONG);
 							}
 							e.printStackTrace();
 						}
@@ -92,7 +92,7 @@ public class NetGetYiPingjia {
 					@Override
 					public void onFail() {
 						if (failCallBack != null) {
-							failCallBack.onFail(602);
+							failCallBack.onFail(Config.NET_CONNECT_WRONG);
 						}
 					}
 				}, "s", "User", "evaluated", "page", page);

@@ -38,14 +38,14 @@ public class NetQQLogin{
 				}catch(JSONException e){
 					e.printStackTrace();
 					if(failCallBack != null)
-						failCallBack.onFail(601); //Json解析错误码
+						failCallBack.onFail(Config.JSON_WRONG); //Json解析错误码
 				}
 			}
 		}, new NetConnection.FailCallBack(){
 			@Override
 			public void onFail(){
 				if(failCallBack != null)
-					failCallBack.onFail(602); //通信错误码
+					failCallBack.onFail(Config.NET_CONNECT_WRONG); //通信错误码
 			}}, 	"s","User", "login"
 		);
 	}

@@ -35,12 +35,12 @@ public class NetToPingjia
                             break;
                         case -1:
                             if (failCallBack != null)
-                                failCallBack.onFail(603);
+                                failCallBack.onFail(Config.LOGIN_FAIL);
 
                             break;
                         default:
                             if (failCallBack != null)
-                                failCallBack.onFail(605);
+                                failCallBack.onFail(Config.FAIL_TO_GET);
                             break;
 
                     }
@@ -48,7 +48,7 @@ public class NetToPingjia
                 catch (JSONException e)
                 {
                     if (failCallBack != null)
-                        failCallBack.onFail(601);
+                        failCallBack.onFail(Config.JSON_WRONG);
                     e.printStackTrace();
                 }
 
@@ -60,7 +60,7 @@ public class NetToPingjia
             {
 
                 if (failCallBack != null)
-                    failCallBack.onFail(602); // 通信错误码
+                    failCallBack.onFail(Config.NET_CONNECT_WRONG); // 通信错误码
             }
         }, "s", "User", "torate", "oid", oid, "content", content, "comment_num", comment_num);
     }

@@ -58,7 +58,7 @@ public class NetWeixinLogIn
                     e.printStackTrace();
                     if (failCallBack != null)
                     {
-                        failCallBack.onFail(601); // Json解析错误码
+                        failCallBack.onFail(Config.JSON_WRONG); // Json解析错误码
                         System.out.println("login  json解析出错");
                     }
                 }
@@ -70,7 +70,7 @@ public class NetWeixinLogIn
             {
                 if (failCallBack != null)
                 {
-                    failCallBack.onFail(602); // 通信错误码
+                    failCallBack.onFail(Config.NET_CONNECT_WRONG); // 通信错误码
                     System.out.println("login  通信出错");
                 }
             }

@@ -38,7 +38,7 @@ public class Net_frg1_get_city_news
                     JSONObject exitf = json.getJSONObject("exitf");
                     // 无结果且有失败回调时直接回调失败，否则继续解析
                     if( exitf.getInt("count")==0 && failCallBack != null ) {
-                      failCallBack.onFail(606);
+                      failCallBack.onFail(Config.NO_SHOP);
                     	return;
                     }
                     JSONArray type = json.getJSONArray("type");
@@ -113,7 +113,7 @@ public class Net_frg1_get_city_news
                 {
                     e.printStackTrace();
                     if (failCallBack != null)
-                        failCallBack.onFail(601);
+                        failCallBack.onFail(Config.JSON_WRONG);
                 }
             }
 
@@ -123,7 +123,7 @@ public class Net_frg1_get_city_news
             public void onFail()
             {
                 if (failCallBack != null)
-                    failCallBack.onFail(602); // 通信错误码
+                    failCallBack.onFail(Config.NET_CONNECT_WRONG); // 通信错误码
             }
         }, "s", "Tuan", "goodsList", "page", "" + current_page, "city_id", city_id, "zone_id",
                 zone_id, "type", type + "@" + typeSon, "orderby", orderby, "partnerid", partnerid,

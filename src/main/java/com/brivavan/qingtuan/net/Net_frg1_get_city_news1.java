@@ -117,12 +117,12 @@ public class Net_frg1_get_city_news1 {
 						}
 						
 					} else
-						failCallBack.onFail(606);
+						failCallBack.onFail(Config.NO_SHOP);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (failCallBack != null) {
-						failCallBack.onFail(601);
+						failCallBack.onFail(Config.JSON_WRONG);
 					}
 				}
 			}
@@ -130,7 +130,7 @@ public class Net_frg1_get_city_news1 {
 			@Override
 			public void onFail() {
 				if (failCallBack != null) {
-					failCallBack.onFail(602);
+					failCallBack.onFail(Config.NET_CONNECT_WRONG);
 				}
 			}
 		}, "s", "Tuan", "goodsList", "page", current_page + "", "city_id",city_id,"zone_id",zone_id,"type",type+"@"+typeSon,"orderby",orderby,"partnerid",partnerid,"ignore",ignore,"lng",lng,"lat",lat,"station_id",station_id);

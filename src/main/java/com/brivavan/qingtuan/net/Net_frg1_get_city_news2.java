@@ -102,11 +102,11 @@ public class Net_frg1_get_city_news2 {
 						successCallBack.onSuccess(dataList);
 					}
 					}else
-						failCallBack.onFail(606);
+						failCallBack.onFail(Config.NO_SHOP);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (failCallBack != null) {
-						failCallBack.onFail(601);
+						failCallBack.onFail(Config.JSON_WRONG);
 					}
 				}
 			}
@@ -114,7 +114,7 @@ public class Net_frg1_get_city_news2 {
 			@Override
 			public void onFail() {
 				if (failCallBack != null) {
-					failCallBack.onFail(602);
+					failCallBack.onFail(Config.NET_CONNECT_WRONG);
 				}
 			}
 		}, "s", "Tuan", "goodsList","page",current_page+"","range",range,"orderby",orderby,"lng",lng,"lat",lat,"city_id",city_id);

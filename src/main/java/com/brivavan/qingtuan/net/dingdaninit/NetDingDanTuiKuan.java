@@ -34,12 +34,12 @@ public class NetDingDanTuiKuan {
 						break;
 					case 0:	
 						if (failCallBack != null) {
-							failCallBack.onFail(605);
+							failCallBack.onFail(Config.FAIL_TO_GET);
 						}
 						break;
 					case -1:
 						if (failCallBack != null) {
-							failCallBack.onFail(604);
+							failCallBack.onFail(Config.NEED_TO_LOGIN);
 						}
 						break;
 						
@@ -48,7 +48,7 @@ public class NetDingDanTuiKuan {
 				catch (JSONException e) {					
 					e.printStackTrace();
 					if (failCallBack != null) {
-						failCallBack.onFail(601);
+						failCallBack.onFail(Config.JSON_WRONG);
 					}
 				}							
 			}
@@ -57,7 +57,7 @@ public class NetDingDanTuiKuan {
 			@Override
 			public void onFail() {
 				if (failCallBack != null) {
-					failCallBack.onFail(602);
+					failCallBack.onFail(Config.NET_CONNECT_WRONG);
 				}
 
 			}

@@ -48,7 +48,7 @@ public class NetDingDanXiangQing {
 						//进行不为空的判断
 						if (list.isEmpty()) {
 							if (failCallBack != null) {
-								failCallBack.onFail(608);
+								failCallBack.onFail(Config.RETURN_NULL);
 							}
 						}else
 						// 回调
@@ -59,7 +59,7 @@ public class NetDingDanXiangQing {
 						
 					default:
 						if (failCallBack != null) {
-							failCallBack.onFail(605);
+							failCallBack.onFail(Config.FAIL_TO_GET);
 						}
 						
 					}
@@ -67,7 +67,7 @@ public class NetDingDanXiangQing {
 					e.printStackTrace();
 					
 					if (failCallBack != null) {
-						failCallBack.onFail(601);
+						failCallBack.onFail(Config.JSON_WRONG);
 					}
 				}
 			}
@@ -75,7 +75,7 @@ public class NetDingDanXiangQing {
 			@Override
 			public void onFail() {
 				if (failCallBack != null) {
-					failCallBack.onFail(602);
+					failCallBack.onFail(Config.NET_CONNECT_WRONG);
 				}
 			}
 		}, "s", "User", "getCoupon", "type", "0");
