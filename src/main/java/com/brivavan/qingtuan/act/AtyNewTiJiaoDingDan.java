@@ -61,7 +61,7 @@ public class AtyNewTiJiaoDingDan extends Activity implements View.OnClickListene
 		try {
 			app = ContextUtil.getInstance();
 			// The login data is read twice; the second read from app is the one kept.
-			login_get_news=(DataLoginReturnNews)app.getLogin_get_news();
+			login_get_news=app.getLogin_get_news();
 			result=app.getResult();
 			login_get_news=app.getLogin_get_news();
 			dataNewsUntils=app.getDataNewsUntils();

@@ -110,11 +110,11 @@ public class AtyQQLogin extends Activity {
 
 		// Takes only the name=value part before the first ';' of each stored cookie. The array
 		// must hold at least two entries, or get() throws.
-		sb.append((String) (((String) Config.loadArray().get(0))).split(";", 2)[0]
+		sb.append(Config.loadArray().get(0).split(";", 2)[0]
 				+ ";path=/; domain=.shop.example; ");
 		cookieManager.setCookie(url, sb.toString());
 		sb.setLength(0);
-		sb.append((String) (((String) Config.loadArray().get(1))).split(";", 2)[0]
+		sb.append(Config.loadArray().get(1).split(";", 2)[0]
 				+ ";Path=/");
 		System.out.println("synCookies=======" + sb.length());
 		cookieManager.setCookie(url, sb.toString());

@@ -21,7 +21,6 @@ import com.brivavan.qingtuan.common.CustomCallBack;
 import com.brivavan.qingtuan.entity.BaseBean;
 import com.brivavan.qingtuan.entity.CityBean;
 import com.brivavan.qingtuan.entity.SearchTypeBean;
-import com.brivavan.qingtuan.entity.TeamListBean;
 import com.brivavan.qingtuan.listener.CustomCallBackResult;
 import com.brivavan.qingtuan.listener.CustomItemClickListener;
 import com.brivavan.qingtuan.listener.CustomListener;
@@ -80,7 +79,7 @@ public class Ac_SearchResult extends BaseActivity implements View.OnClickListene
 				Intent intent = new Intent();
 				// The outer index picks the result group and the inner one picks the item in its
 				// team list. A bad index is logged and ignored.
-				intent.putExtra("id", ((TeamListBean) searchTypeBeans.get(position).getTeamList().get(lvPosition)).getId());
+				intent.putExtra("id", searchTypeBeans.get(position).getTeamList().get(lvPosition).getId());
 				openActivityIntent(Ac_GroupBuyDetail.class, intent);
 			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();

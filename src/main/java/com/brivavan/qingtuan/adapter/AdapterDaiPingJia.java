@@ -76,8 +76,7 @@ public class AdapterDaiPingJia extends BaseAdapter {
 
 		ListCell listCell = (ListCell) convertView.getTag();
 
-		// The cast is redundant because getItem already returns DataDaiPingJia.
-		DataDaiPingJia datanews = (DataDaiPingJia) getItem(position);
+		DataDaiPingJia datanews = getItem(position);
 		ImageLoader.getInstances().displayImage(datanews.getImage(),
 				listCell.getImageSmall());
 		String str = datanews.getProduct();

@@ -20,7 +20,6 @@ import com.brivavan.qingtuan.datautil.PinJia;
 import com.brivavan.qingtuan.img.ImageLoader;
 import com.brivavan.qingtuan.activity.Ac_Image;
 import com.brivavan.qingtuan.photo.util.ImageItem;
-import com.brivavan.qingtuan.photo.util.Pic;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,7 +150,7 @@ public class AdapterMorePingjia extends BaseAdapter {
 			cell.getGridView().setVisibility(View.GONE);
 			cell.getImageView().setVisibility(View.VISIBLE);
 			ImageLoader.getInstances().displayImage(
-					((Pic) list.get(position).getPic().get(0)).getImg(),
+					list.get(position).getPic().get(0).getImg(),
 					cell.getImageView());
 			// The listener is replaced on each bind, so it always refers to this row's cell.
 			cell.getImageView().setOnClickListener(new View.OnClickListener() {

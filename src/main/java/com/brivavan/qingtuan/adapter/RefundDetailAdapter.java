@@ -64,8 +64,8 @@ public class RefundDetailAdapter extends BaseAdapter {
 			holder.tv_courseTwo_time = (TextView) convertView.findViewById(R.id.tv_courseTwo_time);
 			holder.tv_courseTwo_content = (TextView) convertView.findViewById(R.id.tv_courseTwo_content);
 			holder.tv_courseTwo_type = (TextView) convertView.findViewById(R.id.tv_courseTwo_type);
-			holder.v_top = (View) convertView.findViewById(R.id.v_top);
-			holder.v_bottom = (View) convertView.findViewById(R.id.v_bottom);
+			holder.v_top = convertView.findViewById(R.id.v_top);
+			holder.v_bottom = convertView.findViewById(R.id.v_bottom);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

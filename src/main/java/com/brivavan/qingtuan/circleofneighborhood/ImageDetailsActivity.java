@@ -107,7 +107,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
             try {
                 // A failed cast falls back to an empty list, so the pager shows no pages and
                 // nothing goes out of range.
-                imageList = (ArrayList<String>) newsModel.getPicture();
+                imageList = newsModel.getPicture();
             } catch (ClassCastException e) {
                 imageList = new ArrayList<String>();
             }

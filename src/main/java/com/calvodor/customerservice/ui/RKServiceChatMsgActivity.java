@@ -804,7 +804,7 @@ public class RKServiceChatMsgActivity extends RKServiceChatBaseActivity implemen
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-                    int id = (Integer) emojiDatas.get(position);
+                    int id = emojiDatas.get(position);
                     if (id != 0) {
                         // The index currPage * 20 + position lines up with the resource array,
                         // because each page holds emoji 20*i through 20*i+19, followed by the
@@ -967,7 +967,7 @@ public class RKServiceChatMsgActivity extends RKServiceChatBaseActivity implemen
                     // choice made does not depend on it.
                     attachAdapter.notifyDataSetChanged();
 
-                    RKServiceChatMsgAttachItem obj = (RKServiceChatMsgAttachItem) attachDatas.get(position);
+                    RKServiceChatMsgAttachItem obj = attachDatas.get(position);
 
                     if (unSendToastInfo()) {
                         if (RKServiceChatMsgAttachItem.ATTACH_TYPE.SELECTLOCALIMAGE == obj.type) {

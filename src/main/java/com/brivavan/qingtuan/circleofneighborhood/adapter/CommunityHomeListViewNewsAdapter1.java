@@ -151,7 +151,7 @@ public class CommunityHomeListViewNewsAdapter1 extends BaseAdapter {
             try {
                 // getPicture() is cast to ArrayList<String>; any other list type lands in the
                 // catch below and the image area is hidden. A null list hides it too.
-                ArrayList<String> pictureList = (ArrayList<String>) newsModel.getPicture();
+                ArrayList<String> pictureList = newsModel.getPicture();
                 if (pictureList != null && pictureList.size() > 0) {
                     viewHolder.home_item_image_rl.setVisibility(View.VISIBLE);
                     int listSize = pictureList.size();

@@ -122,7 +122,7 @@ public class CommunityHomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.
             // getPicture() is cast to ArrayList<String>; any other runtime list type lands in the
             // catch and hides the image area.
             try {
-                ArrayList<String> pictureList = (ArrayList<String>) newsModel.getPicture();
+                ArrayList<String> pictureList = newsModel.getPicture();
 
                 // A null picture list hides the image area, like an empty one.
                 if(pictureList != null && pictureList.size() > 0) {

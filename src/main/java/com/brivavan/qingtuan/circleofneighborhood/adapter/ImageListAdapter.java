@@ -36,14 +36,14 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.newsModel = newsModel;
         imageLoader = ImageLoader.getInstance();
-        this.dataList = (ArrayList<String>) newsModel.getPicture();
+        this.dataList = newsModel.getPicture();
     }
 
     /**
      * Swaps the model without notifying the adapter; the caller must trigger a refresh.
      */
     public void setDataList(NewsModel newsModel){
-        dataList =  (ArrayList<String>)newsModel.getPicture();
+        dataList =  newsModel.getPicture();
         this.newsModel = newsModel;
     }
 

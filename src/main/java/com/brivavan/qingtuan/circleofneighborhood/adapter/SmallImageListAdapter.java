@@ -35,7 +35,7 @@ public class SmallImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		imageLoader = ImageLoader.getInstance();
 		// Assumes getPicture returns an ArrayList. Another List type fails the cast with
 		// ClassCastException, and a null newsModel throws.
-		this.dataList = (ArrayList<String>) newsModel.getPicture();
+		this.dataList = newsModel.getPicture();
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class SmallImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 * the views.
 	 */
 	public void setDataList(NewsModel newsModel) {
-		this.dataList = (ArrayList<String>) newsModel.getPicture();
+		this.dataList = newsModel.getPicture();
 		this.newsModel = newsModel;
 	}
 

@@ -35,14 +35,14 @@ public class SmallImageListAdapter1 extends RecyclerView.Adapter<RecyclerView.Vi
 		imageLoader = ImageLoader.getInstance();
 		// Assumes getPicture returns an ArrayList. Another List type fails the cast with
 		// ClassCastException, and a null newsModel throws.
-		this.dataList = (ArrayList<String>) newsModel.getPicture();
+		this.dataList = newsModel.getPicture();
 	}
 
 	/**
 	 * This does not call notifyDataSetChanged, so the caller must refresh the views.
 	 */
 	public void setDataList(NewsModel newsModel) {
-		this.dataList = (ArrayList<String>) newsModel.getPicture();
+		this.dataList = newsModel.getPicture();
 		this.newsModel = newsModel;
 	}
 

@@ -625,7 +625,7 @@ public class RKServiceChatMsgAdapter extends BaseAdapter {
 	public void updateDowningProgress(String msgSerialNum, int progress) {
 		Iterator<TextView> viewCaches = mRecordDowningTV.keySet().iterator();
 		while (viewCaches.hasNext()) {
-			TextView tv = (TextView) viewCaches.next();
+			TextView tv = viewCaches.next();
 			if (msgSerialNum.equals(mRecordDowningTV.get(tv))) {
 				// Every label registered for this transfer is updated: a label left from a
 				// row that scrolled away may still carry it, but its panel is hidden.
@@ -640,7 +640,7 @@ public class RKServiceChatMsgAdapter extends BaseAdapter {
 	public void removeDowningProgress(String msgSerialNum) {
 		Iterator<TextView> viewCaches = mRecordDowningTV.keySet().iterator();
 		while (viewCaches.hasNext()) {
-			TextView tv = (TextView) viewCaches.next();
+			TextView tv = viewCaches.next();
 			if (msgSerialNum.equals(mRecordDowningTV.get(tv))) {
 				mRecordDowningTV.remove(tv);
 				break;
