@@ -290,8 +290,7 @@ public class Ac_MyReservationList extends BaseActivity {
 			date.setYear(n - 1900);
 			date.setMonth(y - 1);
 			date.setDate(t);
-			int e = date.getDay()+1;
-			return e;
+			return date.getDay()+1;
 	}
 
 	private int days(int year, int month) {

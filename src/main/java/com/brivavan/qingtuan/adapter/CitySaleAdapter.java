@@ -390,8 +390,7 @@ public class CitySaleAdapter extends android.widget.BaseAdapter {
         float zhe = n / original;
         DecimalFormat fnum = new DecimalFormat();
         fnum.applyPattern("##0.0");
-        String discount = fnum.format(zhe * 10);
-        return discount;
+        return fnum.format(zhe * 10);
     }
 
     class ViewHolder {

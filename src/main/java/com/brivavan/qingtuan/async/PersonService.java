@@ -16,50 +16,42 @@ public class PersonService {
 	//签到
     public static String getHeros() throws Exception {
         String path = Constant.HOST;
-        String jsonstr = Tools.sendHttpGet1(path);
-        return jsonstr;
+        return Tools.sendHttpGet1(path);
     }
     //获取最新积分数据
     public static String getHeros1(Map<String,String> m) throws Exception {
         String path = Constant.HOST1;
-        String jsonstr = Tools.sendHttpGet1(path,m);
-        return jsonstr;
+        return Tools.sendHttpGet1(path,m);
     }
     //返回可用积分
     public static String getHeros2() throws Exception {
         String path = Constant.HOST2;
-        String jsonstr = Tools.sendHttpGet1(path);
-        return jsonstr;
+        return Tools.sendHttpGet1(path);
     }
     //返回有关购物记录
     public static String getHeros3() throws Exception {
         String path = Constant.HOST3;
-        String jsonstr = Tools.sendHttpGet1(path);
-        return jsonstr;
+        return Tools.sendHttpGet1(path);
     }
     //返回有关修改用户记录
     public static String getHeros4(Map<String,String> m) throws Exception {
         String path = Constant.HOST4;
-        String jsonstr = Tools.sendHttpGet1(path,m);
-        return jsonstr;
+        return Tools.sendHttpGet1(path,m);
     }
     //返回有关修改密码的状态
     public static String getHeros5() throws Exception {
         String path = Constant.HOST5;
-        String jsonstr = Tools.sendHttpGet1(path);
-        return jsonstr;
+        return Tools.sendHttpGet1(path);
     }
     //返回有关手机验证码
     public static String getHeros6(Map<String,String> m) throws Exception {
         String path = Constant.HOST6;
-        String jsonstr = Tools.sendHttpGet1(path,m);
-        return jsonstr;
+        return Tools.sendHttpGet1(path,m);
     }
     //检查版本更新
     public static String getHeros7() throws Exception {
         String path = Constant.HOST7;
-        String jsonstr = Tools.sendHttpGet1(path);
-        return jsonstr;
+        return Tools.sendHttpGet1(path);
     }
 	//解析状态码，出错时返回"3"
     public static String parseJsonFromList(String jsonstr) {

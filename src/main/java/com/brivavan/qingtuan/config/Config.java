@@ -284,8 +284,7 @@ public class Config {
 	public static String loadArray1() {
 		SharedPreferences mSharedPreference1 = ContextUtil.getInstance()
 				.getSharedPreferences("gengxin", Context.MODE_PRIVATE);
-		String list = mSharedPreference1.getString("Status_0", null);
-		return list;
+		return mSharedPreference1.getString("Status_0", null);
 	}
 
 	/**

@@ -225,8 +225,7 @@ public class ChatMessageManagerImpl extends RKServiceChatMessageManager implemen
     @Override
     public int getAudioMaxDuration() {
 
-        int maxDuration = RKServiceBase.getInstance().getAudioMmsMaxDuration();
-        return maxDuration;
+        return RKServiceBase.getInstance().getAudioMmsMaxDuration();
     }
 
     @Override
@@ -270,8 +269,7 @@ public class ChatMessageManagerImpl extends RKServiceChatMessageManager implemen
         if (messageList == null || messageList.size() == 0) {
             return null;
         }
-        RKServiceChatBaseMessage message = messageList.get(messageList.size() - 1);
-        return message;
+        return messageList.get(messageList.size() - 1);
     }
     
     /**
