@@ -393,13 +393,13 @@ public class MainActivity extends FragmentActivity {
 	// ********************************* 下边 tab *********************************
 
 	public void zzz(final View v) {
-		Config.l = System.currentTimeMillis();
+		Config.lastTabClickTime = System.currentTimeMillis();
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 
 				final boolean doSelectAction = (System.currentTimeMillis()
-						- Config.l) >= 500; // 0.5秒内再次点击则抛弃之
+						- Config.lastTabClickTime) >= 500; // 0.5秒内再次点击则抛弃之
 
 				if (doSelectAction) {
 					FragmentTransaction ft = fm.beginTransaction();
@@ -511,7 +511,7 @@ public class MainActivity extends FragmentActivity {
 
 	/**
 	 * Each top-button handler sets the shared Config fields that AtyFrg1TopBnView reads and then
-	 * opens that screen. Config.i is different for each button.
+	 * opens that screen. Config.categoryIndex is different for each button.
 	 */
 	public void meishiOnClick(View view) throws Exception{
 		System.out.println("meishi onclick");
@@ -519,7 +519,7 @@ public class MainActivity extends FragmentActivity {
     	Config.menuLeftShowTv="美食";
 		Config.typeSon = "";
 		Config.type = "255";
-		Config.i = 1;
+		Config.categoryIndex = 1;
 		Config.iscity = false;
 		Config.CitySonName = Config.currentCitySonName;
 		Config.citycode = Config.nowCitySonCode;
@@ -534,7 +534,7 @@ public class MainActivity extends FragmentActivity {
     	Config.menuLeftShowTv="娱乐";
 		Config.typeSon = "";
 		Config.type = "12";
-		Config.i = 2;
+		Config.categoryIndex = 2;
 		Config.iscity = false;Config.citycode = Config.nowCitySonCode;
 		Config.CitySonName = Config.currentCitySonName;
 		Intent intent = new Intent(MainActivity.this,
@@ -543,7 +543,7 @@ public class MainActivity extends FragmentActivity {
 	}
 	public void shenghuoOnClick(View view)  throws Exception{
 		System.out.println("shenghuoOnClick onclick");
-		Config.i = 5;
+		Config.categoryIndex = 5;
     	Config.topBn_onClickTitle="旅游酒店";
     	Config.menuLeftShowTv="旅游酒店";
 		Config.typeSon = "";
@@ -560,7 +560,7 @@ public class MainActivity extends FragmentActivity {
     	Config.menuLeftShowTv="购物";
 		Config.typeSon = "";
 		Config.type = "16";
-		Config.i = 6;
+		Config.categoryIndex = 6;
 		Config.iscity = false;Config.citycode = Config.nowCitySonCode;
 		Config.CitySonName = Config.currentCitySonName;
 		Intent intent = new Intent(MainActivity.this,
@@ -573,7 +573,7 @@ public class MainActivity extends FragmentActivity {
     	Config.menuLeftShowTv="生活服务";
 		Config.typeSon = "";
 		Config.type = "419";
-		Config.i = 3;
+		Config.categoryIndex = 3;
 		Config.iscity = false;Config.citycode = Config.nowCitySonCode;
 		Config.CitySonName = Config.currentCitySonName;
 		Intent intent = new Intent(MainActivity.this, AtyFrg1TopBnView.class);
@@ -586,7 +586,7 @@ public class MainActivity extends FragmentActivity {
 		Config.typeSon = "";
 		Config.type = "14";
 		
-		Config.i = 4;
+		Config.categoryIndex = 4;
 		Config.iscity = false;Config.citycode = Config.nowCitySonCode;
 		Config.CitySonName = Config.currentCitySonName;
 		Intent intent = new Intent(MainActivity.this,
@@ -599,7 +599,7 @@ public class MainActivity extends FragmentActivity {
     	Config.menuLeftShowTv="更多";
 		Config.typeSon = "";
 		Config.type = "72";
-		Config.i = 7;
+		Config.categoryIndex = 7;
 		Config.iscity = false;Config.citycode = Config.nowCitySonCode;
 		Config.CitySonName = Config.currentCitySonName;
 		Intent intent = new Intent(MainActivity.this,
@@ -612,7 +612,7 @@ public class MainActivity extends FragmentActivity {
     	Config.menuLeftShowTv="新单";
 		Config.type = "";
 		Config.typeSon = "";
-		Config.i = 0;
+		Config.categoryIndex = 0;
 		Config.iscity = false;
 		// Only this handler sets order_by; the others leave whatever value was there before.
 		Config.order_by = "begin_time";

@@ -375,9 +375,9 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 		}
 		view2.setAnimation(animation1);
 		view2.startAnimation(animation1);
-		// Config.y outlives this activity, so the previously chosen sort option is highlighted
+		// Config.sortIndex outlives this activity, so the previously chosen sort option is highlighted
 		// again after the restart.
-		testAdapter3.setSelectedPosition(Config.y);
+		testAdapter3.setSelectedPosition(Config.sortIndex);
 		mPopupWindow1.showAsDropDown(frg1_topBnV_menuRight, -5, 4);
 		listView3
 				.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
@@ -425,7 +425,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 							Config.order_by = "-begin_time";
 							break;
 						}
-						Config.y = position;
+						Config.sortIndex = position;
 						// Choosing an option restarts this same activity, and the list is reloaded
 						// from the Config fields set above rather than from intent extras.
 						Intent intent = new Intent(
@@ -453,7 +453,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 
 		view1.setAnimation(animation);
 		view1.startAnimation(animation);
-		testAdapter.setSelectedPosition(Config.i);
+		testAdapter.setSelectedPosition(Config.categoryIndex);
 		if (testAdapter2 == null) {
 			testAdapter2 = new TestAdapter2(AtyFrg1TopBnView.this);
 			listView2.setAdapter(testAdapter2);
@@ -461,7 +461,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 		// 设定右侧
 		Message msg = new Message();
 		msg.what = 20;
-		msg.arg1 = Config.i;
+		msg.arg1 = Config.categoryIndex;
 		handler1.sendMessage(msg);
 		mPopupWindow.showAsDropDown(frg1_topBnV_menuLeft, -5, 4);
 
@@ -480,7 +480,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 				Message msg = new Message();
 				msg.what = 20;
 				msg.arg1 = position;
-				Config.i = position;
+				Config.categoryIndex = position;
 				handler1.sendMessage(msg);
 				Config.iscity = false;
 				// Only "全部商品" applies at once. Any other left item just fills the right list and
@@ -507,8 +507,8 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 				// parent id only. Any other position sends the parent id together with the child
 				// id.
 				if (position == 0) {
-					String show_left_tv = rightString[Config.i][position];
-					String type = rightString1[Config.i][position];
+					String show_left_tv = rightString[Config.categoryIndex][position];
+					String type = rightString1[Config.categoryIndex][position];
 
 					Config.type = type;
 					Config.typeSon = "";
@@ -518,9 +518,9 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 					startActivity(intent);
 					finish();
 				} else {
-					String type = rightString1[Config.i][0];
-					String show_left_tv = rightString[Config.i][position];
-					String typeSon = rightString1[Config.i][position];
+					String type = rightString1[Config.categoryIndex][0];
+					String show_left_tv = rightString[Config.categoryIndex][position];
+					String typeSon = rightString1[Config.categoryIndex][position];
 					Config.type = type;
 					Config.typeSon = typeSon;
 					Config.menuLeftShowTv = show_left_tv;
@@ -553,7 +553,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 		}
 		view3.setAnimation(animation2);
 		view3.startAnimation(animation2);
-		testAdapter4.setSelectedPosition(Config.j);
+		testAdapter4.setSelectedPosition(Config.areaIndex);
 		if (testAdapter5 == null) {
 			testAdapter5 = new TestAdapter5(AtyFrg1TopBnView.this);
 			listView2.setAdapter(testAdapter5);
@@ -561,7 +561,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 		// 设定右侧
 		Message msg = new Message();
 		msg.what = 21;
-		msg.arg1 = Config.j;
+		msg.arg1 = Config.areaIndex;
 		handler1.sendMessage(msg);
 		mPopupWindow2.showAsDropDown(frg1_topBnV_menuMiddle, -5, 4);
 
@@ -597,7 +597,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 				Message msg = new Message();
 				msg.what = 21;
 				msg.arg1 = position;
-				Config.j = position;
+				Config.areaIndex = position;
 				handler1.sendMessage(msg);
 			}
 		});
@@ -608,16 +608,16 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 					int position, long id) {
 
 				// Row 0 is the synthetic nearby row: its entries are radii, not sub-cities.
-				if (Config.j == 0) {
+				if (Config.areaIndex == 0) {
 					hasSubCity = false;
 				} else {
 					hasSubCity = true;
 				}
 				if (position == 0) {
 					if (hasSubCity) {
-						String newss = city[Config.j];
-						String CitySonName = cityson[Config.j][position];
-						String cityId = cityid[Config.j][position];
+						String newss = city[Config.areaIndex];
+						String CitySonName = cityson[Config.areaIndex][position];
+						String cityId = cityid[Config.areaIndex][position];
 						Config.citycode = Integer.parseInt(cityId);
 						Config.station_id = 0;
 						Config.CitySonName = CitySonName;
@@ -627,9 +627,9 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 						startActivity(intent);
 						finish();
 					} else {
-						String newss = city[Config.j];
-						String CitySonName = cityson[Config.j][position];
-						String cityId = cityid[Config.j][position];
+						String newss = city[Config.areaIndex];
+						String CitySonName = cityson[Config.areaIndex][position];
+						String cityId = cityid[Config.areaIndex][position];
 						// "全城" in the nearby row clears the district filter by setting citycode to
 						// 0.
 						Config.citycode = 0;
@@ -645,13 +645,13 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 				} else {
 
 					if (hasSubCity) {
-						String newss = city[Config.j];
-						String CitySonName = cityson[Config.j][position];
-						String cityId = cityid[Config.j][position];
+						String newss = city[Config.areaIndex];
+						String CitySonName = cityson[Config.areaIndex][position];
+						String cityId = cityid[Config.areaIndex][position];
 						// For a station, citycode comes from the district id in column 0 and
 						// station_id from the chosen child.
 						Config.citycode = Integer
-								.parseInt(cityid[Config.j][0]);
+								.parseInt(cityid[Config.areaIndex][0]);
 						Config.station_id = Integer.parseInt(cityId);
 						Config.CitySonName = CitySonName;
 						Config.iscity = false;
@@ -663,7 +663,7 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 						// A distance choice switches loading to fragment2Playing, a range search
 						// around Config.lng and Config.lat with the radius in metres.
 						Config.iscity = true;
-						String cityId = cityid[Config.j][position];
+						String cityId = cityid[Config.areaIndex][position];
 						Config.range = cityId;
 						Config.CitySonName = "附近";
 						Intent intent = new Intent(AtyFrg1TopBnView.this,

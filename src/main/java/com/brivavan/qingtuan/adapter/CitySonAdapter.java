@@ -114,10 +114,10 @@ public class CitySonAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (local == 0) {
 					Config.nowCitySonCode = 0;
-					Config.j = 0;
+					Config.areaIndex = 0;
 				} else {
 					// Item ids must parse as ints, or the click throws.
-					Config.j = local;
+					Config.areaIndex = local;
 					Config.nowCitySonCode = Integer.parseInt((getItem(local)
 							.getId()));
 					Config.currentCitySonName = getItem(local).getName();

@@ -186,12 +186,12 @@ public class Config {
 	/** 选中的订单详情 */
 	public static DataDingDanXiangQing ddxqOnSelectedItem;
 
-	public static int i = 0;
+	public static int categoryIndex = 0;
 	public static String menuLeftShowTv;
-	public static int j = 0;
-	public static int y = 0;
+	public static int areaIndex = 0;
+	public static int sortIndex = 0;
 
-	public static long l;
+	public static long lastTabClickTime;
 	// 跳转到待支付，直接获取余额 0不够 1够
 	public static boolean I_HAVE_ENOUGH_MONEY = false;
 	// 待评价数量
