@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brivavan.qingtuan.async.Async9;
+import com.brivavan.qingtuan.async.CheckUpdateTask;
 import com.brivavan.qingtuan.async.CustomDialog1;
 import com.brivavan.qingtuan.async.GengXin;
 import com.brivavan.qingtuan.async.Tools;
@@ -103,8 +103,8 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 			startActivity(intent1);
 			break;
 		case R.id.fg4_jcgx:
-			Async9 async9 = new Async9(getActivity().getApplicationContext()); 
-			async9.execute();
+			CheckUpdateTask checkUpdateTask = new CheckUpdateTask(getActivity().getApplicationContext()); 
+			checkUpdateTask.execute();
 			GengXin gengXin = new GengXin();
 			gengXin = Tools.gengXin;
 			if (gengXin.getUpdate()) {

@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivavan.qingtuan.async.Async5;
-import com.brivavan.qingtuan.async.Async6;
+import com.brivavan.qingtuan.async.PasswordTypeTask;
+import com.brivavan.qingtuan.async.ChangePasswordTask;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Password change screen. Async5 receives the old-password field when the screen opens.
+ * Password change screen. PasswordTypeTask receives the old-password field when the screen opens.
  */
 public class MiMaActivity extends Activity {
 	private TextView rb_fanhui6;
@@ -34,7 +34,7 @@ public class MiMaActivity extends Activity {
 		bt_qrxgmm=(Button) findViewById(R.id.bt_qrxgmm);
 		
 		//初始化
-		Async5 as = new Async5(this, et_ymm);
+		PasswordTypeTask as = new PasswordTypeTask(this, et_ymm);
 		as.execute();
 		
 		rb_fanhui6.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class MiMaActivity extends Activity {
 					pam.put("pwds", et_qrmm.getText().toString().trim());//确认密码
 				}
 				// The new password is passed on its own as well, next to the parameter map.
-				Async6 as=new Async6(MiMaActivity.this, pam,et_xmm.getText().toString().trim());
+				ChangePasswordTask as=new ChangePasswordTask(MiMaActivity.this, pam,et_xmm.getText().toString().trim());
 				as.execute();
 			}
 		});

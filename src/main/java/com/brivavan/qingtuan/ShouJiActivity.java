@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brivavan.qingtuan.async.Async7;
-import com.brivavan.qingtuan.async.Async8;
+import com.brivavan.qingtuan.async.SendMobileCodeTask;
+import com.brivavan.qingtuan.async.BindMobileTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class ShouJiActivity extends Activity {
 					// The code request carries only "mobile".
 					pam.put("mobile", yzsjh);
 
-					Async7 as = new Async7(ShouJiActivity.this, pam);
+					SendMobileCodeTask as = new SendMobileCodeTask(ShouJiActivity.this, pam);
 					as.execute();
 				}
 			}
@@ -82,7 +82,7 @@ public class ShouJiActivity extends Activity {
 					// is not added to this map.
 					pam.put("vcode", yzm);
 
-					Async8 as = new Async8(ShouJiActivity.this, pam);
+					BindMobileTask as = new BindMobileTask(ShouJiActivity.this, pam);
 					as.execute();
 				}
 			}

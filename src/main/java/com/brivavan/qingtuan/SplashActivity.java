@@ -21,7 +21,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.brivavan.qingtuan.activity.Ac_CitySelect;
-import com.brivavan.qingtuan.async.Async9;
+import com.brivavan.qingtuan.async.CheckUpdateTask;
 import com.brivavan.qingtuan.async.ContextUtil;
 import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.datautil.DataLoginReturnNews;
@@ -87,10 +87,10 @@ public class SplashActivity extends Activity {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		// Async9 is only started on a first launch.
+		// CheckUpdateTask is only started on a first launch.
 		if (isFirst) {
-		 Async9 async9 = new Async9(SplashActivity.this);
-				async9.execute();
+		 CheckUpdateTask checkUpdateTask = new CheckUpdateTask(SplashActivity.this);
+				checkUpdateTask.execute();
 			
 		}
 		// The handler ignores the message value. Any message triggers navigation, so send it only

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivavan.qingtuan.async.Async4;
+import com.brivavan.qingtuan.async.UpdateUserNameTask;
 import com.brivavan.qingtuan.config.Config;
 
 import java.io.UnsupportedEncodingException;
@@ -58,9 +58,9 @@ public class YongHuActivity extends Activity{
 					// The plain name goes in the map; Tools.sendHttpGet1 URL-encodes it. An empty
 					// input is sent as an empty username.
 					requestParams.put("username", name);
-					// Async4 also gets the encoded name to use after the request completes.
-					Async4 async4=new Async4(YongHuActivity.this, requestParams, usname);
-					async4.execute();
+					// UpdateUserNameTask also gets the encoded name to use after the request completes.
+					UpdateUserNameTask updateUserNameTask=new UpdateUserNameTask(YongHuActivity.this, requestParams, usname);
+					updateUserNameTask.execute();
 				}
 				catch (UnsupportedEncodingException e) {
 				}

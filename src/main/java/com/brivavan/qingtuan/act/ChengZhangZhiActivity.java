@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.activity.Ac_GrowUpDetails;
-import com.brivavan.qingtuan.async.Async2;
+import com.brivavan.qingtuan.async.GrowthTask;
 
 /**
  * Growth-value screen: loads the member's level and growth data in the background and links to the
@@ -42,10 +42,10 @@ public class ChengZhangZhiActivity extends Activity{
 		tv_v5 = (TextView) findViewById(R.id.tv_v5);
 		rl_czmx = (RelativeLayout) findViewById(R.id.rl_czmx);
 		
-		// Async2 gets the views themselves, so it must fill them; the load starts only after every
+		// GrowthTask gets the views themselves, so it must fill them; the load starts only after every
 		// view lookup above.
-		Async2 async2 = new Async2(this, tv_hydj, tv_hyczz, iv_v1, pb_czz, iv_v2, tv_v1, tv_v2, tv_v3, tv_v4, tv_v5);
-		async2.execute();
+		GrowthTask growthTask = new GrowthTask(this, tv_hydj, tv_hyczz, iv_v1, pb_czz, iv_v2, tv_v1, tv_v2, tv_v3, tv_v4, tv_v5);
+		growthTask.execute();
 		
 		rb_fanhui3.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
-import com.brivavan.qingtuan.async.Async;
+import com.brivavan.qingtuan.async.DaySignTask;
 
 /**
  * Points screen; this activity is the click listener for both row layouts, while the back button
@@ -46,9 +46,9 @@ public class JiFenActivity extends Activity implements android.view.View.OnClick
 			startActivity(intent1);
 			break;
 		case R.id.jf_qd:
-			// Tapping the check-in row starts Async with this activity and no other input.
-			Async async = new Async(this);
-			async.execute();
+			// Tapping the check-in row starts DaySignTask with this activity and no other input.
+			DaySignTask daySignTask = new DaySignTask(this);
+			daySignTask.execute();
 			break;
 		}
 	}

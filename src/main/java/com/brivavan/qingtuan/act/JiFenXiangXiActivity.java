@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
-import com.brivavan.qingtuan.async.Async1;
+import com.brivavan.qingtuan.async.CreditListTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class JiFenXiangXiActivity extends Activity {
 		inflater = this.getLayoutInflater();
 		rb_fanhui1 = (TextView) findViewById(R.id.rb_fanhui1);
 		jifenmingxi = (ListView) findViewById(R.id.jifenmingxi);
-		// Both button layouts are inflated without a parent and handed to Async1, which decides
+		// Both button layouts are inflated without a parent and handed to CreditListTask, which decides
 		// where they appear.
 		contentView = inflater.inflate(R.layout.item6, null);
 		contentView1 = inflater.inflate(R.layout.item5, null);
@@ -47,9 +47,9 @@ public class JiFenXiangXiActivity extends Activity {
 		Map<String, String> m = new HashMap<String, String>();
 		m.put("page", pageIndex+"");
 		
-		// The page is passed twice, as the "page" request parameter and as an int for Async1.
-		Async1 async1 = new Async1(this, jifenmingxi, contentView , m, contentView1, pageIndex);
-		async1.execute();
+		// The page is passed twice, as the "page" request parameter and as an int for CreditListTask.
+		CreditListTask creditListTask = new CreditListTask(this, jifenmingxi, contentView , m, contentView1, pageIndex);
+		creditListTask.execute();
 		
 		rb_fanhui1.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
@@ -65,8 +65,8 @@ public class JiFenXiangXiActivity extends Activity {
 				++pageIndex;
 				m.put("page", pageIndex+"");
 				
-				Async1 async1 = new Async1(JiFenXiangXiActivity.this, jifenmingxi, contentView, m, contentView1, pageIndex);
-				async1.execute();
+				CreditListTask creditListTask = new CreditListTask(JiFenXiangXiActivity.this, jifenmingxi, contentView, m, contentView1, pageIndex);
+				creditListTask.execute();
 			}
 		});
 		
@@ -78,8 +78,8 @@ public class JiFenXiangXiActivity extends Activity {
 				--pageIndex;
 				m.put("page", pageIndex+"");
 				
-				Async1 async1 = new Async1(JiFenXiangXiActivity.this, jifenmingxi, contentView, m, contentView1, pageIndex);
-				async1.execute();
+				CreditListTask creditListTask = new CreditListTask(JiFenXiangXiActivity.this, jifenmingxi, contentView, m, contentView1, pageIndex);
+				creditListTask.execute();
 			}
 		});
 		

@@ -7,11 +7,11 @@ import android.widget.ListView;
 /**
  * Fetches a list and binds it to lv; nothing changes when the parse returns null.
  */
-public class Async3 extends AsyncTask<String, Void, String> {
+public class BuyListTask extends AsyncTask<String, Void, String> {
 	Context context;
 	ListView lv;
 
-	public Async3(Context context, ListView lv) {
+	public BuyListTask(Context context, ListView lv) {
 		this.context = context;
 		this.lv = lv;
 	}

@@ -1,16 +1,22 @@
 package com.brivavan.qingtuan.async;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.brivavan.qingtuan.R;
+import com.brivavan.qingtuan.datautil.DataLoginReturnNews;
+import com.brivavan.qingtuan.net.NetQQLogin;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class Async7 extends AsyncTask<String, Void, String> {
+public class BindMobileTask extends AsyncTask<String, Void, String> {
     Context context;
     Map<String,String> requestParams = new HashMap<>();
-    public Async7( Context context, Map<String,String> requestParams ) {
+    public BindMobileTask( Context context, Map<String,String> requestParams ) {
         this.context = context;
         this.requestParams = requestParams;
     }
@@ -38,10 +44,24 @@ public class Async7 extends AsyncTask<String, Void, String> {
                 Toast.makeText(context,"请登录！",Toast.LENGTH_SHORT).show();
                 break;
             case 0:
-                Toast.makeText(context,"手机号已绑定！",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"验证码错误！",Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(context,"发送成功！",Toast.LENGTH_SHORT).show();
+                final ProgressDialog pd = ProgressDialog.show(context,"","正在绑定手机号");
+                NetQQLogin netQQLogin = new NetQQLogin(new NetQQLogin.SuccessCallBack() {
+                    @Override
+                    public void onSuccess(DataLoginReturnNews result) {
+                        pd.dismiss();
+                        Toast.makeText(context,R.string.load_success,Toast.LENGTH_SHORT).show();
+                        Activity act = (Activity) context;
+                        act.finish();
+                    }
+                }, new NetQQLogin.FailCallBack() {
+                    @Override
+                    public void onFail(int statue) {
+                        pd.dismiss();
+                    }
+                });
                 break;
             case 2:
                 Toast.makeText(context,"出错了！",Toast.LENGTH_SHORT).show();

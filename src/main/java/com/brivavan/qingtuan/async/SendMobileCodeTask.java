@@ -2,16 +2,17 @@ package com.brivavan.qingtuan.async;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
-public class Async5 extends AsyncTask<String, Void, String> {
+import java.util.HashMap;
+import java.util.Map;
+
+public class SendMobileCodeTask extends AsyncTask<String, Void, String> {
     Context context;
-    private EditText et_ymm;
-    public Async5( Context context,EditText et_ymm ) {
+    Map<String,String> requestParams = new HashMap<>();
+    public SendMobileCodeTask( Context context, Map<String,String> requestParams ) {
         this.context = context;
-        this.et_ymm = et_ymm;
+        this.requestParams = requestParams;
     }
     @Override
     protected void onPreExecute() {
@@ -21,7 +22,7 @@ public class Async5 extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... arg0) {
         String jsonstr = null;
         try {
-            jsonstr = PersonService.getHeros5();
+            jsonstr = PersonService.getHeros6(requestParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -30,19 +31,19 @@ public class Async5 extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        String s = PersonService.parseJsonFromList(result);
+        String s = PersonService.parseJsonFromList4(result);
         int statue = Integer.parseInt(s);
         switch (statue){
-            case 0:
-                et_ymm.setVisibility(View.GONE);
-                break;
-            case 1:
-                et_ymm.setVisibility(View.VISIBLE);
-                break;
             case -1:
                 Toast.makeText(context,"请登录！",Toast.LENGTH_SHORT).show();
                 break;
-            case 3:
+            case 0:
+                Toast.makeText(context,"手机号已绑定！",Toast.LENGTH_SHORT).show();
+                break;
+            case 1:
+                Toast.makeText(context,"发送成功！",Toast.LENGTH_SHORT).show();
+                break;
+            case 2:
                 Toast.makeText(context,"出错了！",Toast.LENGTH_SHORT).show();
                 break;
         }

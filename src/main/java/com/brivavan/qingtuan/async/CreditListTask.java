@@ -12,7 +12,7 @@ import java.util.Map;
  * Loads one page of points records into lv and switches the load-more footer and the previous-page
  * header on or off.
  */
-public class Async1 extends AsyncTask<String, Void, String> {
+public class CreditListTask extends AsyncTask<String, Void, String> {
 	Context context;
 	ListView lv;
 	private View contentView;
@@ -20,7 +20,7 @@ public class Async1 extends AsyncTask<String, Void, String> {
 	int page;
 	private View contentView1;
 
-	public Async1(Context context, ListView lv, View contentView, Map<String, String> requestParams,
+	public CreditListTask(Context context, ListView lv, View contentView, Map<String, String> requestParams,
 			View contentView1, int page) {
 		this.context = context;
 		this.lv = lv;

@@ -12,12 +12,12 @@ import com.brivavan.qingtuan.net.NetLogOut;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Async6 extends AsyncTask<String,Void,String> {
+public class ChangePasswordTask extends AsyncTask<String,Void,String> {
 	Context context;
 	String password;
 	Map<String, String> requestParams = new HashMap<String, String>();
 
-	public Async6(Context context, Map<String, String> requestParams,String password) {
+	public ChangePasswordTask(Context context, Map<String, String> requestParams,String password) {
 		this.context = context;
 		this.requestParams = requestParams;
 		this.password = password;

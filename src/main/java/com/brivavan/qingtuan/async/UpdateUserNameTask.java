@@ -17,12 +17,12 @@ import java.util.Map;
  * Requests a user-name change; status 3 means success, and the name is then synced through
  * NetQQLogin.
  */
-public class Async4 extends AsyncTask<String, Void, String> {
+public class UpdateUserNameTask extends AsyncTask<String, Void, String> {
 	Context context;
 	Map<String, String> requestParams = new HashMap<>();
 	String newName;
 
-	public Async4(Context context, Map<String, String> requestParams, String newName) {
+	public UpdateUserNameTask(Context context, Map<String, String> requestParams, String newName) {
 		this.context = context;
 		this.requestParams = requestParams;
 		this.newName = newName;

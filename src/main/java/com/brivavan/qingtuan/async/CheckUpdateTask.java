@@ -3,10 +3,10 @@ package com.brivavan.qingtuan.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
-public class Async9 extends AsyncTask<String, Void, String> {
+public class CheckUpdateTask extends AsyncTask<String, Void, String> {
     Context context;
 
-    public Async9( Context context ) {
+    public CheckUpdateTask( Context context ) {
         this.context = context;
     }
     @Override

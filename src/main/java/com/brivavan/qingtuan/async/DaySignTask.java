@@ -10,10 +10,10 @@ import com.brivavan.qingtuan.act.JiFenXiangXiActivity;
 /**
  * Background sign-in request; the status code in the reply picks the toast and the next screen.
  */
-public class Async extends AsyncTask<String, Void, String> {
+public class DaySignTask extends AsyncTask<String, Void, String> {
 	Context context;
 
-	public Async(Context context) {
+	public DaySignTask(Context context) {
 		this.context = context;
 	}
 

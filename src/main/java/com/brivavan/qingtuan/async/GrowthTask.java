@@ -11,7 +11,7 @@ import com.brivavan.qingtuan.R;
 /**
  * Shows the member level and the growth bar from the growth value in the reply.
  */
-public class Async2 extends AsyncTask<String, Void, String> {
+public class GrowthTask extends AsyncTask<String, Void, String> {
 	Context context;
 	private TextView tv_hydj;
 	private TextView tv_hyczz;
@@ -24,7 +24,7 @@ public class Async2 extends AsyncTask<String, Void, String> {
 	private TextView tv_v4;
 	private TextView tv_v5;
 
-	public Async2(Context context, TextView tv_hydj, TextView tv_hyczz, ImageView iv_v1, ProgressBar pb_czz,
+	public GrowthTask(Context context, TextView tv_hydj, TextView tv_hyczz, ImageView iv_v1, ProgressBar pb_czz,
 			ImageView iv_v2, TextView tv_v1, TextView tv_v2, TextView tv_v3, TextView tv_v4, TextView tv_v5) {
 		this.context = context;
 		this.tv_hydj = tv_hydj;
