@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import com.brivavan.qingtuan.DataNewsUntil;
 import com.brivavan.qingtuan.R;
-import com.brivavan.qingtuan.adapter.TestAdapter;
-import com.brivavan.qingtuan.adapter.TestAdapter2;
-import com.brivavan.qingtuan.adapter.TestAdapter3;
-import com.brivavan.qingtuan.adapter.TestAdapter4;
-import com.brivavan.qingtuan.adapter.TestAdapter5;
+import com.brivavan.qingtuan.adapter.FilterListAdapter;
+import com.brivavan.qingtuan.adapter.SubCategoryAdapter;
+import com.brivavan.qingtuan.adapter.SortAdapter;
+import com.brivavan.qingtuan.adapter.AreaAdapter;
+import com.brivavan.qingtuan.adapter.SubAreaAdapter;
 import com.brivavan.qingtuan.adapter.Top_bn_adapter;
 import com.brivavan.qingtuan.adapter.Top_bn_adapter1;
 import com.brivavan.qingtuan.async.CustomProgressDialog;
@@ -65,11 +65,11 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 	ZrcListView listView1 = null;
 	ZrcListView listView2 = null;
 	ZrcListView listView3 = null;
-	TestAdapter testAdapter = null;
-	TestAdapter2 testAdapter2 = null;
-	TestAdapter3 testAdapter3 = null;
-	TestAdapter4 testAdapter4 = null;
-	TestAdapter5 testAdapter5 = null;
+	FilterListAdapter categoryAdapter = null;
+	SubCategoryAdapter subCategoryAdapter = null;
+	SortAdapter sortAdapter = null;
+	AreaAdapter areaAdapter = null;
+	SubAreaAdapter subAreaAdapter = null;
 	LayoutInflater inflater = null;
 	View view1 = null;
 	View view2 = null;
@@ -369,15 +369,15 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 			view2 = LayoutInflater.from(this).inflate(
 					R.layout.layout_shaxuan_choose_view, null);
 			listView3 = (ZrcListView) view2.findViewById(R.id.listView3);
-			testAdapter3 = new TestAdapter3(this, order_by_Munu);
-			listView3.setAdapter(testAdapter3);
+			sortAdapter = new SortAdapter(this, order_by_Munu);
+			listView3.setAdapter(sortAdapter);
 			initPopuWindow1(view2);
 		}
 		view2.setAnimation(animation1);
 		view2.startAnimation(animation1);
 		// Config.sortIndex outlives this activity, so the previously chosen sort option is highlighted
 		// again after the restart.
-		testAdapter3.setSelectedPosition(Config.sortIndex);
+		sortAdapter.setSelectedPosition(Config.sortIndex);
 		mPopupWindow1.showAsDropDown(frg1_topBnV_menuRight, -5, 4);
 		listView3
 				.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
@@ -446,17 +446,17 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 
 			listView1 = (ZrcListView) view1.findViewById(R.id.listView1);
 			listView2 = (ZrcListView) view1.findViewById(R.id.listView2);
-			testAdapter = new TestAdapter(this, leftStrings);
-			listView1.setAdapter(testAdapter);
+			categoryAdapter = new FilterListAdapter(this, leftStrings);
+			listView1.setAdapter(categoryAdapter);
 			initPopuWindow(view1);
 		}
 
 		view1.setAnimation(animation);
 		view1.startAnimation(animation);
-		testAdapter.setSelectedPosition(Config.categoryIndex);
-		if (testAdapter2 == null) {
-			testAdapter2 = new TestAdapter2(AtyFrg1TopBnView.this);
-			listView2.setAdapter(testAdapter2);
+		categoryAdapter.setSelectedPosition(Config.categoryIndex);
+		if (subCategoryAdapter == null) {
+			subCategoryAdapter = new SubCategoryAdapter(AtyFrg1TopBnView.this);
+			listView2.setAdapter(subCategoryAdapter);
 		}
 		// 设定右侧
 		Message msg = new Message();
@@ -471,10 +471,10 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 			public void onItemClick(ZrcListView parent, View view,
 					int position, long id) {
 
-				testAdapter.setSelectedPosition(position);
-				if (testAdapter2 == null) {
-					testAdapter2 = new TestAdapter2(AtyFrg1TopBnView.this);
-					listView2.setAdapter(testAdapter2);
+				categoryAdapter.setSelectedPosition(position);
+				if (subCategoryAdapter == null) {
+					subCategoryAdapter = new SubCategoryAdapter(AtyFrg1TopBnView.this);
+					listView2.setAdapter(subCategoryAdapter);
 				}
 				// 设定右侧
 				Message msg = new Message();
@@ -547,16 +547,16 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 			listView2 = (ZrcListView) view3.findViewById(R.id.listView2);
 			// city is still null until NetGetCitySon succeeds; the middle button stays unclickable
 			// until then.
-			testAdapter4 = new TestAdapter4(this, city);
-			listView1.setAdapter(testAdapter4);
+			areaAdapter = new AreaAdapter(this, city);
+			listView1.setAdapter(areaAdapter);
 			initPopuWindow3(view3);
 		}
 		view3.setAnimation(animation2);
 		view3.startAnimation(animation2);
-		testAdapter4.setSelectedPosition(Config.areaIndex);
-		if (testAdapter5 == null) {
-			testAdapter5 = new TestAdapter5(AtyFrg1TopBnView.this);
-			listView2.setAdapter(testAdapter5);
+		areaAdapter.setSelectedPosition(Config.areaIndex);
+		if (subAreaAdapter == null) {
+			subAreaAdapter = new SubAreaAdapter(AtyFrg1TopBnView.this);
+			listView2.setAdapter(subAreaAdapter);
 		}
 		// 设定右侧
 		Message msg = new Message();
@@ -571,10 +571,10 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 			public void onItemClick(ZrcListView parent, View view,
 					int position, long id) {
 
-				testAdapter4.setSelectedPosition(position);
-				if (testAdapter5 == null) {
-					testAdapter5 = new TestAdapter5(AtyFrg1TopBnView.this);
-					listView2.setAdapter(testAdapter5);
+				areaAdapter.setSelectedPosition(position);
+				if (subAreaAdapter == null) {
+					subAreaAdapter = new SubAreaAdapter(AtyFrg1TopBnView.this);
+					listView2.setAdapter(subAreaAdapter);
 				}
 				// A district with no children (column 1 is unset) is applied directly from the
 				// left list. Because column 1 is null, not "", this test never matches for rows
@@ -687,15 +687,15 @@ public class AtyFrg1TopBnView extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 20:
-				testAdapter2.setDatas(rightString[msg.arg1]);
-				testAdapter2.notifyDataSetChanged();
-				testAdapter.notifyDataSetChanged();
+				subCategoryAdapter.setDatas(rightString[msg.arg1]);
+				subCategoryAdapter.notifyDataSetChanged();
+				categoryAdapter.notifyDataSetChanged();
 				break;
 
 			case 21:
-				testAdapter5.setDatas(cityson[msg.arg1]);
-				testAdapter5.notifyDataSetChanged();
-				testAdapter4.notifyDataSetChanged();
+				subAreaAdapter.setDatas(cityson[msg.arg1]);
+				subAreaAdapter.notifyDataSetChanged();
+				areaAdapter.notifyDataSetChanged();
 				break;
 			}
 		}

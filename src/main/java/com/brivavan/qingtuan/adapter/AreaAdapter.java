@@ -3,8 +3,8 @@ package com.brivavan.qingtuan.adapter;
 import android.content.Context;
 
 /** 区域弹窗左栏（城区） */
-public class TestAdapter4 extends TestAdapter {
-	public TestAdapter4(Context context, String[] datas) {
+public class AreaAdapter extends FilterListAdapter {
+	public AreaAdapter(Context context, String[] datas) {
 		super(context, datas);
 	}
 }

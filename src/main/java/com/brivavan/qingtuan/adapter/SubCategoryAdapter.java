@@ -3,8 +3,8 @@ package com.brivavan.qingtuan.adapter;
 import android.content.Context;
 
 /** 分类弹窗右栏（子分类） */
-public class TestAdapter2 extends TestAdapter {
-	public TestAdapter2(Context context) {
+public class SubCategoryAdapter extends FilterListAdapter {
+	public SubCategoryAdapter(Context context) {
 		super(context, null);
 	}
 

@@ -3,11 +3,11 @@ package com.brivavan.qingtuan.adapter;
 import android.content.Context;
 
 /** 旧版筛选弹窗的文字列表，选中项变色；数组尾部的 null 不显示 */
-public class TestAdapter extends TextAdapter<String> {
+public class FilterListAdapter extends TextAdapter<String> {
 	String[] datas;
 	private int selectedPosition = -1;
 
-	public TestAdapter(Context context, String[] datas) {
+	public FilterListAdapter(Context context, String[] datas) {
 		super(context, null);
 		this.datas = datas;
 	}

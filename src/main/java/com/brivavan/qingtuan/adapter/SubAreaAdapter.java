@@ -3,8 +3,8 @@ package com.brivavan.qingtuan.adapter;
 import android.content.Context;
 
 /** 区域弹窗右栏（商圈与距离） */
-public class TestAdapter5 extends TestAdapter {
-	public TestAdapter5(Context context) {
+public class SubAreaAdapter extends FilterListAdapter {
+	public SubAreaAdapter(Context context) {
 		super(context, null);
 	}
 
