@@ -164,14 +164,13 @@ public class AtyNewDingdan extends AtyLogin implements View.OnClickListener{
      */
     private void dingdanPlaying(String isUsed,String page_s)throws Exception {
 
-  		  final String state = isUsed;
   		  new NetGetDingDan(isUsed,page_s, new NetGetDingDan.SuccessCallBack() {
   				@Override
   				public void onSuccess(final List<DataDingDan> result){
   					pd.dismiss();
   					// An empty page leaves the list and the listeners as they are. The progress
   					// dialog is still dismissed first.
-  					if (!result.isEmpty() && state.equals(Config.show_state) && !aty_dingdan_yipingjia.isChecked()) {
+  					if (!result.isEmpty() && isUsed.equals(Config.show_state) && !aty_dingdan_yipingjia.isChecked()) {
   						aty_dingdan_listView.setVisibility(View.VISIBLE);
   						adapter.addAll(result);
   						// The adapter is set only when it is not already attached, so later pages

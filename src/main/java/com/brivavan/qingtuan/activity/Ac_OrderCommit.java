@@ -466,26 +466,14 @@ public class Ac_OrderCommit extends BaseActivity implements View.OnClickListener
 		if (!bean.getAllowrefund().equals("Y")) {
 			commit_refund_tv.setVisibility(View.GONE);
 		}
-		String[] str = bean.getPromotion().split(",");
-		boolean hasM = false, hasD = false, hasY = false;
-		for (int i = 0; i < str.length; i++) {
-			if (str[i].contains("M")) {
-				hasM = true;
-			}
-			if (str[i].contains("D")) {
-				hasD = true;
-			}
-			if (str[i].contains("Y")) {
-				hasY = true;
-			}
-		}
-		if (!hasM) {
+		String promotion = bean.getPromotion();
+		if (!promotion.contains("M")) {
 			commit_free_tv.setVisibility(View.GONE);
 		}
-		if (!hasD) {
+		if (!promotion.contains("D")) {
 			commit_autorefund_tv.setVisibility(View.GONE);
 		}
-		if (hasM || hasY) {
+		if (promotion.contains("M") || promotion.contains("Y")) {
 			commit_tag_ll.setVisibility(View.VISIBLE);
 		} else {
 			commit_tag_ll.setVisibility(View.GONE);
