@@ -331,11 +331,7 @@ public class CommunityHomeListViewNewsAdapter extends BaseAdapter {
 
             //设置默认值
             final NewsModel newsModel = newsList.get(position - 1);
-            if (!TextUtils.isEmpty(newsModel.getAvatar())) {
-                imageLoader.displayImage(newsModel.getAvatar(), viewHolder.home_item_avatar, YoungBuyApplication.defaultAvatarOptions);
-            } else {
-                imageLoader.displayImage(null, viewHolder.home_item_avatar, YoungBuyApplication.defaultAvatarOptions);
-            }
+            imageLoader.displayImage(newsModel.getAvatar(), viewHolder.home_item_avatar, YoungBuyApplication.defaultAvatarOptions);
             viewHolder.home_item_username_tv.setText(newsModel.getUsername());
 
             viewHolder.home_item_username_tv.setText(newsModel.getUsername());

@@ -3,7 +3,6 @@ package com.brivavan.qingtuan.circleofneighborhood.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +60,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             CusViewHolder cusViewHolder = (CusViewHolder) holder;
             // An empty avatar shows the default avatar, so a recycled holder does not keep the
             // previous one.
-            if (!TextUtils.isEmpty(messageModel.getAvatar())) {
-                imageLoader.displayImage(messageModel.getAvatar(), cusViewHolder.message_item_avtar, YoungBuyApplication.defaultAvatarOptions);
-            } else {
-                imageLoader.displayImage(null, cusViewHolder.message_item_avtar, YoungBuyApplication.defaultAvatarOptions);
-            }
+            imageLoader.displayImage(messageModel.getAvatar(), cusViewHolder.message_item_avtar, YoungBuyApplication.defaultAvatarOptions);
             String str = "";
             // An empty comment_id means the message came from the poster, so the poster's username
             // is shown; otherwise the commenter's name is shown. The same rule picks the target in

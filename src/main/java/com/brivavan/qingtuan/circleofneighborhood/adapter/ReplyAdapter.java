@@ -71,13 +71,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			final ReplyInfoModel replyInfoModel = dataList.get(position);
 			CusViewHolder cusViewHolder = (CusViewHolder) mHolder;
 			// 头像
-			if (!TextUtils.isEmpty(replyInfoModel.getAvatar())) {
-				imageLoader.displayImage(replyInfoModel.getAvatar(), cusViewHolder.reply_avatar,
-						YoungBuyApplication.defaultAvatarOptions);
-			} else {
-				imageLoader.displayImage(null, cusViewHolder.reply_avatar,
-						YoungBuyApplication.defaultAvatarOptions);
-			}
+			imageLoader.displayImage(replyInfoModel.getAvatar(), cusViewHolder.reply_avatar,
+					YoungBuyApplication.defaultAvatarOptions);
 
 			cusViewHolder.reply_avatar.setVisibility(isHome ? View.VISIBLE : View.GONE);
 			cusViewHolder.reply_time_tv.setVisibility(isHome ? View.VISIBLE : View.GONE);
