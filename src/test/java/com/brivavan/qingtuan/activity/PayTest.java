@@ -54,7 +54,8 @@ public class PayTest extends ServerTest {
 		assertEquals(1, cards.getAdapter().getCount()); // 只有满 50 减 10 能用
 		cards.performItemClick(null, 0, 0);
 		shadowOf(confirm).receiveResult(pick, 666, shadowOf(vouchers).getResultIntent());
-		Screens.idleUntil(() -> "10元".equals(((TextView) confirm.findViewById(R.id.dyq_price_tv)).getText().toString()));
+		Screens.idleUntil(() -> "10元".equals(((TextView) confirm.findViewById(R.id.dyq_price_tv)).getText().toString())
+				&& db("orders", -1).has("card_id")); // 券已记到订单上，再付款
 		confirm.findViewById(R.id.tv_payConfirm).performClick();
 		Ac_BuySuccess done = Screens.open(Screens.nextStarted(confirm));
 		ListView codes = (ListView) done.findViewById(R.id.coupon_lv);
