@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.brivavan.qingtuan.async.CheckUpdateTask;
 import com.brivavan.qingtuan.async.CustomDialog1;
 import com.brivavan.qingtuan.async.GengXin;
+import com.brivavan.qingtuan.async.PersonService;
 import com.brivavan.qingtuan.async.Tools;
 
 import java.io.File;
@@ -103,16 +104,22 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 			startActivity(intent1);
 			break;
 		case R.id.fg4_jcgx:
-			CheckUpdateTask checkUpdateTask = new CheckUpdateTask(getActivity().getApplicationContext()); 
+			// 检查结果在任务完成后才有，在 onPostExecute 里解析；没有结果时说网络异常，不说已是最新
+			CheckUpdateTask checkUpdateTask = new CheckUpdateTask(getActivity().getApplicationContext()) {
+				@Override
+				protected void onPostExecute(String result) {
+					GengXin gengXin = result == null ? null : PersonService.parseJsonFromList7(result);
+					if (gengXin == null) {
+						Toast.makeText(getActivity(), R.string.please_check_internet, Toast.LENGTH_SHORT).show();
+					} else if (gengXin.getUpdate()) {
+						CustomDialog1 dialog = new CustomDialog1(getActivity(),R.style.mystyle1,R.layout.customdialog1,gengXin.getDescription(),gengXin.getUrl());
+						dialog.show();
+					}else {
+						Toast.makeText(getActivity(), "已经是最新版本了！", Toast.LENGTH_SHORT).show();
+					}
+				}
+			};
 			checkUpdateTask.execute();
-			GengXin gengXin = new GengXin();
-			gengXin = Tools.gengXin;
-			if (gengXin.getUpdate()) {
-				CustomDialog1 dialog = new CustomDialog1(getActivity(),R.style.mystyle1,R.layout.customdialog1,gengXin.getDescription(),gengXin.getUrl());
-				dialog.show();
-			}else {
-				Toast.makeText(getActivity(), "已经是最新版本了！", Toast.LENGTH_SHORT).show();
-			}
 			break;
 		case R.id.fg4_bz:
 			Intent bangzhuIntent = new Intent(getActivity(),BangZhuActivity.class);

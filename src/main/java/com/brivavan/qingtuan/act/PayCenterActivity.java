@@ -95,6 +95,12 @@ public class PayCenterActivity extends Activity {
 		}  
 		return isConsumer;
 	 }  
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mHomeKeyEventReceiver);
+		super.onDestroy();
+	}
 	
 
 	

@@ -125,6 +125,12 @@ public class Ac_BaiDuMap extends BaseActivity implements View.OnClickListener {
 				.getSerializableExtra("data");
 		tv_MerchantName.setText(branchListBeans.get(0).getPart_title());
 		tv_MerchantAddress.setText(branchListBeans.get(0).getAddress());
+		// 第一家以后没有坐标的分店不上地图，标注的序号仍和 branchListBeans 对应
+		for (int i = branchListBeans.size() - 1; i > 0; i--) {
+			if (TextUtils.isEmpty(branchListBeans.get(i).getLat()) || TextUtils.isEmpty(branchListBeans.get(i).getLng())) {
+				branchListBeans.remove(i);
+			}
+		}
 		Message msg = new Message();
 		handler.sendMessage(msg);
 
@@ -191,8 +197,8 @@ public class Ac_BaiDuMap extends BaseActivity implements View.OnClickListener {
 
 	/*** 重汇地图标注 */
 	public void initOverlay() {
-		// Only the first branch's coordinates are checked for empty strings; any later branch with
-		// an empty or non-numeric lat or lng makes parseDouble throw.
+		// Only the first branch's coordinates are checked here; init already dropped later branches
+		// without them.
 		if (!"".equals(branchListBeans.get(0).getLat())
 				&& !"".equals(branchListBeans.get(0).getLng())) {
 			// Seeds the nearest-branch search with branch 0, so x stays 0 unless a strictly closer

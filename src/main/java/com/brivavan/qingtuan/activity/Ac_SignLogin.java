@@ -141,6 +141,7 @@ public class Ac_SignLogin extends BaseActivity implements View.OnClickListener {
 	
 	 public void OnSendResult(KdTokenBean beanBaseBean){
 	        Intent intent = new Intent("com.brivavan.youngt.SIGNLOGIN");
+	        intent.setPackage("com.youngt.kuaidian"); // 只发给请求登录的快店
 	        String token = beanBaseBean.getToken();
 	        String mob_id = beanBaseBean.getEase_mob_id();
 	        String mob_pw = beanBaseBean.getEase_mob_password();

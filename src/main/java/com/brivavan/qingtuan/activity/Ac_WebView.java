@@ -164,10 +164,11 @@ public class Ac_WebView extends BaseActivity implements View.OnClickListener {
 				LogUtils.e("shouldOverrideUrlLoading == "+url);
 				boolean ret = true;
 				if (url != null
-						&& (url.startsWith("http:") || url.startsWith("https:"))) {
+						&& (url.startsWith("http:") || url.startsWith("https:"))
+						&& TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(intent.getStringExtra("url")).getHost())) {
 					ret = super.shouldOverrideUrlLoading(view, url);
 				} else {
-					// 非http链接交给系统处理
+					// 非http链接和外站链接交给系统处理，不在带 android 接口的网页里打开
 					try {
 						Intent it = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url));

@@ -110,6 +110,7 @@ public class TenPayCenterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		finish();
+		unregisterReceiver(mHomeKeyEventReceiver);
 		super.onDestroy();
 	}
 	//home键广播

@@ -26,10 +26,7 @@ public class CrowdfundedCodeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private ArrayList<CrowdfundedCodeModel> dataList;
     private ArrayList<String> timeList;
     private LinkedHashMap<String, ArrayList<CrowdfundedCodeModel>> codeMap;
-    /**
-     * Static, so the last context passed in stays referenced after the adapter itself is dropped.
-     */
-    public static Context context;
+    public Context context;
     private CrowdfundedModel crowdfundedModel;
 
     public CrowdfundedCodeAdapter(Context context1, View headerView, LinkedHashMap<String, ArrayList<CrowdfundedCodeModel>> codeMap1, CrowdfundedModel crowdfundedModel1) {

@@ -116,8 +116,10 @@ public class NearAdapter extends android.widget.BaseAdapter {
             holder.tv_rating.setText(bean.getComment_avg_num() + "分");
             holder.tv_rating.setVisibility(View.VISIBLE);
             holder.tv_storeType.setText(bean.getCate_name());
-            // A comment_avg_num that is null or non-numeric throws here.
-            holder.near_ratingbar.setRating(Float.parseFloat(bean.getComment_avg_num()));
+            // An empty comment_avg_num leaves the stars as they are; one that is not numeric throws here.
+            if (!TextUtils.isEmpty(bean.getComment_avg_num())) {
+                holder.near_ratingbar.setRating(Float.parseFloat(bean.getComment_avg_num()));
+            }
             // A new nested adapter is built on every bind, so a recycled row never shares its deal
             // list with another shop.
             final NearItemAdapter nearItemAdapter = new NearItemAdapter(mContext);

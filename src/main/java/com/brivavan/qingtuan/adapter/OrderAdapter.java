@@ -280,8 +280,8 @@ public class OrderAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 					}
 				} else {
-					// Non-goods orders act only on "unpay" (open payment) and "unreview" (open
-					// comment). Other statuses ignore the click.
+					// Non-goods orders act on "unpay" (open payment) and on "pay" and "unreview",
+					// whose button reads 评价 (open comment). Other statuses ignore the click.
 					switch (orderBeans.get(position).getStatus()) {
 						case "unpay":
 							intent = new Intent();
@@ -289,6 +289,7 @@ public class OrderAdapter extends BaseAdapter {
 							intent.setClass(mContext, Ac_OrderCommit.class);
 							mContext.startActivity(intent);
 							break;
+						case "pay":
 						case "unreview":
 							intent = new Intent();
 							intent.putExtra("id", orderBeans.get(position).getId());

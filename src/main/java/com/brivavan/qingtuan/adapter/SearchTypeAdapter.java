@@ -21,6 +21,7 @@ import com.brivavan.qingtuan.listener.CustomListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists shops, each with a nested list of deals. Only two deals are shown until "more" is tapped,
@@ -100,11 +101,10 @@ public class SearchTypeAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(searchTypeBean.getDistance())) {
                 holder.tv_distance.setVisibility(View.VISIBLE);
-                // The distance is rounded to two decimals and then parsed back. String.format uses
-                // the default locale, so a comma decimal separator would make parseDouble throw.
-                // For example, "0.4567" becomes 0.46, which shows as "460.0m"; "1.234" shows as
+                // The distance is rounded to two decimals and then parsed back, formatted in
+                // Locale.US so that parseDouble reads it in any locale. For example, "0.4567" becomes 0.46, which shows as "460.0m"; "1.234" shows as
                 // "1.23km".
-                double distance = Double.parseDouble(String.format("%.2f", Double.parseDouble(searchTypeBean.getDistance())));
+                double distance = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(searchTypeBean.getDistance())));
                 // Exactly 1 km, or anything less, is shown in metres, for example "1000.0m".
                 if (distance > 1) {
                     holder.tv_distance.setText(distance + "km");
@@ -125,11 +125,10 @@ public class SearchTypeAdapter extends BaseAdapter {
             } else {
                 holder.tv_rating.setVisibility(View.GONE);
             }
-            // Only NullPointerException is caught. An empty or non-numeric score string throws
-            // NumberFormatException and is not handled here.
+            // A missing, empty or non-numeric score leaves the rating bar as it is.
             try {
                 holder.near_ratingbar.setRating(Float.parseFloat(searchTypeBean.getComment_avg_num()));
-            } catch (NullPointerException o) {
+            } catch (NullPointerException | NumberFormatException o) {
 
             }
 

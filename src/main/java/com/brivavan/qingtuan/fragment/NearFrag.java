@@ -567,8 +567,11 @@ public class NearFrag extends Fragment implements View.OnClickListener {
 	public void getNearDoscountOrder(final boolean isLoading) {
 		HttpUtils http = new HttpUtils();
 		HashMap<String, String> map = new HashMap<>();
-		// Without a latitude no discount request is made, and the list stays as it is.
+		// Without a latitude no discount request is made, the list stays as it is and the
+		// refresh or load-more indicator is stopped.
 		if (TextUtils.isEmpty(AppConfig.lat)) {
+			fj_lay_refresh.setRefreshing(false);
+			fj_lay_refresh.setLoading(false);
 			return;
 		}
 		map.put("lng", AppConfig.lng);

@@ -113,12 +113,12 @@ public class ParseJson {
 					orderList = new OrderList();
 					JSONObject data = jobj.getJSONObject("data");
 					orderList.setId(data.getString("id"));
-					orderList.setTitle(data.getString("time"));
-					orderList.setImage(data.getString("mobile"));
+					orderList.setTitle(data.getString("title"));
+					orderList.setImage(data.getString("image"));
 					orderList.setQuantity(data.getString("quantity"));
 					orderList.setPrice(data.getString("price"));
-					orderList.setState(data.getString("title"));
-					orderList.setRstate(data.getString("product"));
+					orderList.setState(data.getString("state"));
+					orderList.setRstate(data.getString("rstate"));
 					orderList.setExpire_time(data.getString("expire_time"));
 					orderList.setReview_time(data.getString("review_time"));
 				}

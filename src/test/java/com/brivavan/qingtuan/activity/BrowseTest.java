@@ -2,10 +2,12 @@ package com.brivavan.qingtuan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -37,7 +39,8 @@ public class BrowseTest extends ServerTest {
 		assertEquals(8, count(bj));
 		assertEquals("老北京涮肉双人餐", product(bj));
 
-		// 分类“美食”：两页，第二页后没有下一页
+		// 分类“美食”：两页，第二页后没有下一页；评分为空的商家照样列出
+		server.api.db.getAsJsonArray("partners").get(0).getAsJsonObject().addProperty("comment_avg_num", "");
 		ViewPager types = (ViewPager) bj.findViewById(R.id.childViewPager);
 		Screens.idleUntil(() -> types.getChildCount() > 0);
 		((GridView) types.getChildAt(0).findViewById(R.id.gv_type)).performItemClick(null, 0, 0);
@@ -67,6 +70,11 @@ public class BrowseTest extends ServerTest {
 		Ac_WebView web = Screens.open(Screens.nextStarted(bj));
 		assertEquals("http://m.tuangou.example/activity/food.html",
 				shadowOf((WebView) web.findViewById(R.id.wb)).getLastLoadedUrl());
+		// 本站链接留在网页里，外站链接交给系统
+		WebViewClient client = shadowOf((WebView) web.findViewById(R.id.wb)).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading((WebView) web.findViewById(R.id.wb), "http://m.tuangou.example/a.html"));
+		assertTrue(client.shouldOverrideUrlLoading((WebView) web.findViewById(R.id.wb), "http://other.example/a.html"));
+		assertEquals("http://other.example/a.html", shadowOf(web).getNextStartedActivity().getDataString());
 	}
 
 	private static MainActivity home(String id, String name) throws Exception {

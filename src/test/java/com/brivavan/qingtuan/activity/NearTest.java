@@ -1,9 +1,11 @@
 package com.brivavan.qingtuan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +15,19 @@ import com.baidu.mapapi.map.Marker;
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
 import com.brivavan.qingtuan.ServerTest;
+import com.brivavan.qingtuan.data.AppConfig;
 import com.brivavan.qingtuan.entity.BranchListBean;
 import com.brivavan.qingtuan.entity.CommentBean;
 import com.brivavan.qingtuan.entity.NearOrderBean;
+import com.brivavan.qingtuan.weiget.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 
 /** 附近：两个位置下商家由近到远 → 商家详情、评价、分店 → 地图上的商家标注 */
@@ -70,6 +78,29 @@ public class NearTest extends ServerTest {
 		Screens.idleUntil(() -> !mv.getMap().getOverlays().isEmpty());
 		assertEquals(39.9335, ((Marker) mv.getMap().getOverlays().get(0)).getPosition().latitude, 1e-6);
 		assertEquals("老北京涮肉馆", text(map, R.id.tv_MerchantName));
+
+		// 第二家分店没有坐标：地图只标第一家
+		BranchListBean blank = new BranchListBean();
+		blank.setLat("");
+		blank.setLng("");
+		ArrayList<BranchListBean> two = new ArrayList<>(Arrays.asList(near, blank));
+		Ac_BaiDuMap map2 = Screens.open(new Intent(main, Ac_BaiDuMap.class).putExtra("data", two));
+		MapView mv2 = (MapView) map2.findViewById(R.id.bmapView);
+		Screens.idleUntil(() -> !mv2.getMap().getOverlays().isEmpty());
+		assertEquals("老北京涮肉馆（工体店）", text(map2, R.id.tv_MerchantName));
+	}
+
+	@Test
+	public void discountRefreshWithoutPositionStops() throws Exception {
+		Screens.chooseCity("1", "北京");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ll_near).performClick();
+		main.findViewById(R.id.near_title_discount_ll).performClick();
+		AppConfig.lat = "";
+		RefreshLayout refresh = (RefreshLayout) main.findViewById(R.id.fj_lay_refresh);
+		refresh.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+		assertFalse(refresh.isRefreshing());
 	}
 
 	private static void at(String lat, String lng) {

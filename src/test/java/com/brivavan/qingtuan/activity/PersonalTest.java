@@ -69,10 +69,14 @@ public class PersonalTest extends ServerTest {
 		assertEquals("75 150 225 300", text(grow, R.id.tv_ExperienceFlagOne) + " " + text(grow, R.id.tv_ExperienceFlagTwo) + " "
 				+ text(grow, R.id.tv_ExperienceFlagThree) + " " + text(grow, R.id.tv_ExperienceFlagFour));
 
-		// 我的订单：全部、待付款、待使用；删掉待付款的那单
+		// 我的订单：全部、待付款、待使用；已付款团购单（1003）的“评价”打开评价页；删掉待付款的那单
+		server.api.db.getAsJsonArray("orders").get(2).getAsJsonObject().addProperty("status", "pay");
 		main.findViewById(R.id.personal_order_tv).performClick();
 		Ac_Order order = Screens.open(Screens.nextStarted(main));
-		idleRows(ReflectionHelpers.getField(order, "lv_allOrder"), "1005 1004 1003 1002 1001");
+		ListView all = ReflectionHelpers.getField(order, "lv_allOrder");
+		idleRows(all, "1005 1004 1003 1002 1001");
+		all.getAdapter().getView(2, null, all).findViewById(R.id.tv_pay).performClick();
+		assertEquals(Ac_Comment.class.getName(), Screens.nextStarted(order).getComponent().getClassName());
 		order.findViewById(R.id.tv_unConsumption).performClick();
 		idleRows(ReflectionHelpers.getField(order, "lv_unConsumption"), "1002 1004 1005");
 		order.findViewById(R.id.tv_unPay).performClick();

@@ -9,8 +9,10 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivavan.qingtuan.Fragment4;
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
+import com.brivavan.qingtuan.config.Config;
 import com.brivavan.qingtuan.ServerTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import stub.Users;
@@ -117,5 +120,17 @@ public class SettingsTest extends ServerTest {
 		assertEquals(Ac_Login.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
 		// 别的测试要看到主页已关
 		main.finish();
+	}
+
+	@Test
+	public void oldCheckUpdateWaitsForItsAnswer() throws Exception {
+		// 旧版“更多”里的检查更新：等检查任务的应答再说结果；替身没有这个旧接口，说网络异常而不说已是最新
+		com.brivavan.qingtuan.MainActivity old = open(com.brivavan.qingtuan.MainActivity.class);
+		Config.saveArray(Arrays.asList("PHPSESSID=1")); // 已有会话 cookie，旧版请求不再存 Set-Cookie
+		Fragment4 more = new Fragment4();
+		old.getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, more).commit();
+		old.getSupportFragmentManager().executePendingTransactions();
+		more.getView().findViewById(R.id.fg4_jcgx).performClick();
+		Screens.idleUntil(() -> "网络异常，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -222,9 +222,8 @@ public class CommunityHomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     LogUtils.e("newsModelnewsModelnewsModel == " + newsModel.getId());
 
-                    // The request sends only the token; the model id is not part of the
-                    // parameters.
-                    zan(true, viewHolder.homeitem_popwindow_zan_tv);
+                    // The request sends the token and the liked news id.
+                    zan(true, newsModel.getId(), viewHolder.homeitem_popwindow_zan_tv);
                 }
             });
 
@@ -354,7 +353,7 @@ public class CommunityHomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.
      * isZan is not read; every call sends the like request, and on success the label is set to the
      * cancel text.
      */
-    private void zan(boolean isZan, final TextView tv){
+    private void zan(boolean isZan, String artId, final TextView tv){
 
         // Throws ClassCastException if the shared context is not a BaseActivity.
         final BaseActivity baseACtivity = (BaseActivity)mContext;
@@ -364,6 +363,7 @@ public class CommunityHomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         HashMap<String, String> params = new HashMap<>();
         params.put("token", baseACtivity.getToken());
+        params.put("art_id", artId);
 
         // The same URL must be passed to both encryption and send, as here.
         RequestParams requestParams = BaseActivity.encryption(params, "http://neighborhood.example/index/dianzan", "POST");
