@@ -102,7 +102,8 @@ public class SearchTypeAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(searchTypeBean.getDistance())) {
                 holder.tv_distance.setVisibility(View.VISIBLE);
                 // The distance is rounded to two decimals and then parsed back, formatted in
-                // Locale.US so that parseDouble reads it in any locale. For example, "0.4567" becomes 0.46, which shows as "460.0m"; "1.234" shows as
+                // Locale.US so that parseDouble reads it in any locale. For example, "0.4567"
+                // becomes 0.46, which shows as "460.0m"; "1.234" shows as
                 // "1.23km".
                 double distance = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(searchTypeBean.getDistance())));
                 // Exactly 1 km, or anything less, is shown in metres, for example "1000.0m".
