@@ -5,23 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivavan.qingtuan.R;
 import com.brivavan.qingtuan.Screens;
 import com.brivavan.qingtuan.ServerTest;
+import com.brivavan.qingtuan.data.AppConfig;
+import com.brivavan.qingtuan.data.Key;
+import com.brivavan.qingtuan.entity.CityBean;
 import com.brivavan.qingtuan.entity.RecommendBean;
 import com.brivavan.qingtuan.entity.SearchTypeBean;
+import com.brivavan.qingtuan.utils.SharedPreferencesUtil;
 import com.brivavan.qingtuan.weiget.RefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 
 /** 首页按城市列团购 → 分类列表翻页到底 → 分类多于 8 个时第二页能打开 → 横幅打开网页 */
@@ -75,6 +84,31 @@ public class BrowseTest extends ServerTest {
 		assertFalse(client.shouldOverrideUrlLoading((WebView) web.findViewById(R.id.wb), "http://m.tuangou.example/a.html"));
 		assertTrue(client.shouldOverrideUrlLoading((WebView) web.findViewById(R.id.wb), "http://other.example/a.html"));
 		assertEquals("http://other.example/a.html", shadowOf(web).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void distancesShowInACommaLocale() throws Exception {
+		// 定位在所选城市：列表带距离；德语环境小数点是逗号，距离照样显示
+		CityBean city = new CityBean();
+		city.setCity_id("1");
+		city.setSelectCity("北京");
+		city.setLocation_city("北京");
+		SharedPreferencesUtil.putPreferences(RuntimeEnvironment.getApplication(), Key.sharePreferenceCityName, Key.sharePreferenceCityData, city);
+		AppConfig.lat = "39.93";
+		AppConfig.lng = "116.45";
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Ac_Type type = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Ac_Type.class).putExtra("id", "1").putExtra("name", "美食"));
+			ListView lv = (ListView) type.findViewById(R.id.lv_result);
+			Screens.idleUntil(() -> shops(lv) == 2);
+			TextView distance = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_distance);
+			assertTrue(distance.getText().toString(), distance.getText().toString().matches("[0-9.,]+k?m"));
+		} finally {
+			Locale.setDefault(before);
+			AppConfig.lat = "";
+			AppConfig.lng = "";
+		}
 	}
 
 	private static MainActivity home(String id, String name) throws Exception {
