@@ -77,12 +77,12 @@ public class BrowseTest extends ServerTest {
 		Screens.idleUntil(() -> banners.getChildCount() == 2);
 		banners.getChildAt(0).performClick();
 		Ac_WebView web = Screens.open(Screens.nextStarted(bj));
-		assertEquals("http://m.tuangou.example/activity/food.html",
-				shadowOf((WebView) web.findViewById(R.id.wb)).getLastLoadedUrl());
+		WebView wb = (WebView) web.findViewById(R.id.wb);
+		assertEquals("http://m.tuangou.example/activity/food.html", shadowOf(wb).getLastLoadedUrl());
 		// 本站链接留在网页里，外站链接交给系统
-		WebViewClient client = shadowOf((WebView) web.findViewById(R.id.wb)).getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading((WebView) web.findViewById(R.id.wb), "http://m.tuangou.example/a.html"));
-		assertTrue(client.shouldOverrideUrlLoading((WebView) web.findViewById(R.id.wb), "http://other.example/a.html"));
+		WebViewClient client = shadowOf(wb).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(wb, "http://m.tuangou.example/a.html"));
+		assertTrue(client.shouldOverrideUrlLoading(wb, "http://other.example/a.html"));
 		assertEquals("http://other.example/a.html", shadowOf(web).getNextStartedActivity().getDataString());
 	}
 
