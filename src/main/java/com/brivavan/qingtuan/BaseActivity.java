@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -67,7 +68,16 @@ public class BaseActivity extends FragmentActivity {
 		YoungBuyApplication.getInstance().addActivity(this);
 		IntentFilter filter = new IntentFilter(getClass().getSimpleName() + "finish");
 		filter.addAction(getComponentName().getShortClassName() + "update");
-		registerReceiver(pageReceiver, filter);
+		registerOwnReceiver(pageReceiver, filter);
+	}
+
+	/** 只收本应用（和系统）发的广播：33 起不导出，之前要求发送方持有本应用的签名权限 */
+	protected void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, getPackageName() + ".permission.OWN_BROADCAST", null);
+		}
 	}
 
 	@Override

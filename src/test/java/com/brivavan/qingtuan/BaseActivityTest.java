@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -78,6 +80,12 @@ public class BaseActivityTest {
 	@Test
 	public void finishBroadcastClosesOnlyItsPage() {
 		Ac_Register page = open();
+		// 只收本应用发的
+		for (ShadowApplication.Wrapper w : shadowOf(page.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction(Ac_Register.class.getSimpleName() + "finish")) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+			}
+		}
 		page.sendBroadcast(new Intent(Ac_Login.class.getSimpleName() + "finish"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(page.isFinishing());

@@ -118,7 +118,7 @@ public class Ac_Login extends BaseActivity implements View.OnClickListener, Hand
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Ac_Login.this.getClass().getSimpleName() + "accessName");
         intentFilter.addAction(Ac_Login.this.getClass().getSimpleName() + "finish");
-        registerReceiver(customBroadcasts, intentFilter);
+        registerOwnReceiver(customBroadcasts, intentFilter);
     }
 
 
